@@ -1,0 +1,148 @@
+package app.compression
+
+import java.nio.ByteBuffer
+import java.util.zip.Deflater
+import java.util.zip.Inflater
+import kotlinx.io.b_2
+import kotlinx.io.e0_2
+import kotlinx.io.x_2
+import nl.g_2
+import nl.j_2
+
+/**
+ * The 5 bytes that denote the end of a deflated block.
+ */
+private val SYNC_FLUSH_TRAILER_LONG = byteArrayOf(
+    0x00,
+    0x00,
+    0x00.toByte(),
+    0xff.toByte(),
+    0xff.toByte()
+)
+
+/**
+ * The 4 bytes that denote the end of a sync flush block.
+ */
+public val SYNC_FLUSH_TRAILER: ByteArray = SYNC_FLUSH_TRAILER_LONG.drop(1).toByteArray()
+
+internal fun Deflater.deflate(@Suppress("ArrayInDataClass") data: ByteArray): ByteArray {
+    setInput(data)
+    val temporaryBuffer = b_2()
+
+    // Borrow a byte buffer from the shared pool and always hand it back.
+    val pool = io.ktor.util.cio.a_2.a()
+    // array() requires a heap-backed buffer; a direct buffer would throw.
+    val buffer: ByteBuffer = pool.B3()
+    try {
+        // Feed all input without flushing; the loop ends once the deflater has consumed every
+        // input byte.
+        while (!needsInput()) {
+            drainDeflater(temporaryBuffer, this, buffer, flush = false)
+        }
+
+        // A single pass can fill the buffer and leave output pending, so flush until a pass yields
+        // 0 bytes.
+        while (drainDeflater(temporaryBuffer, this, buffer, flush = true) != 0) {
+            // Repeat until the deflater cannot advance anymore.
+        }
+    } finally {
+        pool.g2(buffer)
+    }
+
+    // Only the final 4 bytes are cut; the leading 0x00 of the 5-byte form stays, and inflate
+    // appends the 4 back.
+    if (temporaryBuffer.endsWith(SYNC_FLUSH_TRAILER_LONG)) {
+        // For example, 20 deflated bytes ending in 00 00 00 FF FF give a 16-byte result.
+        val resultSize =
+            (j_2.j(temporaryBuffer) - SYNC_FLUSH_TRAILER.size).toInt()
+        return e0_2.d(temporaryBuffer, resultSize).also {
+            temporaryBuffer.close()
+        }
+    }
+
+    return b_2().run {
+        nl.h.j(this, temporaryBuffer)
+        C1(0x0)
+        e0_2.c(this)
+    }
+}
+
+/**
+ * Flush deflated bytes into [temporaryBuffer], with [buffer] as temporary buffer.
+ *
+ * @return amount of bytes deflated.
+ */
+private fun drainDeflater(
+    temporaryBuffer: x_2,
+    deflater: Deflater,
+    buffer: ByteBuffer,
+    flush: Boolean,
+): Int {
+    // Resets position to 0 and limit to capacity so each pass can use the whole backing array.
+    buffer.clear()
+
+    val bytesDeflated =
+        if (flush) {
+            deflater.deflate(buffer.array(), buffer.position(), buffer.limit(), Deflater.SYNC_FLUSH)
+        } else {
+            deflater.deflate(buffer.array(), buffer.position(), buffer.limit())
+        }
+
+    // With no output, nothing is flipped or copied, and the 0 ends the flush loop.
+    if (bytesDeflated == 0) return 0
+
+    buffer.position(buffer.position() + bytesDeflated)
+    // Makes exactly the bytesDeflated bytes just written readable for the copy.
+    buffer.flip()
+    g_2.a(temporaryBuffer, buffer)
+    return bytesDeflated
+}
+
+/**
+ * Inflate bytes and return them in the form of a [ByteArray].
+ */
+internal fun Inflater.inflate(source: ByteArray): ByteArray {
+    // Restores the 4 trailer bytes deflate strips, so the inflater sees a complete sync-flush
+    // block.
+    val data = source + SYNC_FLUSH_TRAILER
+
+    setInput(data)
+    val buffer = b_2()
+
+    // Borrow a byte buffer from the shared pool and always hand it back.
+    val pool = io.ktor.util.cio.a_2.a()
+    val bb: ByteBuffer = pool.B3()
+    try {
+        // bytesRead is cumulative over this Inflater's lifetime, so the target is offset by
+        // earlier input.
+        val endOffset = data.size + bytesRead
+        // We need to loop here.
+        while (bytesRead < endOffset) {
+            drainInflater(buffer, this, bb)
+        }
+    } finally {
+        pool.g2(bb)
+    }
+
+    return e0_2.c(buffer)
+}
+
+/**
+ * Flush inflated bytes into [buffer], with [temporaryBuffer] as a temporary
+ * buffer.
+ */
+private fun drainInflater(
+    buffer: x_2,
+    inflater: Inflater,
+    temporaryBuffer: ByteBuffer,
+) {
+    temporaryBuffer.clear()
+
+    val bytesInflated =
+        inflater.inflate(temporaryBuffer.array(), temporaryBuffer.position(), temporaryBuffer.limit())
+    temporaryBuffer.position(
+        temporaryBuffer.position() + bytesInflated,
+    )
+    temporaryBuffer.flip()
+    g_2.a(buffer, temporaryBuffer)
+}

@@ -1,0 +1,70 @@
+package com.game.paint.activity.skin
+
+import kd.c_2
+
+/**
+ * Only the constructor fields are read or written by the JSON mapper, so unlocked, version and
+ * notes keep their defaults after parsing.
+ */
+data class SkinInfo(
+    /** 皮肤id，defaultSkin(默认皮肤) comingSoon(coming soon皮肤) */
+    @c_2("id")
+    var id: String = "",
+
+    /** 显示名 */
+    @c_2("name")
+    var name: String = "",
+
+    /** 皮肤类型 */
+    @c_2("type")
+    var type: Int = 1,
+
+    /** 对不同皮肤不同的描叙 */
+    @c_2("description")
+    var description: String = "",
+
+    /** 解锁类型 */
+    @c_2("unlock_type")
+    var unlockType: Int = 3,
+
+    /** 解锁所需次数 */
+    @c_2("unlock_required_count")
+    var unlockRequiredCount: Int? = null,
+
+    /** 皮肤预览图 */
+    @c_2("preview")
+    var preview: String = "",
+
+    @c_2("banner")
+    var banner: String = "",
+
+    /** 皮肤资源 zip url */
+    @c_2("zip_url")
+    var zipUrl: String = "",
+
+    /** 活动开始时间 */
+    @c_2("startAt")
+    var startTime: Long = 0L,
+
+    /** 活动结束时间 */
+    @c_2("endAt")
+    var endTime: Long? = null,
+) {
+    /** 是否解锁 */
+    var unlocked = false
+
+    /** 版本号 */
+    var version: Int = 2
+
+    var notes: String = ""
+
+    /** 默认皮肤不显示 banner */
+    fun displayBanner() = if (isDefaultSkin()) "" else banner
+
+    /**
+     * Exact, case-sensitive match against the special ids listed on id.
+     */
+    fun isComingSoon() = id == "comingSoon"
+
+    fun isDefaultSkin() = id == "defaultSkin"
+}

@@ -1,0 +1,14 @@
+package com.game.paint.activity.skin
+
+import com.google.firebase.firestore.y0_2
+
+/**
+ * skinId and type have defaults; colorMap and imageMap must always be passed.
+ */
+@y0_2
+data class SkinState(
+    val skinId: String? = "defaultSkin",
+    val type: String? = "1",
+    val colorMap: Map<String, Int>,
+    val imageMap: Map<String, String>
+)

@@ -1,0 +1,10 @@
+package com.game.paint.data
+
+/**
+ * The JSON key is preview_clean, the same key the mapper uses. previewClean stays null when it is
+ * absent.
+ */
+data class ModuleBannerPreview(
+        @field:kd.c_2("preview_clean")
+        var previewClean: String? = null
+)

@@ -1,0 +1,19 @@
+package com.game.paint.manager
+
+import com.google.firebase.firestore.y0_2
+
+/**
+ * Every property has a default, so Kotlin generates the no-argument constructor that Firestore
+ * object mapping needs.
+ */
+@y0_2
+data class TaskResourceData(
+    val taskId: String = "",
+    val title: String = "",
+    val preview: String = "",
+    val previewFinish: String = "",
+    val url: String = "",
+    val listKey: String = "",
+    val taskType: Int = 0,
+    val lastModified: Long = 0L,
+)

@@ -1,0 +1,169 @@
+package com.game.paint.manager.resource
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import com.game.paint.data.ExecuteStatus
+import com.game.paint.data.PaintingTaskBrief
+import com.game.paint.manager.PaintingTaskHelper
+import com.game.paint.utils.LogUtils
+import app.paint.daily.PaintingTaskDataSourceFactory
+import hm.b_2
+import io.reactivex.disposables.Disposable
+import vl.i0_2
+import vl.k0
+import vl.l0
+import yl.a_2
+
+/**
+ * Same flow as the daily controller, except that nothing loads until refresh is called, and the
+ * page size is configurable.
+ */
+class DataTaskListController(
+    val taskListKey: String,
+    isPreview: Boolean,
+    isSorted: Boolean,
+    resetOnCreate: Boolean = false,
+    from: String = "",
+    pageSize: Int = PAGE_SIZE_DEFAULT
+) {
+    val stateLiveData = MutableLiveData<Resource<PagedList<PaintingTaskBrief>>>()
+    private var pagedList: LiveData<PagedList<PaintingTaskBrief>>? = null
+
+    private val dataSource: PaintingTaskDataSourceFactory = PaintingTaskDataSourceFactory(
+        taskListKey,
+        isPreview,
+        isSorted, resetOnCreate, from
+    )
+
+    private val pagedConfig: PagedList.Config = PagedList.Config.Builder()
+        .setPageSize(pageSize)
+        .setInitialLoadSizeHint(pageSize)
+        .setEnablePlaceholders(false)
+        .setPrefetchDistance(PREFETCH_DISTANCE)
+        .build()
+
+    /**
+     * This is false until a non-empty list has loaded. An empty id never matches.
+     */
+    fun containsTask(id: String): Boolean {
+        if (id.isEmpty()) {
+            return false
+        }
+        return !pagedList?.value.isNullOrEmpty() && pagedList?.value?.any {
+            it.id == id
+        } ?: false
+    }
+
+    private fun subscribeTasks(
+        taskList: PagedList<PaintingTaskBrief>?,
+        subscriber: l0<PagedList<PaintingTaskBrief>?>
+    ) {
+        i0_2.B<PagedList<PaintingTaskBrief>?> {
+            applyExecuteStates(taskList, it)
+        }.d1(b_2.d())
+            .I0(a_2.c())
+            .b(subscriber)
+    }
+
+    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, it: k0<PagedList<PaintingTaskBrief>?>) {
+        // Only the first stored state per id is kept.
+        val executeStates =
+            PaintingTaskHelper.getExecuteStates().distinctBy { it.idForJson }
+        taskList?.forEach { paintingTaskBrief ->
+            var executeStatus = ExecuteStatus.None
+            var lastUpdateTime = 0L
+            var percentage = 0
+            executeStates.firstOrNull {
+                it.idForJson == paintingTaskBrief.id
+            }?.run {
+                // valueOf throws for an unknown status name, and the remaining tasks are not
+                // updated.
+                executeStatus = ExecuteStatus.valueOf(statusForJson)
+                lastUpdateTime = updatedTimeForJson
+
+                // 处理中的任务才算进度
+                if (executeStatus == ExecuteStatus.Processing && executedRegionsForJson.isNotEmpty() &&
+                    sectionCountForJson > 0
+                ) {
+                    val executeRegions = executedRegionsForJson.split(",")
+                    if (executeRegions.size <= sectionCountForJson) {
+                        // For example, 3 regions out of 200 sections gives 300 / 200 = 1. A zero
+                        // result is raised to 1 so a processing task never shows 0.
+                        percentage = executeRegions.size * 100 / sectionCountForJson
+                        // 处理中但进度算为 0 时补充一个进度为 1
+                        if (percentage == 0) {
+                            percentage = 1
+                        }
+                    }
+                }
+            }
+            // The jigsaw fields are cleared on every task each time states are applied.
+            paintingTaskBrief.jigsawPiecesResId = 0
+            paintingTaskBrief.jigsawRotate = false
+            paintingTaskBrief.jigsawLandscape = false
+            paintingTaskBrief.executeStatus = executeStatus
+            paintingTaskBrief.lastUpdateTime = lastUpdateTime
+            paintingTaskBrief.percentage = percentage
+        }
+        // A null or empty list becomes ERROR, not SUCCESS.
+        if (null == taskList || taskList.isEmpty()) {
+            it.onError(Throwable("list is empty"))
+            return
+        }
+        it.onSuccess(taskList)
+    }
+
+    fun refresh(forceUpdate: Boolean = true) {
+        LogUtils.debug(
+            "tag_data",
+            "refreshTaskList, taskListKey: $taskListKey, forceUpdate: $forceUpdate"
+        )
+        val state = stateLiveData.value
+        // A refresh that arrives while loading is dropped, together with its forceUpdate.
+        if (state != null && state.isLoading) {
+            return
+        }
+        val filterSingleObserver: l0<PagedList<PaintingTaskBrief>?> =
+            object : l0<PagedList<PaintingTaskBrief>?> {
+                override fun a(d: Disposable) {}
+                override fun onSuccess(list: PagedList<PaintingTaskBrief>) {
+                    LogUtils.debug("tag_data", "filterSingleObserver onSuccess size=" + list.size)
+                    stateLiveData.setValue(Resource.success(list))
+                }
+
+                override fun onError(e: Throwable) {
+                    LogUtils.error("tag_data", "filterSingleObserver onError", e)
+                    stateLiveData.setValue(Resource.errorOf(e.message, null))
+                }
+            }
+        if (pagedList == null) {
+            stateLiveData.value = Resource.loading(null)
+            pagedList =
+                LivePagedListBuilder(dataSource, pagedConfig).build()
+            // The observer has no lifecycle owner. Each new PagedList gets its execute states
+            // applied again.
+            pagedList?.observeForever {
+                subscribeTasks(
+                    it, filterSingleObserver
+                )
+            }
+        } else {
+            stateLiveData.value = Resource.loading(
+                pagedList?.value
+            )
+            if (forceUpdate) {
+                // resetPage only runs on a forced refresh. Both paths invalidate the current
+                // source to trigger a reload.
+                dataSource.resetPage()
+            }
+            pagedList?.value?.dataSource?.invalidate()
+        }
+    }
+
+    companion object {
+        private const val PAGE_SIZE_DEFAULT = 50
+        private const val PREFETCH_DISTANCE = 15
+    }
+}

@@ -1,0 +1,7 @@
+package ui.refresh;
+
+/**
+ * Combines onInit and onReady so that one object can receive both.
+ */
+public interface LifecycleListener extends InitListener, ReadyListener {
+}

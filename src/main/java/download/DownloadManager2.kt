@@ -267,7 +267,7 @@ object DownloadManager2 {
             taskIds[request.id] = taskId
             LogUtils.log(TAG, "enqueue id: ${result.id}")
         }, { error ->
-            val throwable = error.i()
+            val throwable = error.throwable
             LogUtils.log(TAG, "enqueue error ${throwable?.message}")
         })
     }
@@ -275,6 +275,6 @@ object DownloadManager2 {
 
 
     private fun describeError(error: Error): String {
-        return "${error.name}(${error.j()})"
+        return "${error.name}(${error.value})"
     }
 }

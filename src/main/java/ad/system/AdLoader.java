@@ -46,10 +46,20 @@ public interface AdLoader {
 
     void load(Context context, MADAdController.AdLoadResultListener adLoadResultListener);
 
+    /** A load with no listener, as Kotlin callers write it. */
+    default void load(Context context) {
+        load(context, null);
+    }
+
     void release();
 
     /**
      * Implementations can receive a null listener and an empty extra through show$default.
      */
     void show(Context context, MADAdController.AdLoadResultListener adLoadResultListener, String extra);
+
+    /** A show with an empty extra, as Kotlin callers write it. */
+    default void show(Context context, MADAdController.AdLoadResultListener adLoadResultListener) {
+        show(context, adLoadResultListener, "");
+    }
 }

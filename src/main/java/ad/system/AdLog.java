@@ -6,7 +6,7 @@ public class AdLog {
     public static final String TAG = "tag_system_ad";
 
     public static void debug(String msg) {
-        XLogWrapper.d(TAG, msg);
+        XLogWrapper.debug(TAG, msg);
     }
 
     /**
@@ -14,22 +14,22 @@ public class AdLog {
      * the TAG prefix.
      */
     public static void debugTagged(String tag, String msg) {
-        XLogWrapper.d("tag_system_ad_" + tag, msg);
+        XLogWrapper.debug("tag_system_ad_" + tag, msg);
     }
 
     public static void error(String msg) {
-        XLogWrapper.e(TAG, msg);
+        XLogWrapper.error(TAG, msg);
     }
 
     public static void warn(String msg) {
-        XLogWrapper.w(TAG, msg);
+        XLogWrapper.warn(TAG, msg);
     }
 
     public static void info(String msg) {
-        XLogWrapper.i(TAG, msg);
+        XLogWrapper.info(TAG, msg);
     }
 
     public static void verbose(String msg) {
-        XLogWrapper.v(TAG, msg);
+        XLogWrapper.verbose(TAG, msg);
     }
 }

@@ -75,65 +75,65 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
         AdLog.debug(" ${adName} showInternal")
         if (adIdList.isEmpty()) {
             AdLog.debug(" ${adName} adId empty ")
-            listener?.d("ad empty")
+            listener?.onAdFailed("ad empty")
             return
         }
         // the loaded unit that comes first in the list
         val min =  adIdList.filter { it.isLoaded() }.minByOrNull { adIdList.indexOf(it) }
         if (min == null) {
-            listener?.d("No loaded ad available")
+            listener?.onAdFailed("No loaded ad available")
             return
         }
 
-        AdSystemCaller.callback?.logAdSpaceStates("$adName,${min.adId}", State.Shown)
+        AdSystemHolder.delegate?.logAdSpaceStates("$adName,${min.adId}", State.Shown)
         min.show(context, AdSpaceCallback(adName, this, listener, min))
     }
 
     class AdSpaceCallback (private val adName: String, private val adSpace: AdSpace, private val listener: MADAdController.AdLoadResultListener?, private val adUnit: AdUnit) : MADAdController.AdLoadResultListener() {
-        override fun a() {
-            listener?.a()
+        override fun onAdClosed() {
+            listener?.onAdClosed()
         }
 
         /**
          * Stamps the show time for the interval checks in every case. The frequency reset happens
          * only for units that are not LimitedRetryAdUnit.
          */
-        override fun b() {
-            listener?.b()
+        override fun onAdStarted() {
+            listener?.onAdStarted()
             if (adUnit !is LimitedRetryAdUnit) {
-                listener?.h(1, null)
+                listener?.onAdRewarded(1, null)
                 adSpace.frequency.reset()
             }
             lastShownTimes[adName] = System.currentTimeMillis()
         }
 
-        override fun c() {
-            listener?.c()
+        override fun onAdImpression() {
+            listener?.onAdImpression()
         }
 
-        override fun d(s: String?) {
-            listener?.d(s)
+        override fun onAdFailed(s: String?) {
+            listener?.onAdFailed(s)
         }
 
-        override fun e() {
-            listener?.e()
+        override fun onAdOpened() {
+            listener?.onAdOpened()
         }
 
-        override fun f(o: Any?) {
-            listener?.f(o)
+        override fun onAdLoaded(o: Any?) {
+            listener?.onAdLoaded(o)
         }
 
-        override fun g() {
-            listener?.g()
+        override fun onAdLeftApplication() {
+            listener?.onAdLeftApplication()
         }
 
-        override fun h(i: Int, s: String?) {
-            listener?.h(i, s)
+        override fun onAdRewarded(i: Int, s: String?) {
+            listener?.onAdRewarded(i, s)
         }
 
-        override fun i() {
+        override fun onAdClicked() {
             ToastQueue.logAdClick("$adName ${adSpace.adId} ${adSpace.firstAdId} ")
-            listener?.i()
+            listener?.onAdClicked()
         }
     }
 
@@ -149,7 +149,7 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
         AdLog.debug(" ${adName} loadInternal ")
         if (adIdList.isEmpty()) {
             AdLog.debug(" ${adName} adId empty ")
-            listener?.d("ad empty")
+            listener?.onAdFailed("ad empty")
             return
         }
 
@@ -173,9 +173,9 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
                             // when none was given.
                             if (failReason == "unknow") { failReason = "timeout" }
 
-                            AdSystemCaller.callback?.logAdMessage(adName, failReason)
-                            listener?.d("timeout")
-                            AdSystemCaller.callback?.logAdSpaceStates(adName, State.Failed, "timeout")
+                            AdSystemHolder.delegate?.logAdMessage(adName, failReason)
+                            listener?.onAdFailed("timeout")
+                            AdSystemHolder.delegate?.logAdSpaceStates(adName, State.Failed, "timeout")
                         }
                     }
                     timeoutTimer?.cancel()
@@ -199,7 +199,7 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
                 ToastQueue.logAdClick("$adName $adId $firstAdId ")
 
                 unit?.load(context, adListener)
-                adListener?.i()
+                adListener?.onAdClicked()
             }
 
             override fun onLoaded(resultAd: Any?, unit: AdUnit?) {
@@ -209,10 +209,10 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
                 if (!done) {
                     done = true
                     timeoutTimer?.cancel()
-                    listener?.f(resultAd)
+                    listener?.onAdLoaded(resultAd)
 
                     ToastQueue.logAdFailure("$adName $adId $firstAdId ")
-                    AdSystemCaller.callback?.logAdSpaceStates(adName, State.Loaded)
+                    AdSystemHolder.delegate?.logAdSpaceStates(adName, State.Loaded)
                 }
             }
 
@@ -228,8 +228,8 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
                 if (!done) {
                     done = true
                     timeoutTimer?.cancel()
-                    listener?.d(reason)
-                    AdSystemCaller.callback?.logAdSpaceStates(adName, State.Failed, reason)
+                    listener?.onAdFailed(reason)
+                    AdSystemHolder.delegate?.logAdSpaceStates(adName, State.Failed, reason)
                 }
             }
         })
@@ -263,8 +263,8 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
         val intervalTime = configs[adName]?.intervalSeconds // 配置看当前场景的intervalTime
 
         val frequencyOk = frequency.shouldShow(activityRunning)
-        // The last show time is looked up under this space's adName, not the scene name passed in.
-        val lastTime = lastShownTimes[this.adName]
+        // The last show time is looked up under the scene name, as show() stores it.
+        val lastTime = lastShownTimes[adName]
         val safeLastShow = lastTime ?: 0L
         val elapsedTimeSinceLastAd = ((System.currentTimeMillis() - safeLastShow) / 1000)
         return frequencyOk && (intervalTime?.let { it <= elapsedTimeSinceLastAd } ?: true || safeLastShow <= 0)
@@ -274,8 +274,8 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
         this.frequency.adName = currentAdName
         this.frequency.frequency = limitFreq
         val frequencyOk = frequency.shouldShow(activityRunning)
-        // Here adName is this space's name, because the parameter is currentAdName.
-        val lastTime = lastShownTimes[adName]
+        // Looked up under the scene name, as show() stores it.
+        val lastTime = lastShownTimes[currentAdName]
         val safeLastShow = lastTime ?: 0L
         val elapsedTimeSinceLastAd = ((System.currentTimeMillis() - safeLastShow) / 1000)
         return frequencyOk && (intervalTime?.let { it <= elapsedTimeSinceLastAd } ?: true || safeLastShow <= 0)

@@ -41,6 +41,11 @@ public interface AdStateLogger {
      */
     void logAdSpaceStates(String adSpace, State state, String extra);
 
+    /** A state with no extra, as Kotlin callers write it. */
+    default void logAdSpaceStates(String adSpace, State state) {
+        logAdSpaceStates(adSpace, state, null);
+    }
+
     void logAdStatus(String adSpace, int status);
 
     void logAdMessage(String key, String msg);

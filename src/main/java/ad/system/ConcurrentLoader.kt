@@ -11,9 +11,9 @@ class ConcurrentLoader(
     private val adUnits: List<AdUnit>
 ) {
     interface Listener {
-        fun onStartLoading(adUnit: AdUnit?, listener: MADAdController.AdLoadResultListener)
+        fun onStartLoading(adUnit: AdUnit?, listener: MADAdController.AdLoadResultListener?)
         fun onLoaded(result: Any?, adUnit: AdUnit?)
-        fun onFail(msg: String)
+        fun onFail(msg: String?)
     }
 
     companion object {
@@ -30,8 +30,8 @@ class ConcurrentLoader(
         var result: Any? = null
 
         private val callback = object : MADAdController.AdLoadResultListener() {
-            override fun onFail(s: String?) {
-                super.onFail(s)
+            override fun onAdFailed(s: String?) {
+                super.onAdFailed(s)
                 
                 
                 AdLog.debug("LoadAdTask AdFailed $adName")
@@ -41,8 +41,8 @@ class ConcurrentLoader(
                 loader.checkLoadedAd(s ?: "unknow")
             }
 
-            override fun onLoaded(o: Any?) {
-                super.onLoaded(o)
+            override fun onAdLoaded(o: Any?) {
+                super.onAdLoaded(o)
                 
                 state = STATE_LOADED
                 result = o
@@ -58,19 +58,19 @@ class ConcurrentLoader(
             loader.listener?.let {
                 state = STATE_LOADING
                 it.onStartLoading(adUnit, object : MADAdController.AdLoadResultListener() {
-                                            override fun onFail(s: String?) {
-                        super.onFail(s)
+                                            override fun onAdFailed(s: String?) {
+                        super.onAdFailed(s)
                         state = STATE_FAILED
                         // The caller is told before the loader re-checks, so in sequential mode
                         // the next unit starts first.
-                        listener?.onFail(s)
-                        callback.onFail(s)
+                        listener?.onAdFailed(s)
+                        callback.onAdFailed(s)
                     }
 
-                    override fun onLoaded(o: Any?) {
-                        super.onLoaded(o)
+                    override fun onAdLoaded(o: Any?) {
+                        super.onAdLoaded(o)
                         state = STATE_LOADED
-                        callback.onLoaded(o)
+                        callback.onAdLoaded(o)
                     }
                 })
             }
@@ -83,9 +83,8 @@ class ConcurrentLoader(
     private var listener: Listener? = null
 
     /**
-     * Scans in list order. A LOADING task stops the scan, so later loaded units wait. Each FAILED
-     * task before it reports onFail again. For example, [FAILED, FAILED] gives two onFail calls,
-     * then "no ad loaded".
+     * Scans in list order. A LOADING task stops the scan, so later loaded units wait. FAILED tasks
+     * are passed over; when none is loaded or loading, one onFail("no ad loaded") ends the load.
      */
     fun checkLoadedAd(msg: String) {
         // Once a result or final failure is reported, later callbacks are ignored.
@@ -108,8 +107,8 @@ class ConcurrentLoader(
                     return
                 }
                 STATE_FAILED -> {
-                    AdLog.error("ConcurrentLoader checkLoadedAd failure $adName")
-                    listener?.onFail(msg)
+                    AdLog.error("ConcurrentLoader checkLoadedAd failure $adName $msg")
+                    continue
                 }
             }
         }
@@ -141,8 +140,8 @@ class ConcurrentLoader(
     fun loadFromIndex(index: Int) {
         // Past the last index getOrNull returns null, which ends the chain.
         loadTasks.getOrNull(index)?.startLoading(object : MADAdController.AdLoadResultListener() {
-            override fun onFail(s: String?) {
-                super.onFail(s)
+            override fun onAdFailed(s: String?) {
+                super.onAdFailed(s)
                 loadFromIndex(index + 1)
             }
         })

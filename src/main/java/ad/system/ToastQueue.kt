@@ -7,7 +7,6 @@ import android.os.Message
 import android.widget.Toast
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
-import toast.ToastMaker
 
 /**
  * Shows queued toasts one at a time on the main thread. Each toast is followed by a 2500 ms gap
@@ -62,7 +61,7 @@ object ToastQueue : Handler.Callback {
                 }
                 if (messages.size > 0) {
                     val pop = messages.pop()
-                    application?.let { ToastMaker.makeText(it, pop, Toast.LENGTH_SHORT).show() }
+                    application?.let { Toast.makeText(it, pop, Toast.LENGTH_SHORT).show() }
                     // Clears any earlier tick so only one delayed pop is ever pending.
                     handler.removeCallbacksAndMessages(null)
                     handler.sendEmptyMessageDelayed(1, 2500)

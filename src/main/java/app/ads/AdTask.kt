@@ -1,6 +1,6 @@
 package app.ads
 
-import adcore.AdCallback
+import base.AdCallback
 
 /**
  * One ad unit; adId is the key for every readiness, state and lookup call.

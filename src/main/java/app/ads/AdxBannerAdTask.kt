@@ -1,10 +1,10 @@
 package app.ads
 
-import adcore.AdCallback
-import adcore.AdLogger
+import base.AdCallback
+import base.AdLogger
 import android.os.Handler
 import android.os.Looper
-import base.AppContext
+import com.game.paint.GameApplication
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.BaseAdView
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -50,7 +50,7 @@ class AdxBannerAdTask(
                 return
             }
             MADAdController.getInstance().loadBannerAd(
-                AppContext.get(), node.adId,
+                GameApplication.getAppContext(), node.adId,
                 MADAdController.getInstance().createAdListener(adCallback, node.adId, node.trackItem),
                 "ADX_NOT_INTERESTED", node.adSize
             )

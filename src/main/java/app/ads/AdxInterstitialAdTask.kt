@@ -1,8 +1,8 @@
 package app.ads
 
-import adcore.AdCallback
-import adcore.AdLogger
-import base.AppContext
+import base.AdCallback
+import base.AdLogger
+import com.game.paint.GameApplication
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.lib.ad.controllers.MADAdController
 
@@ -27,7 +27,7 @@ class AdxInterstitialAdTask(
         AdLogger.log(TAG, "AdxInsModuleAdTask.loadAd, adId: $adId")
         // Loads on the calling thread, unlike the native and banner tasks, which post to the main
         // looper.
-        MADAdController.getInstance().loadInterstitialAd(AppContext.get(), adId, MADAdController.getInstance().createAdListener(adCallback, adId, trackItem))
+        MADAdController.getInstance().loadInterstitialAd(GameApplication.getAppContext(), adId, MADAdController.getInstance().createAdListener(adCallback, adId, trackItem))
     }
 
     /**

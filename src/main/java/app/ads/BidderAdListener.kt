@@ -1,6 +1,6 @@
 package app.ads
 
-import adcore.AdCallback
+import base.AdCallback
 import com.lib.ad.utils.OXAdManager
 
 /**

@@ -1,7 +1,7 @@
 package app.ads
 
-import adcore.AdCallback
-import adcore.AdLogger
+import base.AdCallback
+import base.AdLogger
 import android.view.View
 import com.lib.ad.utils.OXAdManager
 

@@ -1,10 +1,10 @@
 package app.ads
 
-import adcore.AdCallback
-import adcore.AdLogger
+import base.AdCallback
+import base.AdLogger
 import android.os.Handler
 import android.os.Looper
-import base.AppContext
+import com.game.paint.GameApplication
 import com.google.android.gms.ads.nativead.NativeAd
 import com.lib.ad.controllers.MADAdController
 
@@ -48,7 +48,7 @@ class NativeAdTask(
                 adCallback.onAdLoaded()
                 return
             }
-            MADAdController.getInstance().loadNativeAd(AppContext.get(), node.adId, MADAdController.getInstance().createAdListener(adCallback, node.adId, node.trackItem), false, node.adCount, false, false)
+            MADAdController.getInstance().loadNativeAd(GameApplication.getAppContext(), node.adId, MADAdController.getInstance().createAdListener(adCallback, node.adId, node.trackItem), false, node.adCount, false, false)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.lib.iab.billingrepo.BillingRepository
-import app.logging.AppLogger
+import com.game.paint.utils.LogUtils
 
 class BillingManager(private val delegate: BillingDelegate) {
 
@@ -22,55 +22,55 @@ class BillingManager(private val delegate: BillingDelegate) {
      */
     fun handleNonConsumables(nonConsumables: List<Purchase>) {
         val converted = nonConsumables.map { toPurchase(it) }
-        delegate.onNonConsumables(converted)
+        delegate.notifyNonConsumableUpdated(converted)
     }
 
     fun onSkuDetailsResponse(
         type: String,
         result: BillingResult,
-        details: MutableList<ProductDetails>?
+        details: List<ProductDetails>?
     ) {
-        AppLogger.log(BillingLogTag.TAG, "callOnSkuDetailsResponse $type, $result, $details")
+        LogUtils.log(BillingLogTag.TAG, "callOnSkuDetailsResponse $type, $result, $details")
         // A null details list becomes an empty list, so the delegate never receives null.
         val mapped = details?.map { toProductDetails(it) }.orEmpty()
-        delegate.onProductDetails(type, toBillingOutcome(result), mapped)
+        delegate.onSkuDetailsResponse(type, toBillingOutcome(result), mapped)
     }
 
     fun connect(context: Context) {
         // The config and listener call the delegate on each request, so SKU lists and the public
         // key are read when the repository asks, not captured at connect time.
-        billingRepository = BillingRepository.getInstance(
+        billingRepository = BillingRepository.getOrCreate(
             context = context,
-            billingConfig = object : BillingRepository.BillingConfig {
+            config = object : BillingRepository.BillingConfig {
                 override fun getSubscriptionSkus() = delegate.getSubscriptionSkus()
-                override fun getInAppSkus() = delegate.getInAppSkus()
+                override fun getInAppSkus() = delegate.getConsumableSkus() + delegate.getNonConsumableSkus()
                 override fun getConsumableSkus() = delegate.getConsumableSkus()
-                override fun getPublicKey() = delegate.getPublicKey()
+                override fun getPublicKey() = delegate.publicKey
             },
-            purchaseListener = object : BillingRepository.PurchaseListener {
-                override fun onConsumeFailed(skuList: MutableList<String>, msg: String) =
-                    delegate.onConsumeFailed(skuList, msg)
+            listener = object : BillingRepository.PurchaseListener {
+                override fun onConsumeFailed(skuList: List<String>, msg: String) =
+                    delegate.onSkusFailed(skuList, msg)
 
-                override fun onAlreadyAcknowledged(skuList: MutableList<String>) =
-                    delegate.onAlreadyAcknowledged(skuList)
+                override fun onAlreadyAcknowledged(skuList: List<String>) =
+                    delegate.onSkusSucceeded(skuList)
 
-                override fun onConsumablesRequested(nonConsumables: MutableList<Purchase>) =
+                override fun onConsumablesRequested(nonConsumables: List<Purchase>) =
                     handleNonConsumables(nonConsumables)
 
                 override fun onAcknowledgeResult(result: BillingResult, purchase: Purchase) =
-                    delegate.onAcknowledgeResult(toBillingOutcome(result), toPurchase(purchase))
+                    delegate.onAcknowledgeResponse(toBillingOutcome(result), toPurchase(purchase))
 
                 override fun onProductDetails(
                     type: String,
                     result: BillingResult,
-                    details: MutableList<ProductDetails>?
+                    details: List<ProductDetails>
                 ) = onSkuDetailsResponse(type, result, details)
 
                 override fun onPurchaseAcknowledged(purchase: Purchase) =
-                    delegate.onPurchaseAcknowledged(toPurchase(purchase))
+                    delegate.disburseNonConsumableEntitlement(toPurchase(purchase))
 
                 override fun onPurchaseConsumed(purchase: Purchase) =
-                    delegate.onPurchaseConsumed(toPurchase(purchase))
+                    delegate.onConsumeResponse(toPurchase(purchase))
             }
         )
         // Connections start only after the repository and all callbacks are in place.
@@ -82,7 +82,7 @@ class BillingManager(private val delegate: BillingDelegate) {
     }
 
     fun launchPurchaseFlow(activity: Activity, productDetail: Any) {
-        // productDetail must be a library ProductDetails, such as the productDetail kept by
+        // productDetail must be a library ProductDetails, such as the additional field kept by
         // toProductDetails; any other type throws ClassCastException here.
         billingRepository.launchBillingFlow(activity, productDetail as ProductDetails)
     }
@@ -92,9 +92,9 @@ class BillingManager(private val delegate: BillingDelegate) {
      */
     fun queryPurchases(
         @BillingConstants.ProductTypes productType: String,
-        listener: (Boolean, MutableList<String>) -> Unit
+        listener: (Boolean, List<String>) -> Unit
     ) {
-        billingRepository.queryPurchaseHistory(productType, listener)
+        billingRepository.queryPurchasedSkuHistory(productType) { ok, skus -> listener(ok, skus.orEmpty()) }
     }
 
     private fun toBillingOutcome(result: BillingResult): BillingOutcome =
@@ -105,8 +105,8 @@ class BillingManager(private val delegate: BillingDelegate) {
      */
     private fun toOneTimeOffer(
         details: ProductDetails.OneTimePurchaseOfferDetails
-    ): app.billing.ProductDetails.OneTimePurchaseOfferDetails =
-        app.billing.ProductDetails.OneTimePurchaseOfferDetails(
+    ): ProductDetails2.OneTimePurchaseOfferDetails =
+        ProductDetails2.OneTimePurchaseOfferDetails(
             details.formattedPrice,
             details.priceAmountMicros,
             details.priceCurrencyCode
@@ -114,8 +114,8 @@ class BillingManager(private val delegate: BillingDelegate) {
 
     private fun toPricingPhase(
         phase: ProductDetails.PricingPhase
-    ): app.billing.ProductDetails.PricingPhase =
-        app.billing.ProductDetails.PricingPhase(
+    ): ProductDetails2.PricingPhase =
+        ProductDetails2.PricingPhase(
             phase.billingCycleCount,
             phase.billingPeriod,
             phase.formattedPrice,
@@ -126,15 +126,15 @@ class BillingManager(private val delegate: BillingDelegate) {
 
     private fun toPricingPhases(
         phases: ProductDetails.PricingPhases
-    ): app.billing.ProductDetails.PricingPhases =
-        app.billing.ProductDetails.PricingPhases(
+    ): ProductDetails2.PricingPhases =
+        ProductDetails2.PricingPhases(
             phases.pricingPhaseList.map { toPricingPhase(it) }
         )
 
     private fun toSubscriptionOffer(
         details: ProductDetails.SubscriptionOfferDetails
-    ): app.billing.ProductDetails.SubscriptionOfferDetails =
-        app.billing.ProductDetails.SubscriptionOfferDetails(
+    ): ProductDetails2.SubscriptionOfferDetails =
+        ProductDetails2.SubscriptionOfferDetails(
             details.basePlanId,
             details.offerId,
             details.offerTags,
@@ -144,11 +144,11 @@ class BillingManager(private val delegate: BillingDelegate) {
 
     /**
      * Optional offer fields stay null when the library gives null; productDetail keeps the library
-     * object for launchPurchaseFlow.
+     * object (additional) for launchPurchaseFlow.
      */
     private fun toProductDetails(details: ProductDetails):
-            app.billing.ProductDetails =
-        app.billing.ProductDetails(
+            ProductDetails2 =
+        ProductDetails2(
             productId = details.productId,
             name = details.name,
             description = details.description,
@@ -156,7 +156,7 @@ class BillingManager(private val delegate: BillingDelegate) {
             title = details.title,
             oneTimePurchaseOfferDetails = details.oneTimePurchaseOfferDetails?.let { toOneTimeOffer(it) },
             subscriptionOfferDetails = details.subscriptionOfferDetails?.map { toSubscriptionOffer(it) },
-            productDetail = details
+            additional = details
         )
 
     /**

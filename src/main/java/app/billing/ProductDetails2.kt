@@ -1,7 +1,6 @@
 package app.billing
 
-import app.billing.Billing.ProductTypes
-import kotlin.collections.r0_2
+import app.billing.BillingConstants.ProductTypes
 
 data class ProductDetails2(
     val productId: String,
@@ -40,11 +39,11 @@ data class ProductDetails2(
         val priceCurrencyCode: String,
     )
 
-    // indices of the first and last digit in formattedPrice
+    // index of the first digit and the index just past the last digit in formattedPrice
     val digitIndexRange: Pair<Int, Int>
         get() {
             /**
-             * Example: "₩1,200" gives (1, 5), the first and last digit positions, both inclusive.
+             * Example: "₩1,200" gives (1, 6): the digits run from index 1 up to, not including, 6.
              */
             val startIndex = formattedPrice?.indexOfFirst { it.isDigit() } ?: -1
             val endIndex = formattedPrice?.indexOfLast { it.isDigit() } ?: -1
@@ -55,7 +54,7 @@ data class ProductDetails2(
             return (if (startIndex == -1) 0 else startIndex) to (if (endIndex == -1) {
                 formattedPrice?.length ?: 0
             } else {
-                endIndex
+                endIndex + 1
             })
         }
 
@@ -70,10 +69,10 @@ data class ProductDetails2(
 
                 ProductTypes.subs -> {
                     subscriptionOfferDetails?.let {
-                        val best = r0_2.J2(it)
+                        val best = it.firstOrNull()
                         best?.pricingPhases?.let {
                             // Ties keep the first phase in list order. An empty phase list, or no
-                            // offer from r0_2.J2, yields null.
+                            // offer at all, yields null.
                             val best2 = it.pricingPhaseList.maxByOrNull { phase -> phase.priceAmountMicros }
                             best2?.formattedPrice
                         }
@@ -93,7 +92,7 @@ data class ProductDetails2(
 
                 ProductTypes.subs -> {
                     subscriptionOfferDetails?.let {
-                        val best = r0_2.J2(it)
+                        val best = it.firstOrNull()
                         best?.pricingPhases?.let {
                             // Uses the same offer and phase choice as formattedPrice, so the
                             // amount matches the displayed price.
@@ -116,7 +115,7 @@ data class ProductDetails2(
 
                 ProductTypes.subs -> {
                     subscriptionOfferDetails?.let {
-                        val best = r0_2.J2(it)
+                        val best = it.firstOrNull()
                         best?.pricingPhases?.let {
                             // Must stay in step with the other two price getters, or the currency
                             // could come from a different phase.

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import sg.bigo.ads.R;
+import com.color.by.numbers.dark.coloring.pages.R;
 
 import v4.ClickCallback;
 

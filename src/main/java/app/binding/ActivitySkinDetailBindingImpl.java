@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 
 import com.game.paint.activity.skin.SkinInfo;
 
-import sg.bigo.ads.R;
+import com.color.by.numbers.dark.coloring.pages.R;
 
 import v4.ClickCallback;
 
@@ -218,7 +218,7 @@ public class ActivitySkinDetailBindingImpl extends ActivitySkinDetailBinding imp
                 // null text.
                 SkinInfo skinInfo = viewModelSkinInfo != null ? (SkinInfo) viewModelSkinInfo.getValue() : null;
                 if (skinInfo != null) {
-                    viewModelSkinInfoNameValue = skinInfo.getNameValue();
+                    viewModelSkinInfoNameValue = skinInfo.getName();
                 }
             }
         }

@@ -66,13 +66,13 @@ public final class BottomLeftPlayerBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so the break leaves the failing id for the message.
     missingId: {
-      id = R.Ids.iv_bottom_left;
+      id = R.id.iv_bottom_left;
       AppCompatImageView ivBottomLeft = ViewBindings.findChildViewById(rootView, id);
       if (ivBottomLeft == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_bottom_left_close;
+      id = R.id.iv_bottom_left_close;
       AppCompatImageView ivBottomLeftClose = ViewBindings.findChildViewById(rootView, id);
       if (ivBottomLeftClose == null) {
         break missingId;

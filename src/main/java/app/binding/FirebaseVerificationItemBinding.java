@@ -69,26 +69,26 @@ public final class FirebaseVerificationItemBinding implements ViewBinding {
         // id is updated before every lookup, so a break leaves it on the first child not found.
         // The order is default value, key, server value, source.
         missingId: {
-            id = R.Ids.tv_default_value;
-            AppCompatTextView tvDefaultValue = ViewBindings.findChildViewById(rootView, R.Ids.tv_default_value);
+            id = R.id.tv_default_value;
+            AppCompatTextView tvDefaultValue = ViewBindings.findChildViewById(rootView, R.id.tv_default_value);
             if (tvDefaultValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_key;
-            AppCompatTextView tvKey = ViewBindings.findChildViewById(rootView, R.Ids.tv_key);
+            id = R.id.tv_key;
+            AppCompatTextView tvKey = ViewBindings.findChildViewById(rootView, R.id.tv_key);
             if (tvKey == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_server_value;
-            AppCompatTextView tvServerValue = ViewBindings.findChildViewById(rootView, R.Ids.tv_server_value);
+            id = R.id.tv_server_value;
+            AppCompatTextView tvServerValue = ViewBindings.findChildViewById(rootView, R.id.tv_server_value);
             if (tvServerValue == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_source;
-            AppCompatTextView tvSource = ViewBindings.findChildViewById(rootView, R.Ids.tv_source);
+            id = R.id.tv_source;
+            AppCompatTextView tvSource = ViewBindings.findChildViewById(rootView, R.id.tv_source);
             if (tvSource == null) {
                 break missingId;
             }

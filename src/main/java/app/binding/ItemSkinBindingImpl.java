@@ -149,11 +149,11 @@ public class ItemSkinBindingImpl extends ItemSkinBinding  {
             // selected, not the default skin.
             if (skinInfo != null) {
                 skinInfoName = skinInfo.getName();
-                skinInfoLockState = skinInfo.getLockState();
+                skinInfoLockState = skinInfo.getVersion();
                 skinInfoSelected = skinInfo.isSelected();
                 skinInfoDefaultSkin = skinInfo.isDefaultSkin();
-                skinInfoPreviewUrl = skinInfo.getPreviewUrl();
-                skinInfoUnlockText = skinInfo.getUnlockText();
+                skinInfoPreviewUrl = skinInfo.getPreview();
+                skinInfoUnlockText = skinInfo.getNotes();
             }
             if ((dirtyFlags & 0x3L) != 0) {
                 if (skinInfoDefaultSkin) {
@@ -172,14 +172,14 @@ public class ItemSkinBindingImpl extends ItemSkinBinding  {
                     skinInfoDefaultSkin ? R.drawable.bg_def_skin_preview : R.drawable.bg_daily_banner_holder);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewBindingAdapters.setVisibleOrGone(this.lock, lockVisible);
+            ViewBindingAdapters.visibleOrGone(this.lock, lockVisible);
             TextViewBindingAdapter.setText(this.mboundView4, skinInfoUnlockText);
             TextViewBindingAdapter.setText(this.name, skinInfoName);
             // The same placeholder drawable is passed for both drawable arguments.
             ViewBindingAdapters.loadImage(this.preview, skinInfoPreviewUrl, previewPlaceholder, previewPlaceholder, null, null);
-            ViewBindingAdapters.setVisibleOrGone(this.select, skinInfoSelected);
-            ViewBindingAdapters.setVisibleOrGone(this.selectLine, skinInfoSelected);
-            ViewBindingAdapters.setVisibleOrGone(this.unlock, unlockVisible);
+            ViewBindingAdapters.visibleOrGone(this.select, skinInfoSelected);
+            ViewBindingAdapters.visibleOrGone(this.selectLine, skinInfoSelected);
+            ViewBindingAdapters.visibleOrGone(this.unlock, unlockVisible);
         }
     }
     // dirty flag

@@ -69,14 +69,14 @@ public final class PaintingTaskBriefWallpaperItemBinding implements ViewBinding 
             ConstraintLayout clContainer = (ConstraintLayout) rootView;
 
             // id is set before each lookup, so a break reports the view that was missing.
-            id = R.Ids.iv_preview;
-            ShapeableImageView ivPreview = ViewBindings.findChildViewById(rootView, R.Ids.iv_preview);
+            id = R.id.iv_preview;
+            ShapeableImageView ivPreview = ViewBindings.findChildViewById(rootView, R.id.iv_preview);
             if (ivPreview == null) {
                 break missingId;
             }
 
-            id = R.Ids.preview_card;
-            FrameLayout previewCard = ViewBindings.findChildViewById(rootView, R.Ids.preview_card);
+            id = R.id.preview_card;
+            FrameLayout previewCard = ViewBindings.findChildViewById(rootView, R.id.preview_card);
             if (previewCard == null) {
                 break missingId;
             }

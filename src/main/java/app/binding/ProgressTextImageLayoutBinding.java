@@ -69,20 +69,20 @@ public final class ProgressTextImageLayoutBinding implements ViewBinding {
         // Three required children are checked in this order. id holds the one being looked up, so
         // a break reports the first one missing.
         missingId: {
-            id = R.Ids.iv_progress_bar;
-            ProgressBar ivProgressBar = ViewBindings.findChildViewById(rootView, R.Ids.iv_progress_bar);
+            id = R.id.iv_progress_bar;
+            ProgressBar ivProgressBar = ViewBindings.findChildViewById(rootView, R.id.iv_progress_bar);
             if (ivProgressBar == null) {
                 break missingId;
             }
 
-            id = R.Ids.iv_progress_image;
-            AppCompatImageView ivProgressImage = ViewBindings.findChildViewById(rootView, R.Ids.iv_progress_image);
+            id = R.id.iv_progress_image;
+            AppCompatImageView ivProgressImage = ViewBindings.findChildViewById(rootView, R.id.iv_progress_image);
             if (ivProgressImage == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_progress_text;
-            FontTextView tvProgressText = ViewBindings.findChildViewById(rootView, R.Ids.tv_progress_text);
+            id = R.id.tv_progress_text;
+            FontTextView tvProgressText = ViewBindings.findChildViewById(rootView, R.id.tv_progress_text);
             if (tvProgressText == null) {
                 break missingId;
             }

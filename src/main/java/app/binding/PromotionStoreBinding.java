@@ -183,6 +183,10 @@ public abstract class PromotionStoreBinding extends ViewDataBinding {
     @NonNull
     public final FontTextView yearSubscriptionTitle;
 
+    /** Hint under the subscribe button (id subscription_hint); null in a layout without it. */
+    @Nullable
+    public final FontTextView subscriptionHint;
+
     @Bindable
     public PromotionStoreActivity mPromotionStoreActivity;
 
@@ -266,6 +270,7 @@ public abstract class PromotionStoreBinding extends ViewDataBinding {
         this.yearSubscriptionMiddleLine = yearSubscriptionMiddleLine;
         this.yearSubscriptionPrice = yearSubscriptionPrice;
         this.yearSubscriptionTitle = yearSubscriptionTitle;
+        this.subscriptionHint = _root.findViewById(R.id.subscription_hint);
     }
 
     /**

@@ -58,11 +58,11 @@ public final class RewardLoadingUnlockBinding implements ViewBinding {
         int id;
 
         // id tracks the lookup in progress so that the exception names the first view not found.
-        id = R.Ids.iv_loading_done;
-        AppCompatImageView ivLoadingDone = ViewBindings.findChildViewById(rootView, R.Ids.iv_loading_done);
+        id = R.id.iv_loading_done;
+        AppCompatImageView ivLoadingDone = ViewBindings.findChildViewById(rootView, R.id.iv_loading_done);
         if (ivLoadingDone != null) {
-            id = R.Ids.tv_loading_countdown;
-            FontTextView tvLoadingCountdown = ViewBindings.findChildViewById(rootView, R.Ids.tv_loading_countdown);
+            id = R.id.tv_loading_countdown;
+            FontTextView tvLoadingCountdown = ViewBindings.findChildViewById(rootView, R.id.tv_loading_countdown);
             if (tvLoadingCountdown != null) {
                 return new RewardLoadingUnlockBinding(rootView, ivLoadingDone, tvLoadingCountdown);
             }

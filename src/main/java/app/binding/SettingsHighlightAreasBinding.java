@@ -84,44 +84,44 @@ public final class SettingsHighlightAreasBinding implements ViewBinding {
         // the missing view. Lookups run in declaration order, so when several views are missing
         // only the earliest one is reported.
         missingId: {
-            id = R.Ids.dialog_content_layout;
-            ConstraintLayout dialogContentLayout = ViewBindings.findChildViewById(rootView, R.Ids.dialog_content_layout);
+            id = R.id.dialog_content_layout;
+            ConstraintLayout dialogContentLayout = ViewBindings.findChildViewById(rootView, R.id.dialog_content_layout);
             if (dialogContentLayout == null) {
                 break missingId;
             }
 
-            id = R.Ids.highlight_area_gray;
-            SettingsHighlightAreaItemView highlightAreaGray = ViewBindings.findChildViewById(rootView, R.Ids.highlight_area_gray);
+            id = R.id.highlight_area_gray;
+            SettingsHighlightAreaItemView highlightAreaGray = ViewBindings.findChildViewById(rootView, R.id.highlight_area_gray);
             if (highlightAreaGray == null) {
                 break missingId;
             }
 
-            id = R.Ids.highlight_area_grid_blue;
-            SettingsHighlightAreaItemView highlightAreaGridBlue = ViewBindings.findChildViewById(rootView, R.Ids.highlight_area_grid_blue);
+            id = R.id.highlight_area_grid_blue;
+            SettingsHighlightAreaItemView highlightAreaGridBlue = ViewBindings.findChildViewById(rootView, R.id.highlight_area_grid_blue);
             if (highlightAreaGridBlue == null) {
                 break missingId;
             }
 
-            id = R.Ids.highlight_area_grid_pink;
-            SettingsHighlightAreaItemView highlightAreaGridPink = ViewBindings.findChildViewById(rootView, R.Ids.highlight_area_grid_pink);
+            id = R.id.highlight_area_grid_pink;
+            SettingsHighlightAreaItemView highlightAreaGridPink = ViewBindings.findChildViewById(rootView, R.id.highlight_area_grid_pink);
             if (highlightAreaGridPink == null) {
                 break missingId;
             }
 
-            id = R.Ids.highlight_area_grid_pink_real;
-            SettingsHighlightAreaItemView highlightAreaGridPinkReal = ViewBindings.findChildViewById(rootView, R.Ids.highlight_area_grid_pink_real);
+            id = R.id.highlight_area_grid_pink_real;
+            SettingsHighlightAreaItemView highlightAreaGridPinkReal = ViewBindings.findChildViewById(rootView, R.id.highlight_area_grid_pink_real);
             if (highlightAreaGridPinkReal == null) {
                 break missingId;
             }
 
-            id = R.Ids.iv_close;
-            AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, R.Ids.iv_close);
+            id = R.id.iv_close;
+            AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, R.id.iv_close);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = R.Ids.tv_title;
-            FontTextView tvTitle = ViewBindings.findChildViewById(rootView, R.Ids.tv_title);
+            id = R.id.tv_title;
+            FontTextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tv_title);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.color.by.numbers.dark.coloring.pages.R;
 
 /**
- * Data binding for a skin item. Only nameText is bound, from SkinInfo's name value; bg and preview
+ * Data binding for a skin item. Only name is bound, from SkinInfo's name value; bg and preview
  * are exposed but never set here.
  */
 public class SkinPreviewBinding extends ItemSkinComingSoonBinding  {
@@ -23,8 +23,8 @@ public class SkinPreviewBinding extends ItemSkinComingSoonBinding  {
         // Slots in the array built by mapBindings: 0 is the root, 1 the FontTextView, 2 bg and 3
         // preview. That is why the array size passed below is 4.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.Ids.bg, 2);
-        sViewsWithIds.put(R.Ids.preview, 3);
+        sViewsWithIds.put(R.id.bg, 2);
+        sViewsWithIds.put(R.id.preview, 3);
     }
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -41,7 +41,7 @@ public class SkinPreviewBinding extends ItemSkinComingSoonBinding  {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the binding tags once the views are mapped.
         this.mboundView0.setTag(null);
-        this.nameText.setTag(null);
+        this.name.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -114,12 +114,12 @@ public class SkinPreviewBinding extends ItemSkinComingSoonBinding  {
 
                 // A null SkinInfo leaves the value null, which clears the text.
                 if (skinInfo != null) {
-                    skinInfoNameValue = skinInfo.getNameValue();
+                    skinInfoNameValue = skinInfo.getName();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, skinInfoNameValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, skinInfoNameValue);
         }
     }
     // dirty flag

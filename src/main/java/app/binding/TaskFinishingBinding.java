@@ -204,151 +204,151 @@ public final class TaskFinishingBinding implements ViewBinding {
     // Assign id before each required lookup, never after. The optional lookups pass their ids
     // inline, so they can neither change the reported id nor leave the block.
     missingId: {
-      id = R.Ids.card_preview_container;
+      id = R.id.card_preview_container;
       CardView cardPreviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (cardPreviewContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.cl_container;
+      id = R.id.cl_container;
       ConstraintLayout clContainer = ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.complete_animal_image;
+      id = R.id.complete_animal_image;
       AppCompatImageView completeAnimalImage = ViewBindings.findChildViewById(rootView, id);
       if (completeAnimalImage == null) {
         break missingId;
       }
 
-      id = R.Ids.complete_animal_image_layout;
+      id = R.id.complete_animal_image_layout;
       FrameLayout completeAnimalImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (completeAnimalImageLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.continue_layout;
+      id = R.id.continue_layout;
       ConstraintLayout continueLayout = ViewBindings.findChildViewById(rootView, id);
       if (continueLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.finish_bg;
+      id = R.id.finish_bg;
       AppCompatImageView finishBg = ViewBindings.findChildViewById(rootView, id);
       if (finishBg == null) {
         break missingId;
       }
 
-      id = R.Ids.ic_close_watermark;
+      id = R.id.ic_close_watermark;
       AppCompatImageView icCloseWatermark = ViewBindings.findChildViewById(rootView, id);
       if (icCloseWatermark == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_download;
+      id = R.id.iv_download;
       AppCompatImageView ivDownload = ViewBindings.findChildViewById(rootView, id);
       if (ivDownload == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants.
-      LinearLayout ivDownloadLayout = ViewBindings.findChildViewById(rootView, R.Ids.iv_download_layout);
+      LinearLayout ivDownloadLayout = ViewBindings.findChildViewById(rootView, R.id.iv_download_layout);
 
-      id = R.Ids.iv_header;
+      id = R.id.iv_header;
       AppCompatImageView ivHeader = ViewBindings.findChildViewById(rootView, id);
       if (ivHeader == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_preview_animation;
+      id = R.id.iv_preview_animation;
       AppCompatImageView ivPreviewAnimation = ViewBindings.findChildViewById(rootView, id);
       if (ivPreviewAnimation == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_share;
+      id = R.id.iv_share;
       AppCompatImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants.
-      LinearLayout ivShareLayout = ViewBindings.findChildViewById(rootView, R.Ids.iv_share_layout);
+      LinearLayout ivShareLayout = ViewBindings.findChildViewById(rootView, R.id.iv_share_layout);
 
-      id = R.Ids.iv_video_controller;
+      id = R.id.iv_video_controller;
       AppCompatImageView ivVideoController = ViewBindings.findChildViewById(rootView, id);
       if (ivVideoController == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_watermark;
+      id = R.id.iv_watermark;
       AppCompatImageView ivWatermark = ViewBindings.findChildViewById(rootView, id);
       if (ivWatermark == null) {
         break missingId;
       }
 
-      id = R.Ids.loading;
+      id = R.id.loading;
       AppLoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.Ids.loading_ad;
+      id = R.id.loading_ad;
       AppLoadingView loadingAd = ViewBindings.findChildViewById(rootView, id);
       if (loadingAd == null) {
         break missingId;
       }
 
-      id = R.Ids.lottie_anim;
+      id = R.id.lottie_anim;
       LottieAnimationView lottieAnim = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnim == null) {
         break missingId;
       }
 
-      id = R.Ids.page_bg;
+      id = R.id.page_bg;
       AppCompatImageView pageBg = ViewBindings.findChildViewById(rootView, id);
       if (pageBg == null) {
         break missingId;
       }
 
-      id = R.Ids.preview_bg;
+      id = R.id.preview_bg;
       ConstraintLayout previewBg = ViewBindings.findChildViewById(rootView, id);
       if (previewBg == null) {
         break missingId;
       }
 
-      id = R.Ids.shimmer;
+      id = R.id.shimmer;
       ShimmerFrameLayout shimmer = ViewBindings.findChildViewById(rootView, id);
       if (shimmer == null) {
         break missingId;
       }
 
-      id = R.Ids.statusBarSafeView;
+      id = R.id.statusBarSafeView;
       StatusBarSafeView statusBarSafeView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarSafeView == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_continue;
+      id = R.id.tv_continue;
       FontTextView tvContinue = ViewBindings.findChildViewById(rootView, id);
       if (tvContinue == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_continue_progress;
+      id = R.id.tv_continue_progress;
       SpinKitView tvContinueProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvContinueProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_download;
+      id = R.id.tv_download;
       FontTextView tvDownload = ViewBindings.findChildViewById(rootView, id);
       if (tvDownload == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_share;
+      id = R.id.tv_share;
       FontTextView tvShare = ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;

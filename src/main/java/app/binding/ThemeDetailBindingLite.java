@@ -16,7 +16,7 @@ import com.game.paint.banner.BannerInfoTheme;
  * loadingFlag, 0x4 readyFlag, 0x8 downloadingFlag, 0x10 progressSize, 0x20 progress, 0x40
  * hasProgress, 0x80 the theme variable, 0x100 the themeData variable, 0x200 a full invalidate.
  */
-public class ThemeDetailBindingLite extends ThemeActivityBinding implements v4.Clickback.ClickCallback {
+public class ThemeDetailBindingLite extends ThemeActivityBinding implements v4.ClickCallback.Listener {
 
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -76,11 +76,11 @@ public class ThemeDetailBindingLite extends ThemeActivityBinding implements v4.C
         this.title.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new v4.Clickback(this, 2);
-        // The ids 1 to 4 given here are the sourceId values handled in onClickCallback.
-        mCallback1 = new v4.Clickback(this, 1);
-        mCallback4 = new v4.Clickback(this, 4);
-        mCallback3 = new v4.Clickback(this, 3);
+        mCallback2 = new v4.ClickCallback(this, 2);
+        // The ids 1 to 4 given here are the sourceId values handled in _internalCallbackOnClick.
+        mCallback1 = new v4.ClickCallback(this, 1);
+        mCallback4 = new v4.ClickCallback(this, 4);
+        mCallback3 = new v4.ClickCallback(this, 3);
         invalidateAll();
     }
 
@@ -464,7 +464,7 @@ public class ThemeDetailBindingLite extends ThemeActivityBinding implements v4.C
      * A null mThemeData makes any click do nothing.
      */
     @Override
-    public final void onClickCallback(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId)
         {
             // Progress, gift and hint share onPrimaryClick.

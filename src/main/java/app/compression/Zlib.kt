@@ -3,11 +3,9 @@ package app.compression
 import java.nio.ByteBuffer
 import java.util.zip.Deflater
 import java.util.zip.Inflater
-import kotlinx.io.b_2
-import kotlinx.io.e0_2
-import kotlinx.io.x_2
-import nl.g_2
-import nl.j_2
+import kotlinx.io.Buffer
+import kotlinx.io.readByteArray
+import kotlinx.io.write
 
 /**
  * The 5 bytes that denote the end of a deflated block.
@@ -25,15 +23,16 @@ private val SYNC_FLUSH_TRAILER_LONG = byteArrayOf(
  */
 public val SYNC_FLUSH_TRAILER: ByteArray = SYNC_FLUSH_TRAILER_LONG.drop(1).toByteArray()
 
+// Size of the scratch buffer a deflate or inflate pass works through.
+private const val BUFFER_SIZE = 4096
+
 internal fun Deflater.deflate(@Suppress("ArrayInDataClass") data: ByteArray): ByteArray {
     setInput(data)
-    val temporaryBuffer = b_2()
+    val temporaryBuffer = Buffer()
 
-    // Borrow a byte buffer from the shared pool and always hand it back.
-    val pool = io.ktor.util.cio.a_2.a()
     // array() requires a heap-backed buffer; a direct buffer would throw.
-    val buffer: ByteBuffer = pool.B3()
-    try {
+    val buffer: ByteBuffer = ByteBuffer.allocate(BUFFER_SIZE)
+    run {
         // Feed all input without flushing; the loop ends once the deflater has consumed every
         // input byte.
         while (!needsInput()) {
@@ -45,8 +44,6 @@ internal fun Deflater.deflate(@Suppress("ArrayInDataClass") data: ByteArray): By
         while (drainDeflater(temporaryBuffer, this, buffer, flush = true) != 0) {
             // Repeat until the deflater cannot advance anymore.
         }
-    } finally {
-        pool.g2(buffer)
     }
 
     // Only the final 4 bytes are cut; the leading 0x00 of the 5-byte form stays, and inflate
@@ -54,16 +51,16 @@ internal fun Deflater.deflate(@Suppress("ArrayInDataClass") data: ByteArray): By
     if (temporaryBuffer.endsWith(SYNC_FLUSH_TRAILER_LONG)) {
         // For example, 20 deflated bytes ending in 00 00 00 FF FF give a 16-byte result.
         val resultSize =
-            (j_2.j(temporaryBuffer) - SYNC_FLUSH_TRAILER.size).toInt()
-        return e0_2.d(temporaryBuffer, resultSize).also {
+            (temporaryBuffer.size - SYNC_FLUSH_TRAILER.size).toInt()
+        return temporaryBuffer.readByteArray(resultSize).also {
             temporaryBuffer.close()
         }
     }
 
-    return b_2().run {
-        nl.h.j(this, temporaryBuffer)
-        C1(0x0)
-        e0_2.c(this)
+    return Buffer().run {
+        transferFrom(temporaryBuffer)
+        writeByte(0x0)
+        readByteArray()
     }
 }
 
@@ -73,7 +70,7 @@ internal fun Deflater.deflate(@Suppress("ArrayInDataClass") data: ByteArray): By
  * @return amount of bytes deflated.
  */
 private fun drainDeflater(
-    temporaryBuffer: x_2,
+    temporaryBuffer: Buffer,
     deflater: Deflater,
     buffer: ByteBuffer,
     flush: Boolean,
@@ -94,7 +91,7 @@ private fun drainDeflater(
     buffer.position(buffer.position() + bytesDeflated)
     // Makes exactly the bytesDeflated bytes just written readable for the copy.
     buffer.flip()
-    g_2.a(temporaryBuffer, buffer)
+    temporaryBuffer.write(buffer)
     return bytesDeflated
 }
 
@@ -107,12 +104,10 @@ internal fun Inflater.inflate(source: ByteArray): ByteArray {
     val data = source + SYNC_FLUSH_TRAILER
 
     setInput(data)
-    val buffer = b_2()
+    val buffer = Buffer()
 
-    // Borrow a byte buffer from the shared pool and always hand it back.
-    val pool = io.ktor.util.cio.a_2.a()
-    val bb: ByteBuffer = pool.B3()
-    try {
+    val bb: ByteBuffer = ByteBuffer.allocate(BUFFER_SIZE)
+    run {
         // bytesRead is cumulative over this Inflater's lifetime, so the target is offset by
         // earlier input.
         val endOffset = data.size + bytesRead
@@ -120,11 +115,9 @@ internal fun Inflater.inflate(source: ByteArray): ByteArray {
         while (bytesRead < endOffset) {
             drainInflater(buffer, this, bb)
         }
-    } finally {
-        pool.g2(bb)
     }
 
-    return e0_2.c(buffer)
+    return buffer.readByteArray()
 }
 
 /**
@@ -132,7 +125,7 @@ internal fun Inflater.inflate(source: ByteArray): ByteArray {
  * buffer.
  */
 private fun drainInflater(
-    buffer: x_2,
+    buffer: Buffer,
     inflater: Inflater,
     temporaryBuffer: ByteBuffer,
 ) {
@@ -144,5 +137,5 @@ private fun drainInflater(
         temporaryBuffer.position() + bytesInflated,
     )
     temporaryBuffer.flip()
-    g_2.a(buffer, temporaryBuffer)
+    buffer.write(temporaryBuffer)
 }

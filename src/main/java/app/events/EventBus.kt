@@ -1,22 +1,22 @@
 package app.events
 
-import eq.c_2
+import org.greenrobot.eventbus.EventBus as GreenRobotEventBus
 
 class EventBus {
     companion object {
         /**
-         * register, unregister and post all act on whatever c_2.f() returns.
+         * register, unregister and post all act on the default greenrobot EventBus.
          */
         fun register(subscriber: Any) {
-            c_2.f().v(subscriber)
+            GreenRobotEventBus.getDefault().register(subscriber)
         }
 
         fun unregister(subscriber: Any) {
-            c_2.f().A(subscriber)
+            GreenRobotEventBus.getDefault().unregister(subscriber)
         }
 
         fun post(event: Any) {
-            c_2.f().q(event)
+            GreenRobotEventBus.getDefault().post(event)
         }
     }
 }

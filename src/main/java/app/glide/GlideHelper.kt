@@ -45,7 +45,7 @@ class GlideHelper {
             // Zero or other non-positive sizes, with no -1, fall through to a size derived from
             // screen width.
             val screenW = context.resources.displayMetrics.widthPixels
-            val isPad = DeviceUtils.isPad(context)
+            val isPad = DeviceUtils.isTablet(context)
             
             val widthRatio: Float
             if (isPad) {
@@ -116,7 +116,7 @@ class GlideHelper {
             requestOptions.signature(ObjectKey(glideKey))
             
             val screenW = context.resources.displayMetrics.widthPixels.toFloat()
-            val widthRatio: Float = if (DeviceUtils.isPad(context)) {
+            val widthRatio: Float = if (DeviceUtils.isTablet(context)) {
                 if (isTablet) 0.55f else 0.3f
             } else {
                 0.35f

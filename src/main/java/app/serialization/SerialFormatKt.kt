@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package app.serialization
 
 import kotlinx.serialization.BinaryFormat
@@ -5,7 +7,6 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.serializer
-import vo.z0_2
 
 /**
  * Each reified helper looks up T's serializer in this format's serializersModule, so contextual
@@ -24,7 +25,7 @@ inline fun <reified T> BinaryFormat.encodeToHexString(value: T): String {
 }
 
 fun <T> BinaryFormat.encodeToHexStringWith(serializer: SerializationStrategy<T>, value: T): String {
-    return z0_2.a.c(encodeToByteArray(serializer, value), true)
+    return encodeToByteArray(serializer, value).toHexString()
 }
 
 inline fun <reified T> StringFormat.decodeFromString(string: String): T {
@@ -44,5 +45,5 @@ inline fun <reified T> BinaryFormat.decodeFromHexString(hex: String): T {
  * SerializationException.
  */
 fun <T> BinaryFormat.decodeFromHexStringWith(deserializer: DeserializationStrategy<T>, hex: String): T {
-    return decodeFromByteArray(deserializer, z0_2.a.b(hex))
+    return decodeFromByteArray(deserializer, hex.hexToByteArray())
 }

@@ -1,6 +1,6 @@
 package download.mapping
 
-import observer.FetchObserver
+import com.tonyodev.fetch2core.FetchObserver
 
 /**
  * Entries that share an observer but differ in includeAddedDownloads count as equal, so a set or

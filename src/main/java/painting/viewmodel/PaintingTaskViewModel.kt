@@ -13,10 +13,10 @@ import com.game.paint.data.PaintingTask
 import com.game.paint.manager.PaintingTaskManager
 import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.manager.resource.Resource
-import com.game.paint.utils.AppPrefs
+import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.utils.TaskDrawingFacility
 import download.DownloadManager2
-import reporting.CrashReporter
+import crash.CrashReporter
 
 open class PaintingTaskViewModel(appContext : Application, private val id : String) : AndroidViewModel(appContext) {
     private val application :Application = appContext
@@ -64,7 +64,7 @@ open class PaintingTaskViewModel(appContext : Application, private val id : Stri
     }
 
     fun refreshMyWork() {
-        SaveGameDataManager.markAppType(application, "app_type_my_work")
+        SaveGameDataManager.save(application, "app_type_my_work")
     }
 
     /**
@@ -79,7 +79,7 @@ open class PaintingTaskViewModel(appContext : Application, private val id : Stri
      */
     fun getBucketInfo (taskId :String) : PaintBuckInfo {
         return try {
-            var buckInfo : String? = AppPrefs.getString(application, "PalGames_prefPaintBucketList")
+            var buckInfo : String? = PalGamesPrefs.getString(application, "PalGames_prefPaintBucketList")
             buckInfo = if (buckInfo.isNullOrEmpty()) "" else buckInfo
             if (buckInfo.isNotEmpty()) {
                 val jsonList : MutableList<PaintBuckInfo> = LoganSquare.parseList(buckInfo, PaintBuckInfo::class.java)
@@ -93,7 +93,7 @@ open class PaintingTaskViewModel(appContext : Application, private val id : Stri
         }
         catch (e : Exception) {
             e.printStackTrace()
-            CrashReporter.getInstance().recordException(e)
+            CrashReporter.report(e)
             PaintBuckInfo(taskId)
         }
     }
@@ -104,7 +104,7 @@ open class PaintingTaskViewModel(appContext : Application, private val id : Stri
      */
     fun saveBucketInfo (buckInfo : PaintBuckInfo, remove : Boolean = false) {
         try {
-            var prBuckInfo : String? = AppPrefs.getString(application, "PalGames_prefPaintBucketList")
+            var prBuckInfo : String? = PalGamesPrefs.getString(application, "PalGames_prefPaintBucketList")
             prBuckInfo = if (prBuckInfo.isNullOrEmpty()) "" else prBuckInfo
             if (prBuckInfo.isNotEmpty()) {
                 val jsonList : MutableList<PaintBuckInfo> = LoganSquare.parseList(prBuckInfo, PaintBuckInfo::class.java)
@@ -122,22 +122,22 @@ open class PaintingTaskViewModel(appContext : Application, private val id : Stri
                 }
 
                 prBuckInfo = LoganSquare.serialize(jsonList)
-                AppPrefs.putString(application, "PalGames_prefPaintBucketList", prBuckInfo)
+                PalGamesPrefs.putString(application, "PalGames_prefPaintBucketList", prBuckInfo)
             }
             else if (!remove) {
                 prBuckInfo = LoganSquare.serialize(arrayListOf(buckInfo))
-                AppPrefs.putString(application, "PalGames_prefPaintBucketList", prBuckInfo)
+                PalGamesPrefs.putString(application, "PalGames_prefPaintBucketList", prBuckInfo)
             }
         }
         catch (e : Exception) {
             e.printStackTrace()
-            CrashReporter.getInstance().recordException(e)
+            CrashReporter.report(e)
         }
     }
 
     fun clearTask () {
         // This uses the id given to the constructor, not a per-call task id.
-        DownloadManager2.checkTask(id)
+        DownloadManager2.cancelDownload(id)
     }
 
     /**

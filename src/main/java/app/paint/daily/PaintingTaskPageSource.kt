@@ -64,17 +64,17 @@ class PaintingTaskPageSource(private val moduleKey: String) :
         callback: PageKeyedDataSource.LoadInitialCallback<Int, PaintingTaskBrief>
     ) {
         // Server time, not the device clock, decides which entries count as future.
-        val currDate = Date(DateFormatter.getServerTimeMillis())
+        val currDate = Date(DateFormatter.serverTimeMillis)
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val currDateStr = dateFormatter.format(currDate)
 
-        // This mutates data.itemList in place, including a list taken from the preview cache.
-        data.itemList.removeAll { item -> isFutureBrief(dateFormatter, currDate, item) }
+        // This mutates data.items in place, including a list taken from the preview cache.
+        data.items.removeAll { item -> isFutureBrief(dateFormatter, currDate, item) }
 
         // 按日期分组处理
         var lastMonth: String? = null
         val newItemList = mutableListOf<PaintingTaskBrief>()
-        data.itemList.forEachIndexed { index, item ->
+        data.items.forEachIndexed { index, item ->
             val itemMonth = item.month
 
             // 第一个元素特殊处理
@@ -86,7 +86,7 @@ class PaintingTaskPageSource(private val moduleKey: String) :
                     // month, no header follows today.
                     newItemList.add(item)
                     // 如果是当日时间，且非最后一天，需添加头部
-                    if (data.itemList.size >= 2 && data.itemList[1].month == itemMonth) {
+                    if (data.items.size >= 2 && data.items[1].month == itemMonth) {
                         newItemList.add(PaintingTaskBrief("", date = item.date)) // 当日头部
                     }
                 } else {
@@ -142,14 +142,14 @@ class PaintingTaskPageSource(private val moduleKey: String) :
         val items: ArrayList<PaintingTaskBrief> = ArrayList()
         try {
             // execute() runs the request synchronously on the calling thread.
-            val response: Response<ResultData> =
+            val response: Response<ResultData<ModuleContentItems>> =
                 RequestManager.api.getModuleItems(moduleKey, key, size)
                     .execute()
             if (!response.isSuccessful) {
                 LogUtils.w(TAG, "PaintDailyPageKeyedDataSource.onFailure " + response.message())
                 callback.onResult(items, key + 1)
             } else {
-                val resultData: ResultData? = response.body()
+                val resultData: ResultData<ModuleContentItems>? = response.body()
                 if (resultData == null) {
                     LogUtils.i(TAG, "Null request response")
                     callback.onResult(items, key + 1)
@@ -157,15 +157,15 @@ class PaintingTaskPageSource(private val moduleKey: String) :
                     val data = resultData.data
                     LogUtils.i(TAG, "PaintDailyPageKeyedDataSource.data: $data")
                     if (data != null) {
-                        val currDate = Date(DateFormatter.getServerTimeMillis())
+                        val currDate = Date(DateFormatter.serverTimeMillis)
                         val dateFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
-                        data.itemList.removeAll { item -> isFutureItem(dateFormatter, currDate, item) }
+                        data.items.removeAll { item -> isFutureItem(dateFormatter, currDate, item) }
 
                         // lastMonth starts at the first item's month, so the first item of a page
                         // never gets a header before it.
-                        var lastMonth: String? = data.itemList.firstOrNull()?.month
-                        data.itemList.forEachIndexed { index, item ->
+                        var lastMonth: String? = data.items.firstOrNull()?.month
+                        data.items.forEachIndexed { index, item ->
                             if (item.month != lastMonth) {
                                 // Here any entry of that month counts, not only headers, and only
                                 // entries from this page are checked.
@@ -180,7 +180,7 @@ class PaintingTaskPageSource(private val moduleKey: String) :
                             }
                             items.add(item)
 
-                            if (index == 0 && data.itemList.size >= 2 && data.itemList[1].month == item.month
+                            if (index == 0 && data.items.size >= 2 && data.items[1].month == item.month
                             ) {
                                 val headerExists = items.any {
                                     it.month == item.month
@@ -210,17 +210,17 @@ class PaintingTaskPageSource(private val moduleKey: String) :
         val size = params.requestedLoadSize
         LogUtils.i(TAG, "loadInitial -> size: $size")
         try {
-            var data = PreviewLoader.getDailyCache().items
-            // Preview data is served at most once. used is set and items cleared before
-            // processing, so any later loadInitial goes to the server.
-            if (PreviewLoader.getDailyCache().enabled.get() && !PreviewLoader.getDailyCache().used.get() && data != null) {
+            var data = PreviewLoader.getDailyCache().dailyItems
+            // Preview data is served at most once. dailyLoading is set and dailyItems cleared
+            // before processing, so any later loadInitial goes to the server.
+            if (PreviewLoader.getDailyCache().dailyLoaded.get() && !PreviewLoader.getDailyCache().dailyLoading.get() && data != null) {
                 LogUtils.w("tag_daily", "loadInitial -> usePreviewData")
-                PreviewLoader.getDailyCache().used.set(true)
-                PreviewLoader.getDailyCache().items = null
+                PreviewLoader.getDailyCache().dailyLoading.set(true)
+                PreviewLoader.getDailyCache().dailyItems = null
                 processAndReturnData(data, 1, callback)
             } else {
                 LogUtils.i(TAG, "loadInitial -> useServiceData")
-                val response: Response<ResultData> =
+                val response: Response<ResultData<ModuleContentItems>> =
                     RequestManager.api.getModuleItems(moduleKey, 1, size)
                         .execute()
                 if (!response.isSuccessful) {
@@ -229,7 +229,7 @@ class PaintingTaskPageSource(private val moduleKey: String) :
                     // page 2.
                     callback.onResult(emptyList(), 0, 2)
                 } else {
-                    val resultData: ResultData? = response.body()
+                    val resultData: ResultData<ModuleContentItems>? = response.body()
                     if (resultData == null) {
                         LogUtils.i(TAG, "Null request response")
                         callback.onResult(emptyList(), 0, 2)

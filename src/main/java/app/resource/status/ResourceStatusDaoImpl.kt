@@ -49,9 +49,9 @@ class ResourceStatusDaoImpl(
       protected override fun bind(statement: SQLiteStatement, entity: ResourceState) {
         // Non-null entity fields are bound directly, with no NULL branch.
         statement.bindText(1, entity.id)
-        statement.bindText(2, entity.titleText)
-        statement.bindText(3, entity.previewText)
-        val _tmpPreviewClean: String? = entity.previewCleanText
+        statement.bindText(2, entity.title)
+        statement.bindText(3, entity.preview)
+        val _tmpPreviewClean: String? = entity.previewClean
         if (_tmpPreviewClean == null) {
           // Nullable fields bind NULL explicitly because bindText accepts only a non-null String.
           // The same pattern repeats for every nullable column below.
@@ -59,19 +59,19 @@ class ResourceStatusDaoImpl(
         } else {
           statement.bindText(4, _tmpPreviewClean)
         }
-        val _tmpPreviewSquare: String? = entity.previewSquareText
+        val _tmpPreviewSquare: String? = entity.previewSquare
         if (_tmpPreviewSquare == null) {
           statement.bindNull(5)
         } else {
           statement.bindText(5, _tmpPreviewSquare)
         }
-        val _tmpPreviewFinish: String? = entity.previewFinishText
+        val _tmpPreviewFinish: String? = entity.previewFinish
         if (_tmpPreviewFinish == null) {
           statement.bindNull(6)
         } else {
           statement.bindText(6, _tmpPreviewFinish)
         }
-        val _tmpFinish: String? = entity.finishText
+        val _tmpFinish: String? = entity.finish
         if (_tmpFinish == null) {
           statement.bindNull(7)
         } else {
@@ -83,25 +83,25 @@ class ResourceStatusDaoImpl(
         } else {
           statement.bindText(8, _tmpUrl)
         }
-        val _tmpStatus: String? = entity.statusText
+        val _tmpStatus: String? = entity.status
         if (_tmpStatus == null) {
           statement.bindNull(9)
         } else {
           statement.bindText(9, _tmpStatus)
         }
-        val _tmpParentThemeId: String? = entity.parentThemeId
+        val _tmpParentThemeId: String? = entity.parent_theme_id
         if (_tmpParentThemeId == null) {
           statement.bindNull(10)
         } else {
           statement.bindText(10, _tmpParentThemeId)
         }
-        val _tmpIfCollect: Long? = entity.ifCollect
+        val _tmpIfCollect: Long? = entity.if_collect
         if (_tmpIfCollect == null) {
           statement.bindNull(11)
         } else {
           statement.bindLong(11, _tmpIfCollect)
         }
-        val _tmpCollectTime: Long? = entity.collectTime
+        val _tmpCollectTime: Long? = entity.collect_time
         if (_tmpCollectTime == null) {
           statement.bindNull(12)
         } else {
@@ -109,16 +109,16 @@ class ResourceStatusDaoImpl(
         }
         // Int fields are widened to Long for binding. The read side narrows them back with
         // toInt().
-        statement.bindLong(13, entity.subScriptValue.toLong())
-        statement.bindLong(14, entity.subNewValue.toLong())
-        statement.bindLong(15, entity.taskTypeValue.toLong())
-        val _tmpPreviewAnimation: String? = entity.previewAnimation
+        statement.bindLong(13, entity.sub_script.toLong())
+        statement.bindLong(14, entity.subNew.toLong())
+        statement.bindLong(15, entity.task_type.toLong())
+        val _tmpPreviewAnimation: String? = entity.preview_animation
         if (_tmpPreviewAnimation == null) {
           statement.bindNull(16)
         } else {
           statement.bindText(16, _tmpPreviewAnimation)
         }
-        statement.bindLong(17, entity.showGrayValue.toLong())
+        statement.bindLong(17, entity.show_gray.toLong())
         statement.bindLong(18, entity.unitPrice.toLong())
         val _tmpMusic: String? = entity.music
         if (_tmpMusic == null) {
@@ -128,10 +128,10 @@ class ResourceStatusDaoImpl(
         }
         // Booleans are stored as 1 or 0. The read side tests != 0, so any nonzero value a foreign
         // writer stores, such as 2, also reads back as true.
-        val _tmp: Int = if (entity.isRemoveWatermark) 1 else 0
+        val _tmp: Int = if (entity.removeWatermark) 1 else 0
         statement.bindLong(20, _tmp.toLong())
         // createdAt is already a Long and is bound without conversion.
-        statement.bindLong(21, entity.createdAt)
+        statement.bindLong(21, entity.created_at)
         statement.bindLong(22, entity.likes.toLong())
         val _tmpOwner: Owner? = entity.owner
         // The converter decides how an Owner becomes text. Whatever it is given, a null result is
@@ -142,20 +142,20 @@ class ResourceStatusDaoImpl(
         } else {
           statement.bindText(23, _tmp_1)
         }
-        val _tmp_2: Int = if (entity.isUgcReportedValue) 1 else 0
+        val _tmp_2: Int = if (entity.ugcReported) 1 else 0
         statement.bindLong(24, _tmp_2.toLong())
-        val _tmp_3: Int = if (entity.isUgcLiked) 1 else 0
+        val _tmp_3: Int = if (entity.ugcLiked) 1 else 0
         statement.bindLong(25, _tmp_3.toLong())
-        val _tmp_4: Int = if (entity.isUgcOwnValue) 1 else 0
+        val _tmp_4: Int = if (entity.ugcOwn) 1 else 0
         statement.bindLong(26, _tmp_4.toLong())
         statement.bindLong(27, entity.blind.toLong())
-        val _tmpAnimationUrl: String? = entity.animationUrl
+        val _tmpAnimationUrl: String? = entity.animUrl
         if (_tmpAnimationUrl == null) {
           statement.bindNull(28)
         } else {
           statement.bindText(28, _tmpAnimationUrl)
         }
-        val _tmpDesignerLabel: String? = entity.designerLabel
+        val _tmpDesignerLabel: String? = entity.designerName
         if (_tmpDesignerLabel == null) {
           statement.bindNull(29)
         } else {
@@ -163,8 +163,8 @@ class ResourceStatusDaoImpl(
         }
         statement.bindLong(30, entity.block.toLong())
         // task_date and task_listKey are non-null on the entity, so they never bind NULL.
-        statement.bindText(31, entity.dateText)
-        statement.bindText(32, entity.listKeyText)
+        statement.bindText(31, entity.date)
+        statement.bindText(32, entity.listKey)
       }
     }
   }

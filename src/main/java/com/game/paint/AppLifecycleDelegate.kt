@@ -28,12 +28,12 @@ class AppLifecycleDelegate(private val appLifecycleCallback: Controller) : Appli
             "onActivityCreated activity=$activity configuration=$configuration"
         )
         // Creating any activity clears the last ad time.
-        AppStateTracker.instance.setLastAdTime(-1)
+        AppStateTracker.lastAdTime = -1
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         if (activity is BaseActivity) {
-            AppStateTracker.instance.setLastAdTime(-1)
+            AppStateTracker.lastAdTime = -1
         }
         val configuration = activity.resources.configuration
         LogUtils.i(
@@ -43,12 +43,12 @@ class AppLifecycleDelegate(private val appLifecycleCallback: Controller) : Appli
     }
 
     override fun onActivityPaused(activity: Activity) {
-        AdjustTracker.onResume()
+        AdjustTracker.onPause()
     }
 
     override fun onActivityResumed(activity: Activity) {
         currentActivity = WeakReference(activity)
-        AdjustTracker.onPause()
+        AdjustTracker.onResume()
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
@@ -62,7 +62,7 @@ class AppLifecycleDelegate(private val appLifecycleCallback: Controller) : Appli
             } else {
                 // A later BaseActivity starting while one is already started calls
                 // disallowResumeAd.
-                AppStateTracker.instance.disallowResumeAd()
+                AppStateTracker.disallowResumeAd()
             }
         }
 
@@ -91,9 +91,9 @@ class AppLifecycleDelegate(private val appLifecycleCallback: Controller) : Appli
             // A stop without finishing records the current time. A finishing activity clears it to
             // -1.
             if (!activity.isFinishing()) {
-                AppStateTracker.instance.setLastAdTime(System.currentTimeMillis())
+                AppStateTracker.lastAdTime = System.currentTimeMillis()
             } else {
-                AppStateTracker.instance.setLastAdTime(-1)
+                AppStateTracker.lastAdTime = -1
             }
         }
     }

@@ -7,7 +7,7 @@ import com.game.paint.utils.LogUtils
 import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.view.PaintingTaskView
 import com.google.firebase.analytics.FirebaseAnalytics
-import logging.CrashReporter
+import crash.CrashReporter
 
 /**
  * Sets GameApplication.isActive, isVerified and screenScale from CPU name, device codename and

@@ -6,6 +6,10 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import com.game.paint.ad.AdSdkWrapper
+import com.game.paint.ad.AppStateTracker
+import lifecycle.ActivityContextProvider
 
 /**
  * The application: holds the app-wide statics the code reads and runs the start-up work.
@@ -15,17 +19,34 @@ class GameApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ActivityContextProvider.register(this)
+        // App-open / resume ad bookkeeping follows the screens going to and from the background.
+        registerActivityLifecycleCallbacks(AppLifecycleDelegate(AppStateTracker))
+        // isFirst = false: AppLovin starts with MAX mediation, which the bottom banner uses.
+        AdSdkWrapper.initSdkAsync(this, false)
+        // The skin chosen last time, and the daily cloud-save check when an account is signed in.
+        com.game.paint.activity.skin.SkinEngine.restoreSkin(this)
+        // Stored push messages with an unlock trigger are checked at each device unlock.
+        com.elrotix.app.pushmsg.AppPushMsgManager.init(this)
+        if (LogInSubSystem.isSignedIn(this)) {
+            applicationScope.launch(Dispatchers.IO) { com.game.paint.manager.FirestoreManager.syncByCheck() }
+        }
     }
 
     /** The activity last resumed, or null. */
-    fun getCurrentActivity(): Activity? = null
+    fun getCurrentActivity(): Activity? = ActivityContextProvider.currentActivity()
 
     companion object {
-        /** Set once the application is created; null before that (AppContextHolder falls back on it). */
+        private var created: GameApplication? = null
+
+        /** The application, set once it is created (AppContextHolder and WaterMarker fall back on it). */
         @get:JvmName("instanceOrNull")
         @JvmStatic
-        var instance: GameApplication? = null
-            private set
+        var instance: GameApplication
+            get() = created ?: throw IllegalStateException("GameApplication is not created yet")
+            private set(value) {
+                created = value
+            }
 
         /** Low-end device: set by DeviceProfiler. */
         @JvmStatic
@@ -41,7 +62,7 @@ class GameApplication : Application() {
         /** True in a process other than the app's main process. */
         @JvmStatic
         val processName: Boolean
-            get() = instance?.let { Application.getProcessName() != it.packageName } ?: false
+            get() = created?.let { Application.getProcessName() != it.packageName } ?: false
 
         @JvmStatic
         val applicationScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -54,8 +75,7 @@ class GameApplication : Application() {
         fun getInstance(): GameApplication = requireInstance()
 
         @JvmStatic
-        fun requireInstance(): GameApplication =
-            instance ?: throw IllegalStateException("GameApplication is not created yet")
+        fun requireInstance(): GameApplication = instance
 
         @JvmStatic
         fun getAppContext(): Context = requireInstance().applicationContext

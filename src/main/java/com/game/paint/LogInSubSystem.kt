@@ -3,13 +3,16 @@ package com.game.paint
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import auth.TokenResult
 import com.game.paint.model.SaveGameBaseData
 import com.game.paint.utils.LogUtils
 import com.game.paint.utils.PalGamesPrefs
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GetTokenResult
+import com.game.paint.login.GoogleAuthManager
+import com.game.paint.manager.FirestoreManager
+import com.game.paint.manager.SaveGameDataManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,11 +32,11 @@ object LogInSubSystem {
      */
     fun onTokenFetched(context: Context, callback: TokenCallback, task: Task<*>) {
         if (task.isSuccessful) {
-            val result = task.result as TokenResult?
+            val result = task.result as GetTokenResult?
             if (result == null) {
                 return
             }
-            val idToken = result.idToken
+            val idToken = result.token
             if (idToken == null) {
                 return
             }
@@ -42,7 +45,7 @@ object LogInSubSystem {
             if (cachedIdToken != idToken) {
                 LogUtils.i(TAG, "fetchFirebaseToken firebase idToken refreshed")
                 cachedIdToken = idToken
-                PalGamesPrefs.putString3(
+                PalGamesPrefs.putString(
                     context,
                     "PalGames_pref_firebase_sign_in_user_token",
                     idToken
@@ -137,11 +140,46 @@ object LogInSubSystem {
         return FirebaseAuth.getInstance().currentUser != null
     }
 
-    fun handleIntent(context: Context, data: Intent?) {
+    /**
+     * Takes the sign-in screen's result: signs in to Firebase with its Google ID token, keeps the
+     * user id, then brings the cloud save in (SaveGameDataManager.onSignedIn). The listener hears
+     * how it went.
+     */
+    fun handleIntent(context: Context, data: Intent?, listener: LoginListener? = null) {
+        val appContext = context.applicationContext
+        val googleAuth = GoogleAuthManager.obtain(appContext)
+        val idToken = data?.let { googleAuth.getGoogleIdToken(it) }
+        if (idToken == null) {
+            LogUtils.w(TAG, "handleIntent: no Google ID token")
+            listener?.onLoginFailed()
+            return
+        }
+        googleAuth.firebaseAuthWithGoogle(idToken, onSuccess = {
+            val uid = googleAuth.currentUser?.uid
+            if (uid != null) {
+                cachedUserId = uid
+                PalGamesPrefs.putString(appContext, "PalGames_pref_firebase_sign_in_user_id", uid)
+            }
+            LogUtils.i(TAG, "handleIntent signed in: $uid")
+            SaveGameDataManager.onSignedIn(appContext)
+            listener?.onLoginSucceeded()
+        }, onFailure = {
+            LogUtils.w(TAG, "handleIntent sign-in failed: $it")
+            listener?.onLoginFailed()
+        })
     }
 
     public fun saveGameData(context: Context, type: String, data: SaveGameBaseData,
-                            coverImage: Bitmap, listener: SaveFinishListener) {
+                            coverImage: Bitmap?, listener: SaveFinishListener) {
+        beginOperation(type)
+        CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
+            try {
+                FirestoreManager.uploadGameData(data)
+            } finally {
+                endOperation(type)
+                listener.onFinish()
+            }
+        }
     }
 
     interface SavedDataListener {
@@ -184,12 +222,20 @@ object LogInSubSystem {
         })
     }
 
-    private fun loadRemote(appType: String, listener: SavedDataListener) {
-
+    private suspend fun loadRemote(appType: String, listener: SavedDataListener) {
+        try {
+            listener.onSuccess(FirestoreManager.fetchGameData(appType))
+        } catch (e: Exception) {
+            listener.onError(e)
+        }
     }
 
+    /**
+     * Progress and resources live in the local database; they reach the cloud and come back
+     * through FirestoreManager's sync, so nothing is loaded here.
+     */
     private fun loadLocal(appType: String, listener: SavedDataListener) {
-
+        listener.onSuccess(null)
     }
 
     interface SaveFinishListener {
@@ -225,7 +271,7 @@ object LogInSubSystem {
         val pref = PalGamesPrefs
         if (pref.containsKey("PalGames_pref_firebase_sign_in_user_token")) {
             cachedIdToken =
-                pref.getString3("PalGames_pref_firebase_sign_in_user_token")
+                pref.getString("PalGames_pref_firebase_sign_in_user_token")
         }
         return cachedIdToken
     }
@@ -237,7 +283,7 @@ object LogInSubSystem {
         if (cachedUserId != null) return cachedUserId
         val pref = PalGamesPrefs
         if (pref.containsKey("PalGames_pref_firebase_sign_in_user_id")) {
-            cachedUserId = pref.getString3(
+            cachedUserId = pref.getString(
                 "PalGames_pref_firebase_sign_in_user_id")
         }
         return cachedUserId

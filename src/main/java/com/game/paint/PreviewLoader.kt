@@ -47,7 +47,7 @@ class PreviewLoader {
                         LogUtils.i("tag_gallery", "previewGalleryLoadData cache category")
                         // Categories are stored as soon as the first request succeeds, even if the
                         // second request later fails.
-                        getGalleryCache().setCategories(cate)
+                        getGalleryCache().categories = cate
                         val key: String = category.key ?: ""
                         var tagTaskListResponse =
                             RequestManager.instance.api().getPaintingTaskList2(key, 1, 50).execute()
@@ -56,8 +56,8 @@ class PreviewLoader {
                                 .data
                             if (list != null) {
                                 LogUtils.i("tag_gallery", "previewGalleryLoadData cache first category list " + key)
-                                getGalleryCache().setBriefs(list)
-                                getGalleryCache().setCategoryId(category.key ?: "")
+                                getGalleryCache().briefs = list
+                                getGalleryCache().categoryId = category.key ?: ""
                                 // ready is set only after categories, briefs and id are all
                                 // stored. While it stays false, the next call fetches again.
                                 getGalleryCache().ready.set(true)

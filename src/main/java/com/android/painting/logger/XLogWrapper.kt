@@ -3,8 +3,13 @@ package com.android.painting.logger
 import android.app.Application
 import android.content.Context
 import android.util.Log
-import i2.a_2
-import i2.c_2
+import com.elvishew.xlog.LogLevel
+import com.elvishew.xlog.printer.AndroidPrinter
+import com.elvishew.xlog.printer.Printer
+import com.elvishew.xlog.printer.file.FilePrinter
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
 import java.io.File
 import java.io.FileOutputStream
 import java.io.PrintWriter
@@ -13,7 +18,6 @@ import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import k2.f
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,7 +31,7 @@ class XLogWrapper {
          * Iteration works on a snapshot, so initialize can add loggers while other threads are
          * logging without a ConcurrentModificationException.
          */
-        private val loggers: CopyOnWriteArrayList<c_2> = CopyOnWriteArrayList()
+        private val loggers: CopyOnWriteArrayList<Printer> = CopyOnWriteArrayList()
 
         /**
          * False until initialize runs with true, so every level method drops its message before
@@ -44,7 +48,7 @@ class XLogWrapper {
             if (!isEnabled) return
 
             loggers.forEach { t ->
-                t.a(Log.DEBUG, tag, msg)
+                t.println(Log.DEBUG, tag, msg)
             }
         }
 
@@ -53,7 +57,7 @@ class XLogWrapper {
             if (!isEnabled) return
 
             loggers.forEach { t ->
-                t.a(Log.ERROR, tag, msg)
+                t.println(Log.ERROR, tag, msg)
             }
         }
 
@@ -62,7 +66,7 @@ class XLogWrapper {
             if (!isEnabled) return
 
             loggers.forEach { t ->
-                t.a(Log.INFO, tag, msg)
+                t.println(Log.INFO, tag, msg)
             }
         }
 
@@ -72,7 +76,7 @@ class XLogWrapper {
             if (!isEnabled) return
 
             loggers.forEach { t ->
-                t.a(Log.VERBOSE, tag, msg)
+                t.println(Log.VERBOSE, tag, msg)
             }
         }
 
@@ -82,7 +86,7 @@ class XLogWrapper {
             if (!isEnabled) return
 
             loggers.forEach { t ->
-                t.a(Log.WARN, tag, msg)
+                t.println(Log.WARN, tag, msg)
             }
         }
 
@@ -99,10 +103,10 @@ class XLogWrapper {
             // the message. If formatting fails, the epoch milliseconds take the place of the
             // formatted time.
             return try {
-                "${simpleDateFormat.format(currentTime)} [${u1.c_2.a(logLevel)}] [${version}] [${tag}]  $msgContent"
+                "${simpleDateFormat.format(currentTime)} [${LogLevel.getShortLevelName(logLevel)}] [${version}] [${tag}]  $msgContent"
             } catch (e: Exception) {
                 e.printStackTrace()
-                "${currentTime} [${u1.c_2.a(logLevel)}] [${version}] [${tag}]  $msgContent"
+                "${currentTime} [${LogLevel.getShortLevelName(logLevel)}] [${version}] [${tag}]  $msgContent"
             }
         }
 
@@ -130,21 +134,21 @@ class XLogWrapper {
                 // zipLog and zipAdStateLog read from this same "<externalCacheDir>/log" folder.
                 val cachePath = "${application.externalCacheDir?.absolutePath}/log"
 
-                val consoleLogger = a_2(true)
+                val consoleLogger = AndroidPrinter(true)
                 val dateFormat =
                     SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
                 val flattenerLoggerBuilder =
-                    j2.a_2.b_2(cachePath)
+                    FilePrinter.Builder(cachePath)
 
                 // 24 * 60 * 60 * 1000L is 86,400,000, the number of milliseconds in a day.
-                val mdstLogger = flattenerLoggerBuilder.e(m2.b_2())
-                    .a(f())
-                    .c(
-                        l2.b_2(
+                val mdstLogger = flattenerLoggerBuilder.fileNameGenerator(DateFileNameGenerator())
+                    .backupStrategy(NeverBackupStrategy())
+                    .cleanStrategy(
+                        FileLastModifiedCleanStrategy(
                             24 * 60 * 60 * 1000L,
                         ),
                     )
-                    .g { currentTime, logLevel, tag, msgContent ->
+                    .flattener { currentTime, logLevel, tag, msgContent ->
                         formatLogLine(
                             dateFormat,
                             version,
@@ -154,7 +158,7 @@ class XLogWrapper {
                             msgContent,
                         )
                     }
-                    .b()
+                    .build()
 
                 // Each enabled call appends another console and file pair. Nothing here removes
                 // loggers added earlier.
@@ -300,6 +304,7 @@ class XLogWrapper {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     callback.invoke(false, e.message ?: "")
+                    return@launch
                 }
                 // The outcome is judged only by whether the zip file exists.
                 withContext(Dispatchers.Main) {

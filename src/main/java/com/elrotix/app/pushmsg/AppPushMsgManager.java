@@ -27,7 +27,6 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.elrotix.app.NotificationHelper;
-import com.elrotix.app.ElroTix;
 import com.elrotix.app.activity.LaunchingActivity;
 import com.elrotix.app.model.PushMsgBody;
 import com.elrotix.app.model.PushMsgContent;
@@ -37,7 +36,7 @@ import com.elrotix.app.model.PushMsgNotification;
 import com.elrotix.app.model.PushMsgPreCondition;
 import com.elrotix.app.model.PushMsgTargetInfo;
 
-import common.BackgroundExecutor;
+import executor.AppExecutors;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -49,11 +48,12 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-import config.PushConfig;
+import push.PushConfig;
 
-import analytics.Analytics;
+import com.game.paint.tracking.AnalyticsTracker;
+import com.game.paint.utils.PalGamesPrefs;
 
-import common.AppContextHolder;
+import com.game.paint.utils.AppContextHolder;
 
 public class AppPushMsgManager {
 
@@ -178,14 +178,14 @@ public class AppPushMsgManager {
             if (isDuplicateMessage(pubId)) {
                 Bundle eventBundle = new Bundle();
                 eventBundle.putString("push_id", String.valueOf(pubId));
-                Analytics.logEvent(getApplicationContext(), "push", "duplicate", "tech", eventBundle);
+                AnalyticsTracker.logEvent(getApplicationContext(), "push", "duplicate", "tech", eventBundle);
                 return false;
             }
 
             if (!isValidTime(data)) {
                 Bundle eventBundle = new Bundle();
                 eventBundle.putString("push_id", String.valueOf(pubId));
-                Analytics.logEvent(getApplicationContext(), "push", "invalid_time", "tech", eventBundle);
+                AnalyticsTracker.logEvent(getApplicationContext(), "push", "invalid_time", "tech", eventBundle);
                 return false;
             }
 
@@ -423,7 +423,7 @@ public class AppPushMsgManager {
         // unlock trigger.
         ensureReceiver(context);
         if ("action_check_saved_message".equals(action)) {
-            BackgroundExecutor.execute(new Runnable() {
+            AppExecutors.INSTANCE.getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     int trigCond = extra.getInt("trig_condition", 0);
@@ -441,7 +441,7 @@ public class AppPushMsgManager {
             if (msg == null) {
                 return;
             }
-            BackgroundExecutor.execute(new Runnable() {
+            AppExecutors.INSTANCE.getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     registerPushMessage(context, msg);
@@ -451,7 +451,7 @@ public class AppPushMsgManager {
     }
 
     private static void doNotify(final PushMsgData data) {
-        BackgroundExecutor.execute(new Runnable() {
+        AppExecutors.INSTANCE.getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 // canShowNotification records pubId as the last shown id. A second doNotify for
@@ -585,7 +585,7 @@ public class AppPushMsgManager {
             e.printStackTrace();
             Bundle bundle = new Bundle();
             bundle.putString("reason", "downloadImgRes exception, " + e.getMessage());
-            Analytics.logEvent(getApplicationContext(),
+            AnalyticsTracker.logEvent(getApplicationContext(),
                     "push",
                     "not_expected",
                     "tech",
@@ -738,7 +738,7 @@ public class AppPushMsgManager {
     }
 
     private static Context getApplicationContext() {
-        return AppContextHolder.getAppContext();
+        return AppContextHolder.INSTANCE.getContext();
     }
 
     public static Bitmap getBitmapFromDrawable(Drawable drawable) {
@@ -801,11 +801,11 @@ public class AppPushMsgManager {
     private static boolean isDuplicateMessage(long pubId) {
         // Only one id is remembered, the last one that passed. Sequence A, A is rejected the
         // second time, but A, B, A lets A through again.
-        if (pubId == ElroTix.getSharedPrefs().getLong("last_msg_id", 0L)) {
+        if (pubId == PalGamesPrefs.INSTANCE.getLong("last_msg_id", 0L)) {
             return true;
         }
 
-        ElroTix.getSharedPrefs().putLong("last_msg_id", pubId);
+        PalGamesPrefs.INSTANCE.putLong("last_msg_id", pubId);
 
         return false;
     }
@@ -836,7 +836,9 @@ public class AppPushMsgManager {
         // calling the consumer.
         if (TextUtils.isEmpty(pubImg1)) return;
 
-        Glide.with(context)
+        // Glide starts a load into a target only on the main thread, and notifyUser runs on the
+        // background executor, so the load is posted there.
+        AppExecutors.INSTANCE.mainThread().execute(() -> Glide.with(context)
                 .asBitmap()
                 .load(pubImg1)
                 .override(i, i2)
@@ -851,7 +853,7 @@ public class AppPushMsgManager {
                                 public void onLoadCleared(Drawable placeholder) {
                                 }
                             }
-                );
+                ));
     }
 
     public static void registerPushMessage(Context context, String jsonMsg) {
@@ -886,7 +888,7 @@ public class AppPushMsgManager {
             } catch (Exception e) {
                 Bundle bundle = new Bundle();
                 bundle.putString("reason", "notifyUserImmediately exception: " + e.getMessage());
-                Analytics.logEvent(getApplicationContext(),
+                AnalyticsTracker.logEvent(getApplicationContext(),
                         "push",
                         "not_expected",
                         "tech",
@@ -912,7 +914,7 @@ public class AppPushMsgManager {
         Bundle eventBundle = new Bundle();
         eventBundle.putString("push_id", String.valueOf(pubId));
         eventBundle.putInt("push_style", style);
-        Analytics.logEvent(context,
+        AnalyticsTracker.logEvent(context,
                 "push",
                 "early_before_notify",
                 "tech",
@@ -962,9 +964,9 @@ public class AppPushMsgManager {
         // These are static fields that NotificationHelper reads, so they must be set before any
         // show call below. Each message overwrites the values left by the previous one.
         NotificationHelper.remindRing = pushMsgNotification.getRemindRing() == 1;
-        NotificationHelper.remindVibrate = pushMsgNotification.getRemindRing() == 1;
+        NotificationHelper.remindVibrate = pushMsgNotification.getRemindVibrate() == 1;
 
-        Analytics.logEvent(context,
+        AnalyticsTracker.logEvent(context,
                 "push",
                 "right_before_notify",
                 "tech",
@@ -989,7 +991,7 @@ public class AppPushMsgManager {
                             bundle.putString("reason", "imgBundle.icon.get() is null, " + iconUrl);
                         }
 
-                        Analytics.logEvent(getApplicationContext(),
+                        AnalyticsTracker.logEvent(getApplicationContext(),
                                 "push",
                                 "not_expected",
                                 "tech",
@@ -1015,7 +1017,7 @@ public class AppPushMsgManager {
                     //Reporting exception event
                     Bundle bundle = new Bundle();
                     bundle.putString("reason", "Notify event exception: style=" + style + ", " + e.getMessage());
-                    Analytics.logEvent(getApplicationContext(),
+                    AnalyticsTracker.logEvent(getApplicationContext(),
                             "push",
                             "not_expected",
                             "tech",
@@ -1056,7 +1058,7 @@ public class AppPushMsgManager {
                             bundle.putString("reason", "imgBundle.bitmap2.get() is null, " + bitmapUrl);
                         }
 
-                        Analytics.logEvent(getApplicationContext(),
+                        AnalyticsTracker.logEvent(getApplicationContext(),
                                 "push",
                                 "not_expected",
                                 "tech",
@@ -1066,7 +1068,7 @@ public class AppPushMsgManager {
                     //Reporting exception event
                     Bundle bundle = new Bundle();
                     bundle.putString("reason", "Notify event exception: style=" + style + ", " + e.getMessage());
-                    Analytics.logEvent(getApplicationContext(),
+                    AnalyticsTracker.logEvent(getApplicationContext(),
                             "push",
                             "not_expected",
                             "tech",
@@ -1110,7 +1112,7 @@ public class AppPushMsgManager {
                             bundle.putString("reason", "imgBundle.bitmap3.get() is null, " + bitmapUrl);
                         }
 
-                        Analytics.logEvent(getApplicationContext(),
+                        AnalyticsTracker.logEvent(getApplicationContext(),
                                 "push",
                                 "not_expected",
                                 "tech",
@@ -1120,7 +1122,7 @@ public class AppPushMsgManager {
                     //Reporting exception event
                     Bundle bundle = new Bundle();
                     bundle.putString("reason", "Notify event exception: style=" + style + ", " + e.getMessage());
-                    Analytics.logEvent(getApplicationContext(),
+                    AnalyticsTracker.logEvent(getApplicationContext(),
                             "push",
                             "not_expected",
                             "tech",
@@ -1139,7 +1141,7 @@ public class AppPushMsgManager {
                             bundle.putString("reason", "imgBundle.icon.get() is null");
                         }
 
-                        Analytics.logEvent(getApplicationContext(),
+                        AnalyticsTracker.logEvent(getApplicationContext(),
                                 "push",
                                 "not_expected",
                                 "tech",
@@ -1176,7 +1178,7 @@ public class AppPushMsgManager {
                     //Reporting exception event
                     Bundle bundle = new Bundle();
                     bundle.putString("reason", "Notify event exception: style=" + style + ", " + e.getMessage());
-                    Analytics.logEvent(getApplicationContext(),
+                    AnalyticsTracker.logEvent(getApplicationContext(),
                             "push",
                             "not_expected",
                             "tech",
@@ -1210,7 +1212,7 @@ public class AppPushMsgManager {
                             bundle.putString("reason", "imgBundle.bitmap7.get() is null, " + bitmapUrl);
                         }
 
-                        Analytics.logEvent(getApplicationContext(),
+                        AnalyticsTracker.logEvent(getApplicationContext(),
                                 "push",
                                 "not_expected",
                                 "tech",
@@ -1220,7 +1222,7 @@ public class AppPushMsgManager {
                     //Reporting exception event
                     Bundle bundle = new Bundle();
                     bundle.putString("reason", "Notify event exception: style=" + style + ", " + e.getMessage());
-                    Analytics.logEvent(getApplicationContext(),
+                    AnalyticsTracker.logEvent(getApplicationContext(),
                             "push",
                             "not_expected",
                             "tech",
@@ -1250,7 +1252,7 @@ public class AppPushMsgManager {
                         //Reporting exception event
                         Bundle bundle = new Bundle();
                         bundle.putString("reason", "SoftReference.get() return null");
-                        Analytics.logEvent(context,
+                        AnalyticsTracker.logEvent(context,
                                 "push",
                                 "not_expected",
                                 "tech",
@@ -1334,14 +1336,14 @@ public class AppPushMsgManager {
                 //Reporting exception event
                 Bundle excUnexpectedBundle = new Bundle();
                 excUnexpectedBundle.putString("reason", "Notify event exception: " + e.getMessage());
-                Analytics.logEvent(getApplicationContext(),
+                AnalyticsTracker.logEvent(getApplicationContext(),
                         "push",
                         "not_expected",
                         "tech",
                         excUnexpectedBundle);
             }
 
-            Analytics.logEvent(context,
+            AnalyticsTracker.logEvent(context,
                     "push",
                     "notify",
                     "tech",
@@ -1401,7 +1403,7 @@ public class AppPushMsgManager {
                     }
                 }
 
-                Analytics.logEvent(context,
+                AnalyticsTracker.logEvent(context,
                         "push",
                         "receive",
                         "tech",
@@ -1432,7 +1434,7 @@ public class AppPushMsgManager {
                     bundle.putString("reason", res.second);
                 }
 
-                Analytics.logEvent(context,
+                AnalyticsTracker.logEvent(context,
                         "push",
                         "reg_msg_fail",
                         "tech",
@@ -1441,7 +1443,7 @@ public class AppPushMsgManager {
         } catch (Exception exceptionMsg) {
             Bundle bundle = new Bundle();
             bundle.putString("exception", exceptionMsg.getMessage());
-            Analytics.logEvent(context,
+            AnalyticsTracker.logEvent(context,
                     "push",
                     "reg_msg_fail",
                     "tech",

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import analytics.Analytics
+import com.game.paint.tracking.AnalyticsTracker
 import com.google.gson.Gson
 import com.elrotix.app.model.PushMsgContent
 import com.elrotix.app.model.PushMsgContentElroTixList
@@ -238,7 +238,7 @@ object LaunchIntentManager {
             }
             // Only server pushes are logged.
             if ("from_server" == pushFromType) {
-                Analytics.logEvent(context, "push", "source", "tech", eventValue)
+                AnalyticsTracker.logEvent(context, "push", "source", "tech", eventValue)
             }
         } else {
             val notification = content.pushMsgNotification
@@ -267,11 +267,10 @@ object LaunchIntentManager {
             }
 
             if ("from_server" == pushFromType) {
-                Analytics.logEvent(context, "push", "source", "tech", eventValue)
+                AnalyticsTracker.logEvent(context, "push", "source", "tech", eventValue)
             }
 
-            // elroTixList must be non-null on this path.
-            intent = prepareIntent(context, targetType, notification, elroTixList!!)
+            intent = prepareIntent(context, targetType, notification, elroTixList)
         }
 
         if (intent == null) {

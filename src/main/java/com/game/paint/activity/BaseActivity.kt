@@ -11,9 +11,8 @@ import com.game.paint.ad.AppStateTracker
 import com.game.paint.iab.BillingViewModel
 import com.game.paint.media.PaintingMp3Manager
 import com.game.paint.utils.LogUtils
-import dialogs.DialogDismissHandler
+import common.DialogDismissHandler
 import app.events.EventBus
-import logging.AppLogger
 import app.ui.LifecycleListener
 import app.ui.ModuleRegistry
 
@@ -52,10 +51,10 @@ abstract class BaseActivity : BaseThemeActivity() {
     private fun logIntentExtras() {
         try {
             intent?.data?.let { data ->
-                AppLogger.log("logIntent", this::class.java.simpleName + ", uri=" + data)
+                LogUtils.log("logIntent", this::class.java.simpleName + ", uri=" + data)
             }
             intent?.extras?.keySet()?.forEach { key ->
-                AppLogger.log(
+                LogUtils.log(
                     "logIntent",
                     this::class.java.simpleName + ", " + key + " = " + intent?.extras?.get(key),
                 )
@@ -68,7 +67,7 @@ abstract class BaseActivity : BaseThemeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initialConfig = resources.configuration
-        AppLogger.log("onConfigurationChanged", "oldConfig=$initialConfig")
+        LogUtils.log("onConfigurationChanged", "oldConfig=$initialConfig")
         logIntentExtras()
         // The module lookup is by key. When nothing is registered the delegate stays null and its
         // callbacks are skipped.
@@ -105,7 +104,7 @@ abstract class BaseActivity : BaseThemeActivity() {
                 if (currentSource == getMusicTrackName()) {
                     resumePlay(this@BaseActivity::class.simpleName ?: "")
                 } else {
-                    play(trackName = getMusicTrackName(), callerTag = this@BaseActivity::class.simpleName ?: "")
+                    play(getMusicTrackName(), className = this@BaseActivity::class.simpleName ?: "")
                 }
             }
         }
@@ -120,9 +119,8 @@ abstract class BaseActivity : BaseThemeActivity() {
 
         if (usesBackgroundMusic()) {
             PaintingMp3Manager.play(
-                trackName = getMusicTrackName(),
-                shouldLoop = shouldLoopMusic(),
-                callerTag = this@BaseActivity::class.simpleName ?: "",
+                getMusicTrackName(),
+                className = this@BaseActivity::class.simpleName ?: "",
             )
         }
 
@@ -133,21 +131,21 @@ abstract class BaseActivity : BaseThemeActivity() {
             if (appStateTracker.appOpenAd != null && appStateTracker.appOpenAd?.isLoaded() == false) {
                 LogUtils.log("tag_resume", "resumed ad not loaded")
                 appStateTracker.appOpenAd?.let {
-                    it.load(applicationContext)
+                    it.load(applicationContext, null)
                 }
             } else if (appStateTracker.adShowing.get()) {
                 appStateTracker.adShowing.set(false)
-            } else if (!showingResumeAd && !justCreated && appStateTracker.isResumeAdAllowed()) {
+            } else if (!showingResumeAd && !justCreated && appStateTracker.isResumeAdAllowed) {
                 // Requires a previous ad time and more than 5000 ms since it.
                 if (appStateTracker.lastAdTime > 0 && System.currentTimeMillis() - appStateTracker.lastAdTime > 5 * 1000) {
                     val needToShowAd = appStateTracker.shouldShowSplashAd()
                     LogUtils.log("tag_resume", "try to show resumed ad needToShowAd=$needToShowAd")
                     val isAdLoaded = appStateTracker.appOpenAd?.isLoaded() ?: false
                     if (needToShowAd && isAdLoaded) {
-                        FullScreenAdDialogFragment.newInstance().apply {
+                        FullScreenAdDialogFragment.newAppShowAd().apply {
                             setDismissHandler(
                                 object : DialogDismissHandler {
-                                    override fun onDismiss(dialog: Dialog) {
+                                    override fun onDialogDismiss(dialog: Dialog) {
                                         showingResumeAd = false
                                     }
                                 },
@@ -180,11 +178,11 @@ abstract class BaseActivity : BaseThemeActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        AppLogger.log("onConfigurationChanged", "newConfig=$newConfig")
+        LogUtils.log("onConfigurationChanged", "newConfig=$newConfig")
     }
 
     override fun recreate() {
         super.recreate()
-        AppLogger.log("Activity", "recreate")
+        LogUtils.log("Activity", "recreate")
     }
 }

@@ -27,7 +27,7 @@ abstract class BaseSkinActivity : BaseActivity() {
                 // Collection runs only while STARTED and restarts on each start. The skinId check
                 // prevents re-applying a skin when the same skinId is emitted again.
                 lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    SkinEngine.skinStateFlow.collectLatest {
+                    SkinEngine.skinState.collectLatest {
                         val newSkinId = it.skinId
                         if (newSkinId != skinId) {
                             skinId = newSkinId

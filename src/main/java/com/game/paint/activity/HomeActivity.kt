@@ -38,10 +38,9 @@ import com.game.paint.media.PaintingMp3Manager
 import com.game.paint.rateus.RateUsManager
 import com.game.paint.tab.TabInfo
 import com.game.paint.tracking.AnalyticsTracker
-import com.game.paint.utils.AppPrefs
+import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.utils.DeviceUtils
-import com.game.paint.utils.logd
-import com.game.paint.utils.logi
+import com.game.paint.utils.LogUtils
 import com.game.paint.utils.tintSkinBackground
 import com.game.paint.view.TaskTabContainerView
 import app.events.HomeDailyNotifyEvent
@@ -51,7 +50,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popup.TaskPopupTask
 import popupcontroller.TaskPopupController
-import prefs.PrefsHelper
 import router.RouteManager
 import tablist.TabListManager
 import java.lang.ref.WeakReference
@@ -119,7 +117,7 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
                 .putExtra(KEY_MOVE_TO_PAGE, TabInfo.TAB_INFO_LIBRARY.ordinal)
                 .apply {
                     if (subPage != null) putExtra(KEY_MOVE_TO_SUBPAGE_KEY, subPage)
-                    if (subPage2 != null) putExtra(KEY_MOVE_TO_SUBPAGE_KEY, subPage2)
+                    if (subPage2 != null) putExtra(KEY_MOVE_TO_SUB_THEME_KEY, subPage2)
                     if (taskKey != null) putExtra(KEY_MOVE_TO_TASK_KEY, taskKey)
                 }
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -150,12 +148,12 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
             if (AppConfigHolder.cfg.promotionVipAtStart) {
                 // The counter starts at 1. First open: times=1, store 2. Second open: times=2, the
                 // promotion store opens, store 3. Later opens never match again.
-                val times = PrefsHelper.getInt(KEY_OPEN_HOME_TIMES, 1)
-                logd("tag_data", "openHomeActivityTimes=$times   $this")
+                val times = PalGamesPrefs.getInt(KEY_OPEN_HOME_TIMES, 1)
+                LogUtils.d("tag_data", "openHomeActivityTimes=$times   $this")
                 if (times == 2) {
-                    startActivity(PromotionStoreActivity.Launcher.createIntent(this, false, "app_open_rule"))
+                    startActivity(PromotionStoreActivity.createIntent(this, false, "app_open_rule"))
                 }
-                PrefsHelper.putInt(KEY_OPEN_HOME_TIMES, times + 1)
+                PalGamesPrefs.putInt(KEY_OPEN_HOME_TIMES, times + 1)
             }
         }
 
@@ -300,8 +298,8 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
                 // The rate-us popup qualifies when it is enabled in config, has not been shown
                 // before, and the finished-task set is large enough. For example, with
                 // rateUsFinishCountV2 = 3, three finished ids are enough.
-                val finishedIdSet = AppPrefs.getStringSet(this@HomeActivity, "PalGames_prefTaskFinishIdSet")
-                val showRateDialog = AppPrefs.getBoolean(this@HomeActivity, "PalGames_prefTaskFinishShowRateDialog", false)
+                val finishedIdSet = PalGamesPrefs.getStringSet(this@HomeActivity, "PalGames_prefTaskFinishIdSet")
+                val showRateDialog = PalGamesPrefs.getBoolean(this@HomeActivity, "PalGames_prefTaskFinishShowRateDialog", false)
                 return AppConfigHolder.cfg.rateUsDialogV2
                         && !showRateDialog
                         && finishedIdSet.size >= AppConfigHolder.cfg.rateUsFinishCountV2
@@ -314,14 +312,14 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
             override fun show() {
                 // The flag is stored before the dialog opens, so check() fails from then on and
                 // the popup appears at most once.
-                AppPrefs.putBoolean("PalGames_prefTaskFinishShowRateDialog", true)
+                PalGamesPrefs.putBoolean("PalGames_prefTaskFinishShowRateDialog", true)
                 RateUsManager.getInstance().showOnFinishPainting(this@HomeActivity) {
                     resumePending = true
                 }
                 val dialog = RateUsManager.getInstance().dialog
                 // Dismissing the dialog lets the popup dispatcher move on to the next queued task.
                 dialog?.setOnDismissListener {
-                    PopViewManager.dispatcher().dispatchNext()
+                    PopViewManager.popViewDispatcher.dispatchNext()
                 }
             }
         })
@@ -334,7 +332,7 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
                 return if (!BuildConfig.enableDailyShare || DeviceUtils.isRestrictedDevice(this@HomeActivity)) {
                     false
                 } else {
-                    DailyShareManager.needShowDailyShare()
+                    DailyShareManager.shouldAutoShowDailyShare()
                 }
             }
 
@@ -404,7 +402,7 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
         // Tapping the already active tab does not reselect it; it asks the current fragment to
         // reset to its home state.
         if (currentTab === tab) {
-            currentFragment?.initHome()
+            currentFragment?.initContent()
             return
         }
         selectTab(tab)
@@ -510,6 +508,7 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
         }
         // Set after either branch; onTabClicked and the fallback routing compare against it.
         currentTab = tab
+        currentFragment = fragments[tab.routePath]
     }
 
     /**
@@ -533,10 +532,10 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
         // The stored value is a yyyy-MM-dd string. If it already contains today's date, the answer
         // is false. Otherwise today is stored and the answer is true, so a second call on the same
         // day returns false.
-        if (AppPrefs.getString("PalGames_prefTodayDailyNotify", "").contains(today)) {
+        if (PalGamesPrefs.getString("PalGames_prefTodayDailyNotify", "").contains(today)) {
             return false
         }
-        AppPrefs.putString("PalGames_prefTodayDailyNotify", today)
+        PalGamesPrefs.putString("PalGames_prefTodayDailyNotify", today)
         return true
     }
 
@@ -557,7 +556,7 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
     override fun setDataHolder(holder: DataHolder) { dataHolder = WeakReference(holder) }
 
     override fun onAdSdkInitFinished() {
-        logi("tag_ad", "Home onAdSdKInitializationFinish ${AdSdkWrapper.isSdkInitialized()}")
+        LogUtils.i("tag_ad", "Home onAdSdKInitializationFinish ${AdSdkWrapper.isSdkInitialized()}")
         // Ads are preloaded only after the SDK reports itself initialised. This method runs both
         // from onCreate and as the SDK callback.
         if (AdSdkWrapper.isSdkInitialized()) {
@@ -569,7 +568,7 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Returning from the settings screen saves game data tagged with the settings source.
         if (requestCode == REQUEST_CODE_SETTINGS) {
-            SaveGameDataManager.saveData(this, "app_type_settings")
+            SaveGameDataManager.save(this, "app_type_settings")
         }
     }
 }

@@ -39,10 +39,10 @@ import com.game.paint.iab.MerchandiseRegistry
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.utils.FontLoader
 import com.game.paint.utils.LogUtils
-import com.game.paint.utils.PrefsHelper
+import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.utils.ToastUtils
 import com.game.paint.view.StyleSpan2
-import com.game.paint.widget.ViewClickUtils
+import com.game.paint.widget.setScaledClickListener
 import app.binding.PromotionStoreBinding
 import executor.AppExecutors
 import painting.viewmodel.HintViewModel
@@ -168,22 +168,22 @@ class PromotionStoreActivity : BaseActivity(), BillingResultListener {
      */
     private fun bindClickListeners() {
         binding?.run {
-            ViewClickUtils.setScaledClickListener(activityBack) {
+            activityBack.setScaledClickListener {
                 finish()
             }
             // The plan tiles only change the selection; no purchase starts until the subscribe
             // button is tapped.
-            ViewClickUtils.setScaledClickListener(yearSubscription) {
+            yearSubscription.setScaledClickListener {
                 yearlySelected.set(true)
                 updateButtonStyles()
             }
-            ViewClickUtils.setScaledClickListener(monthlySubscription) {
+            monthlySubscription.setScaledClickListener {
                 yearlySelected.set(false)
                 updateButtonStyles()
             }
             // Buys whichever plan is currently selected; nothing happens if the registry has no
             // Merchandise for that sku.
-            ViewClickUtils.setScaledClickListener(subscriptionBtnLayout) {
+            subscriptionBtnLayout.setScaledClickListener {
                 val promotionPlans =
                     if (yearlySelected.get()) PromotionPlans.YEARLY else PromotionPlans.MONTHLY
                 MerchandiseRegistry[promotionPlans.sku]?.run {
@@ -209,39 +209,39 @@ class PromotionStoreActivity : BaseActivity(), BillingResultListener {
             }
             // Each hint pack is bought as an in-app product and only when its registry entry
             // reports isConsumable(); otherwise the tap does nothing.
-            ViewClickUtils.setScaledClickListener(store12HintBtnLayout) {
+            store12HintBtnLayout.setScaledClickListener {
                 MerchandiseRegistry["0.99_12_hints_iap"]?.run {
-                    if (isConsumable()) {
+                    if (isAvailable()) {
                         startPurchase(
                             AppPurchase(
                                 "0.99_12_hints_iap",
-                                BillingConstants.ProductTypes.inApp(),
+                                BillingConstants.ProductTypes.inApp,
                                 this
                             )
                         )
                     }
                 }
             }
-            ViewClickUtils.setScaledClickListener(store100HintBtnLayout) {
+            store100HintBtnLayout.setScaledClickListener {
                 MerchandiseRegistry["5.99_100_hints_iap"]?.run {
-                    if (isConsumable()) {
+                    if (isAvailable()) {
                         startPurchase(
                             AppPurchase(
                                 "5.99_100_hints_iap",
-                                BillingConstants.ProductTypes.inApp(),
+                                BillingConstants.ProductTypes.inApp,
                                 this
                             )
                         )
                     }
                 }
             }
-            ViewClickUtils.setScaledClickListener(storeUnlimitedHintBtnLayout) {
+            storeUnlimitedHintBtnLayout.setScaledClickListener {
                 MerchandiseRegistry["9.99_unlimited_hints_iap"]?.run {
-                    if (isConsumable()) {
+                    if (isAvailable()) {
                         startPurchase(
                             AppPurchase(
                                 "9.99_unlimited_hints_iap",
-                                BillingConstants.ProductTypes.inApp(),
+                                BillingConstants.ProductTypes.inApp,
                                 this
                             )
                         )
@@ -250,13 +250,13 @@ class PromotionStoreActivity : BaseActivity(), BillingResultListener {
             }
             // The registry lookup uses IabSkuRegistry.removeAdsSku(), while the purchase itself is
             // made with the literal remove-ads sku.
-            ViewClickUtils.setScaledClickListener(storeOneTimePurchaseBtnLayout) {
+            storeOneTimePurchaseBtnLayout.setScaledClickListener {
                 MerchandiseRegistry[IabSkuRegistry.removeAdsSku()]?.run {
-                    if (isConsumable()) {
+                    if (isAvailable()) {
                         startPurchase(
                             AppPurchase(
                                 "6.99_remove_ads_iap",
-                                BillingConstants.ProductTypes.inApp(),
+                                BillingConstants.ProductTypes.inApp,
                                 this
                             )
                         ) { success, _ ->
@@ -329,7 +329,7 @@ class PromotionStoreActivity : BaseActivity(), BillingResultListener {
         when {
             // Only one branch of this when can match, so a sku that is both a subscription and the
             // unlimited-hint sku is checked only against the subscription state.
-            IabSkuRegistry.subscriptionSkus().contains(sku) -> {
+            IabSkuRegistry.getSubscriptionSkus().contains(sku) -> {
                 if (billingViewModel2?.isSubscribed() == true) {
                     ToastUtils.makeText(this,
                         R.string.toast_message_already_subscribe,
@@ -474,12 +474,12 @@ class PromotionStoreActivity : BaseActivity(), BillingResultListener {
                 }
             }
 
-        // This observer and the removeAdStatus one both call updateAdState with their own flag, so
-        // whichever emits last decides whether ads are enabled.
+        // This observer and the removeAdStatus one both call updateAdState with both flags, so
+        // ads stay off while either a subscription or the remove-ads purchase is owned.
         billingViewModel2?.subscriptionStatus()?.observe(this) {
             LogUtils.log("tag_iap", "isSubscribed=$it")
             subscribed = it
-            updateAdState(it)
+            updateAdState(subscribed || removeAds)
             PaintingTaskHelper.updateSubscriptionState(it, this)
             updateSubscriptionButtons(it)
         }
@@ -517,7 +517,7 @@ class PromotionStoreActivity : BaseActivity(), BillingResultListener {
             // otherwise shadow the field.
             this@PromotionStoreActivity.removeAds = removeAds
             updateRemoveAdButtons()
-            updateAdState(removeAds)
+            updateAdState(subscribed || removeAds)
         }
     }
 
@@ -546,7 +546,7 @@ class PromotionStoreActivity : BaseActivity(), BillingResultListener {
         binding?.promotionStoreActivity = this
         binding?.lifecycleOwner = this
         BillingResultDispatcher.addListener(this)
-        PrefsHelper.registerListener(this, prefsListener)
+        PalGamesPrefs.registerListener(this, prefsListener)
         bindClickListeners()
         initViewModels()
         updateHintButtons()
@@ -558,7 +558,7 @@ class PromotionStoreActivity : BaseActivity(), BillingResultListener {
      */
     override fun onDestroy() {
         BillingResultDispatcher.removeListener(this)
-        PrefsHelper.unregisterListener(this, prefsListener)
+        PalGamesPrefs.unregisterListener(this, prefsListener)
         super.onDestroy()
         clearSkuDetails()
     }

@@ -12,10 +12,10 @@ import com.game.paint.data.DailyItem
 import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.manager.PaintingTaskManager
-import common.AdManager
+import ads.AdManager
 import common.DialogDismissHandler
 import extras.stringExtra
-import logging.LogHelper
+import com.game.paint.utils.LogUtils
 
 /**
  * A transparent host for TaskDetailDialogFragment that lives only as long as the dialog.
@@ -72,7 +72,7 @@ class TaskDetailActivity : BaseActivity(), DialogDismissHandler {
         LargeDataCache.remove(getTaskLargeKeyExtra2() ?: "")
 
         if (paintingTaskBrief == null) {
-            paintingTaskBrief = PaintingTaskManager.getBriefById(taskId)
+            paintingTaskBrief = PaintingTaskManager.findPaintingTaskBrief(taskId)
         }
 
         // If no brief is found, or a fragment already holds the source tag, the activity finishes
@@ -91,7 +91,7 @@ class TaskDetailActivity : BaseActivity(), DialogDismissHandler {
             dialogFragment!!.setDismissHandler(this)
             dialogFragment?.show(supportFragmentManager, getFromExtra2() ?: "")
         } else {
-            LogHelper.log("TaskDetailActivity", "paintingTaskBrief==null")
+            LogUtils.log("TaskDetailActivity", "paintingTaskBrief==null")
             finish()
         }
     }

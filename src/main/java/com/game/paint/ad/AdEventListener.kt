@@ -8,8 +8,8 @@ import com.game.paint.utils.LogUtils
 import com.library.ad_system.State
 import ad.system.AdStateLogger
 import ad.system.ToastQueue
-import tracking.Analytics
-import tracking.CrashReporter
+import com.game.paint.tracking.AnalyticsTracker
+import crash.CrashReporter
 
 class AdEventListener : AdStateLogger {
     override fun logAdSpaceStates(space: String, state: State, message: String?) {
@@ -30,12 +30,12 @@ class AdEventListener : AdStateLogger {
         bundle.putString("type", adName)
         // When the device is offline, "network error" replaces the SDK reason so analytics groups
         // offline failures together.
-        if (!DeviceUtils.isNetworkConnected(GameApplication.requireInstance())) {
+        if (!DeviceUtils.isNetworkAvailable(GameApplication.requireInstance())) {
             bundle.putString("reason", "network error")
         } else {
             bundle.putString("reason", reason)
         }
-        Analytics.logEvent("AdLoad_Failure", bundle)
+        AnalyticsTracker.logEvent("AdLoad_Failure", bundle)
     }
 
     override fun getAdIndex(key: String): Int {
@@ -53,6 +53,6 @@ class AdEventListener : AdStateLogger {
 
     override fun logException(throwable: Throwable) {
         LogUtils.logDebug("tag_ad", "ad logException " + throwable.message)
-        CrashReporter.recordException(throwable)
+        CrashReporter.report(throwable)
     }
 }

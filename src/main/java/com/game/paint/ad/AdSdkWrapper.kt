@@ -14,12 +14,12 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.game.paint.BuildConfig
 import com.game.paint.GameApplication
 import com.game.paint.utils.LogUtils
-import com.pubmatic.sdk.omsdk.R
+import com.color.by.numbers.dark.coloring.pages.R
 import ad.system.AdSystemHolder
-import executors.AppExecutors
+import executor.AppExecutors
 import googlead.GoogleAdConfig
 import googlead.GoogleAdInitializer
-import tracking.CrashReporter
+import crash.CrashReporter
 import kotlinx.coroutines.launch
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -51,7 +51,7 @@ object AdSdkWrapper {
 
     private fun notifyCallbacks() {
         for (callback in callbacks) {
-            callback.onSdkInitialized()
+            callback.onAdSdkInitFinished()
         }
     }
 
@@ -82,8 +82,8 @@ object AdSdkWrapper {
     }
 
     fun configureAdLibrary() {
-        AdSystemHolder.setDelegate(AdEventListener())
-        AdSystemHolder.setInitialized(GameApplication.isActive)
+        AdSystemHolder.delegate = AdEventListener()
+        AdSystemHolder.initialized = GameApplication.isActive
     }
 
     fun initGoogleAd(context: Context) {
@@ -93,7 +93,7 @@ object AdSdkWrapper {
         googleAdsInitialized.set(true)
         GoogleAdConfig.setAppName(context.resources?.getString(R.string.app_name))
         GoogleAdConfig.setAppInfo(GameApplication.appPackageName, 43, "1.4.3")
-        GoogleAdConfig.setAppIcon(com.color.by.numbers.dark.coloring.pages.R.mipmap.ic_launcher)
+        GoogleAdConfig.setAppIcon(R.mipmap.ic_launcher)
         GoogleAdConfig.setStatusProvider(AdStatus.provider)
         GoogleAdConfig.setAdEnabled(BuildConfig.ad_enable)
         // Returns before Google ad init finishes, because that runs in the application coroutine
@@ -118,13 +118,13 @@ object AdSdkWrapper {
             AppLovinPrivacySettings.setHasUserConsent(true, application)
         } catch (e: NullPointerException) {
             e.printStackTrace()
-            CrashReporter.recordException(e)
+            CrashReporter.report(e)
         }
         try {
             AppLovinPrivacySettings.setDoNotSell(false, application)
         } catch (e: NullPointerException) {
             e.printStackTrace()
-            CrashReporter.recordException(e)
+            CrashReporter.report(e)
         }
     }
 

@@ -51,7 +51,7 @@ class AdmobInterstitial(
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             // A failed show also drops the ad, but unlike dismissal it does not start a new load.
             adUnit.interstitialAd = null
-            listener?.onAdError("${adError.code} - ${adError.message}")
+            listener?.onAdFailed("${adError.code} - ${adError.message}")
         }
 
         override fun onAdImpression() {
@@ -59,7 +59,7 @@ class AdmobInterstitial(
         }
 
         override fun onAdShowedFullScreenContent() {
-            listener?.onAdShown()
+            listener?.onAdStarted()
             adUnit.onShown(adUnit.TAG)
         }
     }
@@ -72,7 +72,7 @@ class AdmobInterstitial(
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
-            listener?.onAdError(loadAdError.message)
+            listener?.onAdFailed(loadAdError.message)
             adUnit.onLoadFailed(context, "${loadAdError.code} - ${loadAdError.message}", listener)
         }
 
@@ -95,7 +95,7 @@ class AdmobInterstitial(
             adUnit: AdmobInterstitial,
             adValue: AdValue
         ) {
-            AdTracker.onAdPaid(ad.adUnitId, adUnit.TAG)
+            AdTracker.logPaidEvent(ad.adUnitId, adUnit.TAG)
         }
     }
 
@@ -129,7 +129,7 @@ class AdmobInterstitial(
         // while a load is pending.
         val ctx = context.applicationContext
         if (!GoogleSdk.isInitialized()) {
-            listener?.onAdError("google sdk not inited")
+            listener?.onAdFailed("google sdk not inited")
             return
         }
         // A cached ad is handed straight to the listener and no new request is made.
@@ -139,7 +139,7 @@ class AdmobInterstitial(
         }
 
         if (adId.isBlank()) {
-            listener?.onAdError("ad id is blank")
+            listener?.onAdFailed("ad id is blank")
             return
         }
 

@@ -79,7 +79,7 @@ class AppOpenAdManager(private val application: GameApplication) : LifecycleObse
 
                 override fun onAdShowedFullScreenContent() {
                     adShowing = true
-                    listener?.onAdImpression()
+                    listener?.onAdStarted()
                 }
             }
             val appOpenAd = adCache[adId]!!.appOpenAd

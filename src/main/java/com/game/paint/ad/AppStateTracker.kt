@@ -1,6 +1,7 @@
 package com.game.paint.ad
 
 import ad.system.AdSpace
+import com.game.paint.Controller
 import com.game.paint.GameApplication
 import com.game.paint.activity.BaseActivity
 import com.game.paint.utils.LogUtils
@@ -9,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  *  App 状态
  */
-object AppStateTracker {
+object AppStateTracker : Controller {
     private var shouldShowResumeAd = false
     private var backgroundedOnBaseActivity = false
     var lastAdTime: Long = -1
@@ -30,7 +31,7 @@ object AppStateTracker {
     fun increaseAdCount() {
         LogUtils.debug("tag_resume", "splash increaseAdCount")
         // Passes true here, while shouldShowSplashAd passes false.
-        appOpenAd?.checkAdCount(true, "splash")
+        appOpenAd?.canShowFor(true, "splash")
     }
 
     fun isSplashAdLoaded(): Boolean {
@@ -39,7 +40,7 @@ object AppStateTracker {
 
     fun shouldShowSplashAd(): Boolean {
         val splashAd = appOpenAd
-        return manager.AdManager.getInstance().isAdEnabled() && splashAd?.checkAdCount(false, "splash") ?: false
+        return ads.AdManager.getInstance().isEnabled() && splashAd?.canShowFor(false, "splash") ?: false
     }
 
     fun onAppBackgrounded() {
@@ -60,6 +61,12 @@ object AppStateTracker {
     fun disallowResumeAd() {
         shouldShowResumeAd = false
     }
+
+    /** The last screen stopped: the app went to the background (AppLifecycleDelegate). */
+    override fun open() = onAppBackgrounded()
+
+    /** The first screen started again: the app came back (AppLifecycleDelegate). */
+    override fun close() = onAppForegrounded()
 
 
 }

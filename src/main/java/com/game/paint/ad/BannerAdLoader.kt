@@ -33,11 +33,11 @@ class BannerAdLoader(private val adWrapperList: List<AdWrapper>) {
     }
 
     interface BannerListener {
-        fun onSuccess(adView: Any?, adWrapper: AdWrapper)
+        fun onSuccess(adView: Any?, adWrapper: AdWrapper?)
 
         fun onFail(msg: String?)
 
-        fun loadBanner(adWrapper: AdWrapper, adCallback: MADAdController.AdLoadResultListener)
+        fun loadBanner(adWrapper: AdWrapper?, adCallback: MADAdController.AdLoadResultListener?)
 
         fun onAdsChanged()
     }

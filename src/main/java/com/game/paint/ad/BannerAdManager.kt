@@ -1,8 +1,8 @@
 package com.game.paint.ad
 
 import ad.system.ToastQueue
-import analytics.Analytics
-import analytics.CrashReporter
+import com.game.paint.tracking.AnalyticsTracker
+import crash.CrashReporter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -154,24 +154,24 @@ object BannerAdManager {
         if (effectTag.has("btn_color")) {
             val btnColor: String = effectTag.getString("btn_color")
             if (isValidColor(btnColor)) {
-                effect.btnColor = btnColor
+                effect.buttonColor = btnColor
             }
         }
         if (effectTag.has("btn_shape")) {
             val btnShape: String = effectTag.getString("btn_shape").lowercase(Locale.getDefault())
             if ("rect" == btnShape || "circle" == btnShape) {
-                effect.btnShape = btnShape
+                effect.buttonShape = btnShape
             }
         }
         if (effectTag.has("btn_radius")) {
             val btnRadius = effectTag.getInt("btn_radius")
-            effect.btnRadius = btnRadius
+            effect.buttonRadius = btnRadius
         }
 
         if (effectTag.has("bg_color")) {
             val bgColor: String = effectTag.getString("bg_color")
             if (isValidColor(bgColor)) {
-                effect.bgColor = bgColor
+                effect.backgroundColor = bgColor
             }
         }
         if (effectTag.has("title_color")) {
@@ -183,13 +183,13 @@ object BannerAdManager {
         if (effectTag.has("desc_color")) {
             val descColor: String = effectTag.getString("desc_color")
             if (isValidColor(descColor)) {
-                effect.descColor = descColor
+                effect.descriptionColor = descColor
             }
         }
         if (effectTag.has("border_color")) {
             val borderColor: String = effectTag.getString("border_color")
             if (isValidColor(borderColor)) {
-                effect.borderColor = borderColor
+                effect.dividerColor = borderColor
             }
         }
 
@@ -253,14 +253,14 @@ object BannerAdManager {
         if (bannerLoader == null) {
             val adConfigs = loadAdConfigs()
             bannerLoader = BannerAdLoader(adConfigs).apply {
-                setListener(object : BannerAdLoader.BannerListener {
-                    override fun startLoading(
+                bindListener(object : BannerAdLoader.BannerListener {
+                    override fun loadBanner(
                         adWrapper: AdWrapper?,
                         listener: MADAdController.AdLoadResultListener?
                     ) {
                         LogUtils.debug(logTag, "startLoading adWrapper=$adWrapper")
                         if (adWrapper == null) {
-                            listener?.onFailed("No ad wrapper")
+                            listener?.onAdFailed("No ad wrapper")
                             return
                         }
                         // Sources earlier in the list pay more; skip cheaper ones once a better one is shown
@@ -275,7 +275,7 @@ object BannerAdManager {
                             // With sources [A, B, C] and B on screen, C (index 2 > 1) fails here
                             // while A (index 0) is still requested. Lower positions can only
                             // replace a higher one after destroy() resets currentWrapper.
-                            listener?.onFailed("Skip load ad due to higher price ad had been loaded.")
+                            listener?.onAdFailed("Skip load ad due to higher price ad had been loaded.")
                             return
                         }
                         val adId: String = adWrapper.adId
@@ -286,13 +286,7 @@ object BannerAdManager {
                         )
                         val isTablet: Boolean = DeviceUtils.isTablet(context)
                         if ((adType == AdType.AD_TYPE_ADMOB_NATIVE_AD)) {
-                            adMobBannerView?.let {
-                                it.setOnPaidEventListener(
-                                    AdTracker.createPaidEventListener(
-                                        adId,
-                                        adType.toString()
-                                    )
-                                )
+                            nativeAdView?.let {
                                 showAdView(it, adId, adType)
                             }
                             LogUtils.debug(
@@ -310,7 +304,13 @@ object BannerAdManager {
                             )
                         } else if ((adType == AdType.AD_TYPE_ADMOB_BANNER_AD) && listener != null) {
 
-                            nativeAdView?.let {
+                            adMobBannerView?.let {
+                                it.setOnPaidEventListener(
+                                    AdTracker.createPaidEventListener(
+                                        adId,
+                                        adType.toString()
+                                    )
+                                )
                                 showAdView(it, adId, adType)
                             }
 
@@ -383,7 +383,7 @@ object BannerAdManager {
                                         )
                                         // Hands the view to the loader, which then reports it
                                         // through onSuccess with this wrapper.
-                                        listener?.onLoaded(maxAdView)
+                                        listener?.onAdLoaded(maxAdView)
                                     }
 
                                     override fun onAdDisplayed(ad: MaxAd) {
@@ -405,7 +405,7 @@ object BannerAdManager {
                                             logTag,
                                             "onAdLoadFailed adUnitId=" + adUnitId + ", error=" + error.message + ", format=" + maxAdView?.adFormat.toString()
                                         )
-                                        listener?.onFailed("max $adUnitId, err:$error")
+                                        listener?.onAdFailed("max $adUnitId, err:$error")
 
                                     }
 
@@ -512,7 +512,7 @@ object BannerAdManager {
                     // whatever s says. Otherwise it is s, or "unknow" when s is null.
                     override fun onFail(s: String?) {
                         LogUtils.debug(logTag, "onFail s=$s")
-                        Analytics.logEvent(
+                        AnalyticsTracker.logEvent(
                             "AdLoad_Failure",
                             Bundle().apply {
                                 putString("type", "banner")
@@ -536,7 +536,7 @@ object BannerAdManager {
         }
         // Load errors are swallowed. The next timer tick tries again.
         try {
-            bannerLoader?.load()
+            bannerLoader?.loadAds()
         } catch (e: Exception) {
         }
     }
@@ -565,8 +565,10 @@ object BannerAdManager {
         if (nativeBannerEffect != null) {
             // inflateLayout has to run before `effect` is set, because the effect is applied to
             // the layout chosen by smallSize.
-            nativeAdEffectView?.inflateLayout(nativeBannerEffect.smallSize)
-            nativeAdEffectView?.effect = nativeBannerEffect
+            nativeAdEffectView?.inflateLayout(
+                if (nativeBannerEffect.smallSize) R.layout.detail_ad_view_ad_admob_small else R.layout.detail_ad_view_ad_admob
+            )
+            nativeAdEffectView?.setEffect(nativeBannerEffect)
         }
         val adTitle: TextView? = adView.findViewById<AppCompatTextView>(R.id.ad_title)
         val adDesc: TextView? = adView.findViewById<AppCompatTextView>(R.id.ad_desc)
@@ -589,7 +591,7 @@ object BannerAdManager {
                 if (ActivityStateUtils.isContextValid(context)) {
                     Glide.with(context!!)
                         .load(icon.uri)
-                        .override(60f.dipToPx.toInt(), 60f.dipToPx.toInt())
+                        .override(60f.dipToPx().toInt(), 60f.dipToPx().toInt())
                         .into(imageView)
                 }
             }
@@ -603,7 +605,7 @@ object BannerAdManager {
         if (adDesc != null) {
             adDesc.text = nativeAd.body
         }
-        adView.nativeAd = nativeAd
+        adView.setNativeAd(nativeAd)
         return adView
     }
 

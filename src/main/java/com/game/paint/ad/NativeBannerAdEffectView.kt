@@ -53,11 +53,11 @@ class NativeBannerAdEffectView @JvmOverloads constructor(
             if (0 < effect.buttonRadius) {
                 background.setCornerRadius(effect.buttonRadius.dipToPx())
             }
-            findViewById<AppCompatButton?>(R.id.ad_button)?.background = background
+            findViewById<View?>(R.id.ad_button)?.background = background
         } else if ("circle" == effect.buttonShape) {
             // INVISIBLE keeps the button's layout space so the icon shown in its place does not
             // shift the row.
-            findViewById<AppCompatButton?>(R.id.ad_button)?.visibility = INVISIBLE
+            findViewById<View?>(R.id.ad_button)?.visibility = INVISIBLE
             findViewById<AppCompatImageView?>(R.id.ad_button_icon)?.visibility = VISIBLE
         }
     }
@@ -86,6 +86,11 @@ class NativeBannerAdEffectView @JvmOverloads constructor(
 
     fun setEffect(nativeBannerEffect: NativeBannerEffect) {
         effect = nativeBannerEffect
+        applyBackgroundColor()
+        applyDividerColor()
+        applyButtonStyle()
+        applyDescriptionColor()
+        applyTitleColor()
     }
 
     fun setFlash(flash: Boolean) {

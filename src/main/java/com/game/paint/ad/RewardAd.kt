@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.lib.ad.controllers.MADAdController
-import sdk.MusicNotifier
+import sdk.GoogleSdk
 
 /**
  * Rewarded ad unit. A cached ad is shown directly; with none cached, show() loads one and shows it
@@ -27,8 +27,8 @@ class RewardAd(
     val config: AdConfig? = null,
     maxRetryCount: Int = -1
 ) : LimitedRetryAdUnit(adId, autoLoad, retryOnFailure, maxRetryCount) {
-    override val adType: String get() = config?.adType ?: ""
-    override val placement: String get() = config?.placement ?: ""
+    override fun getAdType(): String = config?.adType ?: ""
+    override fun getPlacement(): String = config?.placement ?: ""
     private var rewardedAd: RewardedAd? = null
     private val adLabel = "AdmobReward"
     override fun show(
@@ -70,7 +70,7 @@ class RewardAd(
     }
 
     override fun load(context: Context, listener: MADAdController.AdLoadResultListener?) {
-        if (MusicNotifier.isInitialized()) {
+        if (GoogleSdk.isInitialized()) {
             if (isLoaded()) {
                 // An ad already in hand is reported without a new request.
                 listener?.onAdLoaded(rewardedAd)
@@ -160,7 +160,7 @@ class RewardAd(
         }
 
         override fun onAdShowedFullScreenContent() {
-            listener?.onAdShowed()
+            listener?.onAdStarted()
             rewardAd.onShown(rewardAd.adLabel)
         }
     }
@@ -170,7 +170,7 @@ class RewardAd(
             listener: MADAdController.AdLoadResultListener?,
             reward: RewardItem
         ) {
-            listener?.onRewarded(reward.amount, reward.type)
+            listener?.onAdRewarded(reward.amount, reward.type)
         }
 
         private fun trackPaidEvent(

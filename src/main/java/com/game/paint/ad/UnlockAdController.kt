@@ -14,7 +14,6 @@ import com.game.paint.config.AppConfigHolder
 import com.game.paint.tracking.AnalyticsTracker
 import com.game.paint.utils.LogUtils
 import com.lib.ad.controllers.MADAdController
-import analytics.Analytics
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -161,9 +160,9 @@ class UnlockAdController @JvmOverloads constructor(
                 val act = activity
                 if (act is AppCompatActivity) {
                     // 弹出提示弹窗
-                    val dialog = ImageAdUnlockDialog.factory.newInstance()
-                    dialog.setUnlockCallback { showAd(adSpace) }
-                    dialog.setCancelCallback { act.finish() }
+                    val dialog = ImageAdUnlockDialog.newInstance()
+                    dialog.unlockCallback = { showAd(adSpace) }
+                    dialog.cancelCallback = { act.finish() }
                     dialog.show(act.supportFragmentManager, "ImageAdUnlockDialog")
                 }
             } else {
@@ -330,7 +329,7 @@ class UnlockAdController @JvmOverloads constructor(
     }
 
     fun reportLoadFailure(reason: String) {
-        Analytics.logEvent(
+        AnalyticsTracker.logEvent(
             "LoadingPage_AdLoad_Result", Bundle().apply {
                 putString("status", "fail")
                 putString("reason", reason)
@@ -341,7 +340,7 @@ class UnlockAdController @JvmOverloads constructor(
     fun reportLoadSuccess() {
         // Whole seconds, truncated: 2500 ms gives "2".
         val seconds = (System.currentTimeMillis() - loadStartTime) / 1000
-        Analytics.logEvent(
+        AnalyticsTracker.logEvent(
             "LoadingPage_AdLoad_Result", Bundle().apply {
                 putString("status", "success")
                 putString("seconds", seconds.toString())

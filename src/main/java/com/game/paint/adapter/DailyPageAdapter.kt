@@ -44,7 +44,7 @@ class DailyPageAdapter(
      * Keys are raw strings, so "05" and "5" count as different months.
      */
     private val expandedMonths = mutableSetOf<Pair<String, String>>() // year, month
-     var clickListener: ItemClickListener? = null
+    var clickListener: DailyItemClickListener? = null
     var monthPositions = mutableMapOf<Pair<String, String>, Int>()
     var bannerVisible = false
     private var banners: List<BannerInfo>? = null
@@ -52,7 +52,7 @@ class DailyPageAdapter(
     private var scrollToTopPending = false
 
 
-    override fun getItem(position: Int): PaintingTaskBrief? {
+    public override fun getItem(position: Int): PaintingTaskBrief? {
         return super.getItem(position)
     }
 
@@ -80,7 +80,7 @@ class DailyPageAdapter(
             // device's current local date.
             dataPos == 0 && isFirstItemToday() -> TYPE_TODAY
             // Rows whose taskId is empty are month labels.
-            dataPos < itemCount && getItem(dataPos)?.taskId?.isEmpty() == true -> TYPE_LABEL
+            dataPos < itemCount && getItem(dataPos)?.id?.isEmpty() == true -> TYPE_LABEL
             else -> TYPE_ITEM
         }
     }
@@ -92,7 +92,7 @@ class DailyPageAdapter(
         // The year, month and day must be numeric strings, because toInt throws on anything else.
         val year = item.year?.toInt() ?: return false
         val month = item.month?.toInt() ?: return false
-        val day = item.day?.toInt() ?: return false
+        val day = item.dayOfMonth?.toInt() ?: return false
         val today = Calendar.getInstance()
         return year == today.get(Calendar.YEAR) &&
                 month == today.get(Calendar.MONTH) + 1
@@ -127,7 +127,7 @@ class DailyPageAdapter(
             // 先在当前列表中找到该任务的位置索引
             val currentList = currentList ?: return
             // The index is in data space. The adapter position is derived from it below.
-            val index = currentList.indexOfFirst { it?.taskId == id }
+            val index = currentList.indexOfFirst { it?.id == id }
             if (index == -1) {
                 LogUtils.debug("tag_daily", "resetTaskProgressAndNotify taskId=$id not found")
                 return
@@ -138,10 +138,6 @@ class DailyPageAdapter(
             // The explicit notify below is what makes the row rebind.
             item.executeStatus = ExecuteStatus.None
             item.percentage = 0
-            item.processResult = null
-            item.processMessage = ""
-            item.processError = null
-            item.processTime = 0L
 
             // 通知 RecyclerView 该项数据已变更
             val pos = if (bannerVisible) index + 1 else index
@@ -227,7 +223,7 @@ class DailyPageAdapter(
             }
         }
         is MonthDayViewHolder -> {
-                getItem(toDataPosition(position))?.let { holder.bind(it) }
+                getItem(toDataPosition(position))?.let { holder.bind(it, isExpanded(it.year.orEmpty(), it.month.orEmpty())) }
 
         }
     }
@@ -246,7 +242,7 @@ class DailyPageAdapter(
 
             TYPE_LABEL -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.layout_daily_detail_month_label, parent, false)
-                MonthLabelViewHolder(view, clickListener)
+                MonthLabelViewHolder(view, clickListener) { notifyDataSetChanged() }
             }
 
             TYPE_BANNER -> {
@@ -274,18 +270,18 @@ class DailyPageAdapter(
 
     // 横幅滚动控制
     fun pauseBanner() {
-        bannerPager?.I0()
+        bannerPager?.stopLoop()
     }
 
     fun resumeBanner() {
-        bannerPager?.K0()
+        bannerPager?.startLoop()
     }
 
     fun updateTask(id: String, newData: PaintingTaskBrief) {
         try {
             // 先在当前列表中找到该任务的位置索引
             val currentList = currentList ?: return
-            val index = currentList.indexOfFirst { it?.taskId == id }
+            val index = currentList.indexOfFirst { it?.id == id }
             if (index == -1) return
 
             // 就地更新当前 PagedList 中对应的对象
@@ -303,7 +299,7 @@ class DailyPageAdapter(
     // 刷新指定任务并控制预览显隐
     fun refreshTaskItem(id: String, visible: Boolean, rv: RecyclerView? = null) {
         val currentList = currentList ?: return
-        val index = currentList.indexOfFirst { it?.taskId == id }
+        val index = currentList.indexOfFirst { it?.id == id }
         if (index == -1) return
         // The flag is stored even when the row is off screen, so the next bind applies it.
         currentList[index]?.previewHidden = !visible
@@ -324,10 +320,19 @@ class DailyPageAdapter(
 
 
 
-    class MonthLabelViewHolder(itemView: View, private val clickListener: ItemClickListener?) : RecyclerView.ViewHolder(itemView) {
+    class MonthLabelViewHolder(
+        itemView: View,
+        private val clickListener: DailyItemClickListener?,
+        private val onToggled: () -> Unit,
+    ) : RecyclerView.ViewHolder(itemView) {
         private val monthText: AppCompatTextView = itemView.findViewById(R.id.tv_month)
         var expanded = false
         fun bindMonth(year: String, month: String) {
+            // A tap folds an unfolded month and unfolds a folded one.
+            itemView.setOnClickListener {
+                clickListener?.onMonthToggled(year, month, !expanded)
+                onToggled()
+            }
             val monthNames = itemView.context.resources.getStringArray(R.array.month)
             // The month must be "1" to "12". For example, "5" selects monthNames[4]; anything else
             // throws.
@@ -336,13 +341,20 @@ class DailyPageAdapter(
         }
     }
 
-    class MonthDayViewHolder(itemView: View, val clickListener: ItemClickListener?) : RecyclerView.ViewHolder(itemView) {
+    class MonthDayViewHolder(itemView: View, val clickListener: DailyItemClickListener?) : RecyclerView.ViewHolder(itemView) {
         private val previewImage: ImageView = itemView.findViewById(R.id.iv_preview)
         private val monthDayText: AppCompatTextView = itemView.findViewById(R.id.tv_month_day)
         private val doneLabel: ProgressTextImageLayout = itemView.findViewById(R.id.iv_done_label)
-        fun bind(task: PaintingTaskBrief) {
+        fun bind(task: PaintingTaskBrief, expanded: Boolean) {
+            // The days of a folded month take no room.
+            itemView.layoutParams?.let { lp ->
+                lp.height = if (expanded) ViewGroup.LayoutParams.WRAP_CONTENT else 0
+                itemView.layoutParams = lp
+            }
             // Both branches are needed because a recycled view keeps its previous visibility.
-            if (task.previewHidden) {
+            if (!expanded) {
+                itemView.visibility = View.GONE
+            } else if (task.previewHidden) {
                 itemView.visibility = View.INVISIBLE
             } else {
                 itemView.visibility = View.VISIBLE
@@ -352,7 +364,7 @@ class DailyPageAdapter(
             val dayText = task.date.split("-")[2]
             monthDayText.text = dayText
             itemView.setPressScaleEffect {
-                clickListener?.onItemClick(task, 0, itemView)
+                clickListener?.onTaskClick(task, 0, itemView)
             }
             task.loadPaintingImage(previewImage) {
             }
@@ -380,25 +392,25 @@ class DailyPageAdapter(
             // The banner is configured only when the context is an AppCompatActivity, since it
             // needs that lifecycle. Otherwise it stays unconfigured.
             if (context is AppCompatActivity) {
-                banner.N(context.lifecycle)
-                banner.W(DailyBannerAdapter())
-                banner.n0(8)
-                banner.m0(NoOpIndicatorView(banner.context))
-                banner.o0(4000)
-                banner.F0(800)
-                banner.v0(0)
-                banner.A0(size, size)
-                banner.u0(banner.resources.getDimensionPixelOffset(R.dimen.dp_10))
-                banner.j(BannerPageTransformer())
-                banner.k()
+                banner.registerLifecycleObserver(context.lifecycle)
+                banner.setAdapter(DailyBannerAdapter())
+                banner.setIndicatorVisibility(8)
+                banner.setIndicatorView(NoOpIndicatorView(banner.context))
+                banner.setInterval(4000)
+                banner.setScrollDuration(800)
+                banner.setPageStyle(0)
+                banner.setRevealWidth(size, size)
+                banner.setPageMargin(banner.resources.getDimensionPixelOffset(R.dimen.dp_10))
+                banner.addPageTransformer(BannerPageTransformer())
+                banner.create()
             }
         }
 
         fun bindBanners(data: List<BannerInfo>) {
-            banner.L(data)
+            banner.refreshData(data)
         }
     }
-    class DailyTodayItemHolder(itemView: View, val clickListener: ItemClickListener?) : RecyclerView.ViewHolder(itemView) {
+    class DailyTodayItemHolder(itemView: View, val clickListener: DailyItemClickListener?) : RecyclerView.ViewHolder(itemView) {
         private val previewImage: ImageView = itemView.findViewById(R.id.iv_preview)
         private val todayBackground: AppCompatImageView = itemView.findViewById(R.id.today_bg)
         private val previewCard: View = itemView.findViewById(R.id.iv_preview_card)
@@ -440,7 +452,7 @@ class DailyPageAdapter(
             // Unlike the day rows, the day here is parsed, so "07" shows as 7 and a non-numeric
             // day shows as empty.
             monthDayText.text = "$monthName ${day.toIntOrNull() ?: ""}"
-            itemView.setOnClickListener { clickListener?.onItemClick(task, 0, previewCard) }
+            itemView.setOnClickListener { clickListener?.onTaskClick(task, 0, previewCard) }
             task.loadPaintingImage(previewImage) {
             }
             nameText.text = AppConfigHolder.getInstance().getDailyName()
@@ -465,8 +477,8 @@ class DailyPageAdapter(
              if (!BuildConfig.loginEnabled) {
                  return
              }
-                setSkinBackground(todayBackground, "daily_card", R.drawable.bg_today_daily)
-             dailyColorButton.setSkinBackgroundOrResource(defaultRes = R.drawable.bg_daily_color_btn)
+                todayBackground.setSkinBackground("daily_card", R.drawable.bg_today_daily)
+             dailyColorButton.setSkinBackgroundOrResource("daily_color_btn", R.drawable.bg_daily_color_btn)
              dailyColorButton.setTextColor(SkinFactory.getColor("primary_button_text_color", R.color.primary_button_text_color))
 
             }
@@ -481,7 +493,7 @@ class DailyPageAdapter(
             // listeners.
             skinJob?.cancel()
             skinJob = scope.launch {
-                SkinEngine.getSkinStateFlow().collectLatest { state ->
+                SkinEngine.skinState.collectLatest { state ->
                     if (state.skinId == skinId) {
                         return@collectLatest
                     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.view.DoubleHintsOpenGiftView
-import com.game.paint.widget.scaledClickListener
+import com.game.paint.widget.setScaledClickListener
 import java.lang.ref.WeakReference
 import math.MathUtils
 
@@ -93,17 +93,17 @@ class DoubleHintsAnimator {
                     // end or cancel.
                     this@DoubleHintsAnimator.clickView?.visibility=View.VISIBLE
 
-                    giftView?.v()
+                    giftView?.playAnimation()
 
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    giftView?.i()
+                    giftView?.cancelAnimation()
                     this@DoubleHintsAnimator.clickView?.visibility=View.INVISIBLE
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-                    giftView?.i()
+                    giftView?.cancelAnimation()
                     this@DoubleHintsAnimator.clickView?.visibility=View.INVISIBLE
                 }
 
@@ -204,7 +204,7 @@ class DoubleHintsAnimator {
     fun setClickListener(listener: View.OnClickListener) {
         // Has no effect unless bindViews ran first.
         clickView?.let {
-            it.scaledClickListener(listener, false)
+            it.setScaledClickListener(listener, false)
         }
     }
 

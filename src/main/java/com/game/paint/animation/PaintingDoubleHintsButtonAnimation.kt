@@ -82,7 +82,7 @@ class PaintingDoubleHintsButtonAnimation {
         stopped = false
         clContainer.visibility = View.VISIBLE
         animator.start()
-        maskView?.v()
+        maskView?.playAnimation()
     }
 
     fun stop() {
@@ -90,6 +90,6 @@ class PaintingDoubleHintsButtonAnimation {
         // A round already running is not cancelled. It finishes, and its end callback then sees
         // the flag and schedules nothing. The container stays visible.
         stopped = true
-        maskView?.i()
+        maskView?.cancelAnimation()
     }
 }

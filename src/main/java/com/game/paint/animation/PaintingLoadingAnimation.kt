@@ -16,10 +16,11 @@ import com.game.paint.utils.LogUtils
 import com.game.paint.utils.dipToPx
 import com.game.paint.utils.toSizeValue
 import com.game.paint.view.PaintingTaskView
-import com.game.paint.widget.PaintProgressBar
+import com.game.paint.widget.ProgressDisplay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.game.paint.data.PaintingTaskBrief
 import preview.PreviewSize
 
 class PaintingLoadingAnimation : BaseLoadingAnimation(), LoadingAnimation {
@@ -40,6 +41,10 @@ class PaintingLoadingAnimation : BaseLoadingAnimation(), LoadingAnimation {
 
     override fun getAnimationItem(): BaseLoadingAnimation {
         return this
+    }
+
+    override fun bindTask(task: PaintingTaskBrief?) {
+        super<BaseLoadingAnimation>.bindTask(task)
     }
 
     /**
@@ -99,7 +104,7 @@ class PaintingLoadingAnimation : BaseLoadingAnimation(), LoadingAnimation {
         }
         this.currentProgress = progress
         super.setProgress(progress)
-        (progressView as? PaintProgressBar)?.setPaintProgress(progress)
+        (progressView as? ProgressDisplay)?.setPaintProgress(progress)
     }
 
     /**
@@ -145,8 +150,8 @@ class PaintingLoadingAnimation : BaseLoadingAnimation(), LoadingAnimation {
         PreviewSize.commit()
         ConstraintLayout.LayoutParams(currentWidth, currentHeight).apply {
             verticalBias = 0.5f
-            topMargin = if (DeviceUtils.isTablet(activity)) 100f.dipToPx().toInt() else 0
-            bottomMargin = if (DeviceUtils.isTablet(activity)) {
+            topMargin = if (activity?.let { DeviceUtils.isTablet(it) } == true) 100f.dipToPx().toInt() else 0
+            bottomMargin = if (activity?.let { DeviceUtils.isTablet(it) } == true) {
                 232f.dipToPx().toInt()
             } else {
                 64f.dipToPx().toInt()

@@ -2,7 +2,7 @@ package com.game.paint.config
 
 import ad.system.AdSpace
 import com.game.paint.ad.AdSettings
-import kd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field has a default so the mapper can build an empty instance first and set only the keys

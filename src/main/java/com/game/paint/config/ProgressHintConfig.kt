@@ -1,6 +1,6 @@
 package com.game.paint.config
 
-import kd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields have defaults so the mapper can start from an empty instance and fill only the keys

@@ -7,7 +7,7 @@ package com.game.paint.data
 import android.graphics.Path
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
-import com.game.paint.manager.PathDataParser
+import com.game.paint.utils.PathParser
 
 @JsonObject
 data class AnimConfig(
@@ -27,5 +27,5 @@ data class AnimConfig(
      * Parses pathInfo again on every read; null when pathInfo is null.
      */
     val path: Path?
-        get() = pathInfo?.let { Path(PathDataParser.parsePath(it)) }
+        get() = pathInfo?.let { Path(PathParser.parse(it)) }
 }

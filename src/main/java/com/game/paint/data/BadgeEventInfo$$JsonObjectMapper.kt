@@ -29,22 +29,22 @@ class `BadgeEventInfo$$JsonObjectMapper` : JsonMapper<BadgeEventInfo>() {
         // constructor default. For example, type stays EventType.BADGE.value when no type key
         // appears.
         val instance = BadgeEventInfo()
-        if (jsonParser.v1() == null) {
-            jsonParser.K3()
+        if (jsonParser.currentToken == null) {
+            jsonParser.nextToken()
         }
         // Input whose opening token is not START_OBJECT, such as a JSON null or a number, gives a
         // null result after t4.
-        if (jsonParser.v1() != JsonToken.START_OBJECT) {
-            jsonParser.t4()
+        if (jsonParser.currentToken != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         // Each pass reads the key with u1 and calls K3, then lets parseField handle the value. t4
         // runs after every field, unknown keys included, and the loop ends on END_OBJECT.
-        while (jsonParser.K3() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.u1()
-            jsonParser.K3()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.currentName
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.t4()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -53,55 +53,55 @@ class `BadgeEventInfo$$JsonObjectMapper` : JsonMapper<BadgeEventInfo>() {
         // Keys are matched exactly and with case; a key with no branch leaves the instance
         // untouched. Every string property is read through h3(null).
         if ("badge_bg" == fieldName) {
-            instance.badgeBg = jsonParser.h3(null)
+            instance.badgeBg = jsonParser.getValueAsString(null)
         } else if ("badge_bg_area" == fieldName) {
-            instance.badgeBgArea = jsonParser.h3(null)
+            instance.badgeBgArea = jsonParser.getValueAsString(null)
         } else if ("badge_bg_popups" == fieldName) {
-            instance.badgeBgPopups = jsonParser.h3(null)
+            instance.badgeBgPopups = jsonParser.getValueAsString(null)
         } else if ("badge_bg_reward_popups" == fieldName) {
-            instance.badgeBgRewardPopups = jsonParser.h3(null)
+            instance.badgeBgRewardPopups = jsonParser.getValueAsString(null)
         } else if ("badge_close_popups" == fieldName) {
-            instance.badgeClosePopups = jsonParser.h3(null)
+            instance.badgeClosePopups = jsonParser.getValueAsString(null)
         } else if ("badge_download_button" == fieldName) {
-            instance.badgeDownloadButton = jsonParser.h3(null)
+            instance.badgeDownloadButton = jsonParser.getValueAsString(null)
         } else if ("badge_download_button_unable" == fieldName) {
-            instance.badgeDownloadButtonUnable = jsonParser.h3(null)
+            instance.badgeDownloadButtonUnable = jsonParser.getValueAsString(null)
         } else if ("badge_img_border" == fieldName) {
-            instance.badgeImgBorder = jsonParser.h3(null)
+            instance.badgeImgBorder = jsonParser.getValueAsString(null)
         } else if ("badge_img_poster" == fieldName) {
-            instance.badgeImgPoster = jsonParser.h3(null)
+            instance.badgeImgPoster = jsonParser.getValueAsString(null)
         } else if ("badge_popups_btn" == fieldName) {
-            instance.badgePopupsBtn = jsonParser.h3(null)
+            instance.badgePopupsBtn = jsonParser.getValueAsString(null)
         } else if ("badge_reward_popups_btn" == fieldName) {
-            instance.badgeRewardPopupsBtn = jsonParser.h3(null)
+            instance.badgeRewardPopupsBtn = jsonParser.getValueAsString(null)
         } else if ("badge_start_button" == fieldName) {
-            instance.badgeStartButton = jsonParser.h3(null)
+            instance.badgeStartButton = jsonParser.getValueAsString(null)
         } else if ("badge_start_button_unable" == fieldName) {
-            instance.badgeStartButtonUnable = jsonParser.h3(null)
+            instance.badgeStartButtonUnable = jsonParser.getValueAsString(null)
         } else if ("badge_top_bg" == fieldName) {
-            instance.badgeTopBg = jsonParser.h3(null)
+            instance.badgeTopBg = jsonParser.getValueAsString(null)
         } else if ("badge_top_img_bright" == fieldName) {
-            instance.badgeTopImgBright = jsonParser.h3(null)
+            instance.badgeTopImgBright = jsonParser.getValueAsString(null)
         } else if ("badge_top_img_gray" == fieldName) {
-            instance.badgeTopImgGray = jsonParser.h3(null)
+            instance.badgeTopImgGray = jsonParser.getValueAsString(null)
         } else if ("banner" == fieldName) {
-            instance.banner = jsonParser.h3(null)
+            instance.banner = jsonParser.getValueAsString(null)
         } else if ("desc" == fieldName) {
-            instance.desc = jsonParser.h3(null)
+            instance.desc = jsonParser.getValueAsString(null)
         } else if ("end_at" == fieldName) {
             // Numeric fields test for VALUE_NULL first, so "end_at": null stores null rather than
             // a number. start_at and type follow the same rule.
-            instance.endAt = (if (jsonParser.v1() != JsonToken.VALUE_NULL) jsonParser.X2() else null)
+            instance.endAt = (if (jsonParser.currentToken != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null)
         } else if ("id" == fieldName) {
-            instance.id = jsonParser.h3(null)
+            instance.id = jsonParser.getValueAsString(null)
         } else if ("name" == fieldName) {
-            instance.name = jsonParser.h3(null)
+            instance.name = jsonParser.getValueAsString(null)
         } else if ("res_list" == fieldName) {
             // A value that is not an array, such as null or a string, sets resList to an empty
             // list and never to null, as its non-null type requires.
-            if (jsonParser.v1() == JsonToken.START_ARRAY) {
+            if (jsonParser.currentToken == JsonToken.START_ARRAY) {
                 val collection: MutableList<PaintingTaskBrief> = ArrayList()
-                while (jsonParser.K3() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // Each element is read by the shared nested mapper; the loop stops on
                     // END_ARRAY, so [] gives an empty list.
                     val item = paintingTaskBriefMapper.parse(jsonParser)
@@ -112,9 +112,9 @@ class `BadgeEventInfo$$JsonObjectMapper` : JsonMapper<BadgeEventInfo>() {
                 instance.resList = emptyList()
             }
         } else if ("start_at" == fieldName) {
-            instance.startAt = (if (jsonParser.v1() != JsonToken.VALUE_NULL) jsonParser.X2() else null)
+            instance.startAt = (if (jsonParser.currentToken != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null)
         } else if ("type" == fieldName) {
-            instance.type = (if (jsonParser.v1() != JsonToken.VALUE_NULL) jsonParser.V2() else null)
+            instance.type = (if (jsonParser.currentToken != JsonToken.VALUE_NULL) jsonParser.valueAsInt else null)
         }
     }
 
@@ -129,100 +129,100 @@ class `BadgeEventInfo$$JsonObjectMapper` : JsonMapper<BadgeEventInfo>() {
         writeStartAndEnd: Boolean
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.k4()
+            jsonGenerator.writeStartObject()
         }
         // Null string properties are left out entirely rather than written as JSON null. Parsing
         // the output therefore leaves them at their null defaults.
         if (instance.badgeBg != null) {
-            jsonGenerator.A4("badge_bg", instance.badgeBg)
+            jsonGenerator.writeStringField("badge_bg", instance.badgeBg)
         }
         if (instance.badgeBgArea != null) {
-            jsonGenerator.A4("badge_bg_area", instance.badgeBgArea)
+            jsonGenerator.writeStringField("badge_bg_area", instance.badgeBgArea)
         }
         if (instance.badgeBgPopups != null) {
-            jsonGenerator.A4("badge_bg_popups", instance.badgeBgPopups)
+            jsonGenerator.writeStringField("badge_bg_popups", instance.badgeBgPopups)
         }
         if (instance.badgeBgRewardPopups != null) {
-            jsonGenerator.A4("badge_bg_reward_popups", instance.badgeBgRewardPopups)
+            jsonGenerator.writeStringField("badge_bg_reward_popups", instance.badgeBgRewardPopups)
         }
         if (instance.badgeClosePopups != null) {
-            jsonGenerator.A4("badge_close_popups", instance.badgeClosePopups)
+            jsonGenerator.writeStringField("badge_close_popups", instance.badgeClosePopups)
         }
         if (instance.badgeDownloadButton != null) {
-            jsonGenerator.A4("badge_download_button", instance.badgeDownloadButton)
+            jsonGenerator.writeStringField("badge_download_button", instance.badgeDownloadButton)
         }
         if (instance.badgeDownloadButtonUnable != null) {
-            jsonGenerator.A4("badge_download_button_unable", instance.badgeDownloadButtonUnable)
+            jsonGenerator.writeStringField("badge_download_button_unable", instance.badgeDownloadButtonUnable)
         }
         if (instance.badgeImgBorder != null) {
-            jsonGenerator.A4("badge_img_border", instance.badgeImgBorder)
+            jsonGenerator.writeStringField("badge_img_border", instance.badgeImgBorder)
         }
         if (instance.badgeImgPoster != null) {
-            jsonGenerator.A4("badge_img_poster", instance.badgeImgPoster)
+            jsonGenerator.writeStringField("badge_img_poster", instance.badgeImgPoster)
         }
         if (instance.badgePopupsBtn != null) {
-            jsonGenerator.A4("badge_popups_btn", instance.badgePopupsBtn)
+            jsonGenerator.writeStringField("badge_popups_btn", instance.badgePopupsBtn)
         }
         if (instance.badgeRewardPopupsBtn != null) {
-            jsonGenerator.A4("badge_reward_popups_btn", instance.badgeRewardPopupsBtn)
+            jsonGenerator.writeStringField("badge_reward_popups_btn", instance.badgeRewardPopupsBtn)
         }
         if (instance.badgeStartButton != null) {
-            jsonGenerator.A4("badge_start_button", instance.badgeStartButton)
+            jsonGenerator.writeStringField("badge_start_button", instance.badgeStartButton)
         }
         if (instance.badgeStartButtonUnable != null) {
-            jsonGenerator.A4("badge_start_button_unable", instance.badgeStartButtonUnable)
+            jsonGenerator.writeStringField("badge_start_button_unable", instance.badgeStartButtonUnable)
         }
         if (instance.badgeTopBg != null) {
-            jsonGenerator.A4("badge_top_bg", instance.badgeTopBg)
+            jsonGenerator.writeStringField("badge_top_bg", instance.badgeTopBg)
         }
         if (instance.badgeTopImgBright != null) {
-            jsonGenerator.A4("badge_top_img_bright", instance.badgeTopImgBright)
+            jsonGenerator.writeStringField("badge_top_img_bright", instance.badgeTopImgBright)
         }
         if (instance.badgeTopImgGray != null) {
-            jsonGenerator.A4("badge_top_img_gray", instance.badgeTopImgGray)
+            jsonGenerator.writeStringField("badge_top_img_gray", instance.badgeTopImgGray)
         }
         if (instance.banner != null) {
-            jsonGenerator.A4("banner", instance.banner)
+            jsonGenerator.writeStringField("banner", instance.banner)
         }
         if (instance.desc != null) {
-            jsonGenerator.A4("desc", instance.desc)
+            jsonGenerator.writeStringField("desc", instance.desc)
         }
         if (instance.endAt != null) {
             // endAt and startAt are written with y3 and type with x3, in line with the Long and
             // Int types that the parser reads back with X2 and V2.
-            jsonGenerator.y3("end_at", instance.endAt!!)
+            jsonGenerator.writeNumberField("end_at", instance.endAt!!)
         }
         if (instance.id != null) {
-            jsonGenerator.A4("id", instance.id)
+            jsonGenerator.writeStringField("id", instance.id)
         }
         if (instance.name != null) {
-            jsonGenerator.A4("name", instance.name)
+            jsonGenerator.writeStringField("name", instance.name)
         }
 
         // resList is non-null by type, so res_list is always emitted, and an empty list becomes
         // [].
         val lstresList = instance.resList
         if (lstresList != null) {
-            jsonGenerator.V2("res_list")
-            jsonGenerator.e4()
+            jsonGenerator.writeFieldName("res_list")
+            jsonGenerator.writeStartArray()
             for (aresList in lstresList) {
                 if (aresList != null) {
                     // Passing true writes each element as its own complete object.
                     paintingTaskBriefMapper.serialize(aresList, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Q2()
+            jsonGenerator.writeEndArray()
         }
         if (instance.startAt != null) {
-            jsonGenerator.y3("start_at", instance.startAt!!)
+            jsonGenerator.writeNumberField("start_at", instance.startAt!!)
         }
         if (instance.type != null) {
-            jsonGenerator.x3("type", instance.type!!)
+            jsonGenerator.writeNumberField("type", instance.type!!)
         }
         // Closes the object only when this call also opened it, so the opening and closing calls
         // stay paired.
         if (writeStartAndEnd) {
-            jsonGenerator.R2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

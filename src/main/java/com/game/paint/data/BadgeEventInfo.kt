@@ -63,7 +63,7 @@ data class BadgeEventInfo(
         try {
             val prefs = PalGamesPrefs
             val key = CacheKeys.keyOf(id!!)
-            val progressJson = prefs.getString2(key, "{}")
+            val progressJson = prefs.getString(key, "{}")
             // 使用 Gson 解析 JSON 数据为 TaskGuideState 对象
             val gson = Gson()
             progress = gson.fromJson(progressJson, TaskGuideState::class.java)
@@ -134,7 +134,7 @@ data class BadgeEventInfo(
         id?.let { id ->
             val gson = Gson()
             val progressJson = gson.toJson(progress)
-            PalGamesPrefs.putString2(CacheKeys.keyOf(id), progressJson)
+            PalGamesPrefs.putString(CacheKeys.keyOf(id), progressJson)
         }
     }
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.game.paint.BuildConfig
 import com.game.paint.utils.AppContextHolder
-import com.game.paint.utils.AppPrefs
+import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.utils.PopupHelper
 import com.google.gson.Gson
 import java.util.Calendar
@@ -15,7 +15,7 @@ import java.util.Calendar
  */
 data class CardEventInfo(
     var id: String? = null,
-    var type: Int? = EventType.CARD.value(),
+    var type: Int? = EventType.CARD.value,
     var name: String? = null,
     var desc: String? = null,
     var banner: String? = null,
@@ -76,17 +76,17 @@ data class CardEventInfo(
         try {
             // A null id throws here and the catch below ends the load. With nothing saved, "{}" is
             // parsed into a fresh state.
-            val json = AppPrefs.getString2(buildKey(id!!), "{}")
+            val json = PalGamesPrefs.getString(buildKey(id!!), "{}")
             taskState = Gson().fromJson(json, TaskProgressState::class.java)
 
             // startAt is in epoch seconds and 30 * 24 * 60 * 60 = 2,592,000 is 30 days. The guide
             // shows only if the event starts later than 30 days ago and the guide hasn't been
             // shown.
-            if (!taskState.shownGuideDialog && (startAt ?: 0L) > System.currentTimeMillis() / 1000 - 30 * 24 * 60 * 60)
+            if (!taskState.isShownGuideDialog && (startAt ?: 0L) > System.currentTimeMillis() / 1000 - 30 * 24 * 60 * 60)
                 showCardPage(AppContextHolder.context)
 
             // An id found in this saved set unlocks every task on each load.
-            if (AppPrefs.getStringSet2("PalGames_prefCardEventIabTaskIdSet").contains(id))
+            if (PalGamesPrefs.getStringSet("PalGames_prefCardEventIabTaskIdSet").contains(id))
                 completeTasks()
         } catch (e: Exception) {
             // a missing id or unreadable saved state is ignored
@@ -111,7 +111,7 @@ data class CardEventInfo(
             taskState.itemCount += value
             saveState()
         } else
-            AppPrefs.putInt2("PalGames_prefEventsPropsCount", AppPrefs.getInt2("PalGames_prefEventsPropsCount", 0) + value)
+            PalGamesPrefs.putInt("PalGames_prefEventsPropsCount", PalGamesPrefs.getInt("PalGames_prefEventsPropsCount", 0) + value)
     }
 
     // With no tasks it returns false and saves nothing.
@@ -133,7 +133,7 @@ data class CardEventInfo(
         if (BuildConfig.soundEnabled)
             return true
 
-        if (EventItem.currentEventId() == id)
+        if (EventItem.activeCardId == id)
             return true
 
         // Epoch milliseconds divided by 1000, to match startAt and endAt in seconds.
@@ -172,7 +172,7 @@ data class CardEventInfo(
         // A null id skips the save and keeps the change in memory only.
         id?.let {
             val json = Gson().toJson(taskState)
-            AppPrefs.putString2(buildKey(it), json)
+            PalGamesPrefs.putString(buildKey(it), json)
         }
     }
 

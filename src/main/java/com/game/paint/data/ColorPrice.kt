@@ -1,7 +1,7 @@
 package com.game.paint.data
 
 import com.game.paint.BuildConfig
-import fieldnames.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * JSON keys come from FieldName. Missing keys leave id empty and unitPrice at zero.

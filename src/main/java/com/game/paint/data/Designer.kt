@@ -3,7 +3,7 @@
  */
 package com.game.paint.data
 
-import kd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class Designer(
     @field:c_2("name")

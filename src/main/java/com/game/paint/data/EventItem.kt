@@ -78,7 +78,7 @@ data class EventItem(
     }
 
     fun findCard(): Event? {
-        return Event.events().firstOrNull { it.keyValue == id }
+        return Event.getAllEvents().firstOrNull { it.key == id }
     }
 
     /**

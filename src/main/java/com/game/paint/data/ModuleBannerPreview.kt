@@ -5,6 +5,6 @@ package com.game.paint.data
  * absent.
  */
 data class ModuleBannerPreview(
-        @field:kd.c_2("preview_clean")
+        @field:com.google.gson.annotations.SerializedName("preview_clean")
         var previewClean: String? = null
 )

@@ -21,29 +21,29 @@ class `ModuleContentItems$$JsonObjectMapper` : JsonMapper<ModuleContentItems>() 
 
     override fun parse(jp: JsonParser): ModuleContentItems? {
         var instance = ModuleContentItems()
-        if (jp.v1() == null) {
-            jp.K3()
+        if (jp.currentToken == null) {
+            jp.nextToken()
         }
 
-        if (jp.v1() != JsonToken.START_OBJECT) {
-            jp.t4()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             // Input that is not a JSON object yields null, not an instance with defaults.
             return null
         }
-        while (jp.K3() != JsonToken.END_OBJECT) {
-            val fieldName = jp.u1()
-            jp.K3()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.t4()
+            jp.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: ModuleContentItems, fieldName: String, jp: JsonParser) {
         if ("items" == fieldName) {
-            if (jp.v1() == JsonToken.START_ARRAY) {
+            if (jp.currentToken == JsonToken.START_ARRAY) {
                 val arrayList = arrayListOf<PaintingTaskBrief>()
-                while (jp.K3() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     arrayList.add(paintingTaskBriefMapper.parse(jp))
                 }
                 // A fresh list replaces the current one, so a repeated "items" key keeps only the
@@ -64,21 +64,21 @@ class `ModuleContentItems$$JsonObjectMapper` : JsonMapper<ModuleContentItems>() 
         // With writeStartAndEnd false, the caller owns the enclosing object and only the "items"
         // field is emitted.
         if (writeStartAndEnd) {
-            jsonGenerator.k4()
+            jsonGenerator.writeStartObject()
         }
 
         `object`.items?.let {
-            jsonGenerator.V2("items")
-            jsonGenerator.e4()
+            jsonGenerator.writeFieldName("items")
+            jsonGenerator.writeStartArray()
             for (`object` in it) {
                 if (`object` == null) continue
                 paintingTaskBriefMapper.serialize(`object`, jsonGenerator, true)
             }
-            jsonGenerator.Q2()
+            jsonGenerator.writeEndArray()
         }
 
         if (writeStartAndEnd) {
-            jsonGenerator.R2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -20,20 +20,20 @@ class `ModuleList$$JsonObjectMapper` : JsonMapper<ModuleList>() {
 
     override fun parse(jp: JsonParser): ModuleList? {
         var instance = ModuleList()
-        if (jp.v1() == null) {
-            jp.K3()
+        if (jp.currentToken == null) {
+            jp.nextToken()
         }
 
-        if (jp.v1() != JsonToken.START_OBJECT) {
-            jp.t4()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             // Input that is not a JSON object yields null instead of a default ModuleList.
             return null
         }
-        while (jp.K3() != JsonToken.END_OBJECT) {
-            val fieldName = jp.u1()
-            jp.K3()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.t4()
+            jp.skipChildren()
         }
         return instance
     }
@@ -42,9 +42,9 @@ class `ModuleList$$JsonObjectMapper` : JsonMapper<ModuleList>() {
         // The JSON key is fixed as "module_list", so renaming the property does not change the
         // wire name.
         if ("module_list" == fieldName) {
-            if (jp.v1() == JsonToken.START_ARRAY) {
+            if (jp.currentToken == JsonToken.START_ARRAY) {
                 val arrayList = arrayListOf<Module>()
-                while (jp.K3() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     arrayList.add(moduleMapper.parse(jp))
                 }
                 instance.modulesList = arrayList
@@ -63,21 +63,21 @@ class `ModuleList$$JsonObjectMapper` : JsonMapper<ModuleList>() {
         // With writeStartAndEnd false, only the "module_list" field is written into the caller's
         // object.
         if (writeStartAndEnd) {
-            jsonGenerator.k4()
+            jsonGenerator.writeStartObject()
         }
 
         `object`.modulesList?.let {
-            jsonGenerator.V2("module_list")
-            jsonGenerator.e4()
+            jsonGenerator.writeFieldName("module_list")
+            jsonGenerator.writeStartArray()
             for (`object` in it) {
                 if (`object` == null) continue
                 moduleMapper.serialize(`object`, jsonGenerator, true)
             }
-            jsonGenerator.Q2()
+            jsonGenerator.writeEndArray()
         }
 
         if (writeStartAndEnd) {
-            jsonGenerator.R2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -16,20 +16,20 @@ class `MsgItem$$JsonObjectMapper`: JsonMapper<MsgItem>() {
 
     override fun parse(jp: JsonParser): MsgItem? {
         var instance = MsgItem()
-        if (jp.v1() == null) {
-            jp.K3()
+        if (jp.currentToken == null) {
+            jp.nextToken()
         }
 
-        if (jp.v1() != JsonToken.START_OBJECT) {
-            jp.t4()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             // Input that is not a JSON object yields null.
             return null
         }
-        while (jp.K3() != JsonToken.END_OBJECT) {
-            val fieldName = jp.u1()
-            jp.K3()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.t4()
+            jp.skipChildren()
         }
         return instance
     }
@@ -41,10 +41,10 @@ class `MsgItem$$JsonObjectMapper`: JsonMapper<MsgItem>() {
     ) {
         // Only the enclosing braces can be written; with writeStartAndEnd false nothing is output.
         if (writeStartAndEnd) {
-            jsonGenerator?.k4()
+            jsonGenerator?.writeStartObject()
         }
         if (writeStartAndEnd) {
-            jsonGenerator?.R2()
+            jsonGenerator?.writeEndObject()
         }
     }
 }

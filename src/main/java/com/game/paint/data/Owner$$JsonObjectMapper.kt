@@ -13,19 +13,19 @@ class `Owner$$JsonObjectMapper` : JsonMapper<Owner>() {
     override fun parse(jp: JsonParser): Owner? {
         // Keys absent from the input keep the empty-string defaults.
         var instance = Owner()
-        if (jp.v1() == null) {
-            jp.K3()
+        if (jp.currentToken == null) {
+            jp.nextToken()
         }
 
-        if (jp.v1() != JsonToken.START_OBJECT) {
-            jp.t4()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.K3() != JsonToken.END_OBJECT) {
-            val fieldName = jp.u1()
-            jp.K3()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.t4()
+            jp.skipChildren()
         }
         return instance
     }
@@ -35,11 +35,11 @@ class `Owner$$JsonObjectMapper` : JsonMapper<Owner>() {
      */
     override fun parseField(instance: Owner, fieldName: String, jp: JsonParser) {
         if ("avatar" == fieldName) {
-            instance.avatar = jp.h3(null)
+            instance.avatar = jp.getValueAsString(null)
         } else if ("id" == fieldName) {
-            instance.id = jp.h3(null)
+            instance.id = jp.getValueAsString(null)
         } else if ("name" == fieldName) {
-            instance.name = jp.h3(null)
+            instance.name = jp.getValueAsString(null)
         }
     }
 
@@ -47,20 +47,20 @@ class `Owner$$JsonObjectMapper` : JsonMapper<Owner>() {
         // With writeStartAndEnd false, the three fields go into an object the caller has already
         // opened.
         if (writeStartAndEnd) {
-            jsonGenerator.k4()
+            jsonGenerator.writeStartObject()
         }
 
         if (`object`.avatar != null) {
-            jsonGenerator.A4("avatar", `object`.avatar)
+            jsonGenerator.writeStringField("avatar", `object`.avatar)
         }
         if (`object`.id != null) {
-            jsonGenerator.A4("id", `object`.id)
+            jsonGenerator.writeStringField("id", `object`.id)
         }
         if (`object`.name != null) {
-            jsonGenerator.A4("name", `object`.name)
+            jsonGenerator.writeStringField("name", `object`.name)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.R2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

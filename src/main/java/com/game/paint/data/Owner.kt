@@ -4,10 +4,10 @@ package com.game.paint.data
  * JSON keys match property names: id, name, avatar. Missing keys stay empty.
  */
 data class Owner (
-    @field:kd.c_2("id")
+    @field:com.google.gson.annotations.SerializedName("id")
     var id: String = "",
-    @field:kd.c_2("name")
+    @field:com.google.gson.annotations.SerializedName("name")
     var name: String = "",
-    @field:kd.c_2("avatar")
+    @field:com.google.gson.annotations.SerializedName("avatar")
     var avatar: String = ""
 )

@@ -10,19 +10,19 @@ class `PaintBuckInfo$$JsonObjectMapper` : JsonMapper<PaintBuckInfo>() {
     override fun parse(jp: JsonParser): PaintBuckInfo? {
         // Keys absent from the input keep the defaults: empty id, zero progress, false flags.
         var instance = PaintBuckInfo()
-        if (jp.v1() == null) {
-            jp.K3()
+        if (jp.currentToken == null) {
+            jp.nextToken()
         }
 
-        if (jp.v1() != JsonToken.START_OBJECT) {
-            jp.t4()
+        if (jp.currentToken != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.K3() != JsonToken.END_OBJECT) {
-            val fieldName = jp.u1()
-            jp.K3()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jp.currentName
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.t4()
+            jp.skipChildren()
         }
         return instance
     }
@@ -33,14 +33,14 @@ class `PaintBuckInfo$$JsonObjectMapper` : JsonMapper<PaintBuckInfo>() {
      */
     override fun parseField(instance: PaintBuckInfo, fieldName: String, jp: JsonParser) {
         if ("show_double_reward" == fieldName) {
-            instance.alreadyDoubleReward = jp.Q2()
+            instance.alreadyDoubleReward = jp.valueAsBoolean
         } else if ("id" == fieldName) {
-            instance.id = jp.h3(null)
+            instance.id = jp.getValueAsString(null)
         } else if ("bucket_progress" == fieldName) {
             // Narrowed to Float, so precision beyond Float is lost.
-            instance.progress = jp.T2().toFloat()
+            instance.progress = jp.valueAsDouble.toFloat()
         } else if ("is_upgrade_reward" == fieldName) {
-            instance.upgradeReward = jp.Q2()
+            instance.upgradeReward = jp.valueAsBoolean
         }
     }
 
@@ -50,19 +50,19 @@ class `PaintBuckInfo$$JsonObjectMapper` : JsonMapper<PaintBuckInfo>() {
         writeStartAndEnd: Boolean
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.k4()
+            jsonGenerator.writeStartObject()
         }
 
         // Flags and progress are written on every call, but autoPainting is not, so a round trip
         // resets it to false.
-        jsonGenerator.K2("show_double_reward", `object`.alreadyDoubleReward)
+        jsonGenerator.writeBooleanField("show_double_reward", `object`.alreadyDoubleReward)
         if (`object`.id != null) {
-            jsonGenerator.A4("id", `object`.id)
+            jsonGenerator.writeStringField("id", `object`.id)
         }
-        jsonGenerator.w3("bucket_progress", `object`.progress)
-        jsonGenerator.K2("is_upgrade_reward", `object`.upgradeReward)
+        jsonGenerator.writeNumberField("bucket_progress", `object`.progress)
+        jsonGenerator.writeBooleanField("is_upgrade_reward", `object`.upgradeReward)
         if (writeStartAndEnd) {
-            jsonGenerator.R2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -4,13 +4,13 @@ package com.game.paint.data
  * autoPainting has no JSON key in its mapper, so it is never read from or written to JSON.
  */
 data class PaintBuckInfo(
-    @field:kd.c_2("id")
+    @field:com.google.gson.annotations.SerializedName("id")
     var id: String = "",
-    @field:kd.c_2("bucket_progress")
+    @field:com.google.gson.annotations.SerializedName("bucket_progress")
     var progress: Float = 0.0f,
-    @field:kd.c_2("show_double_reward")
+    @field:com.google.gson.annotations.SerializedName("show_double_reward")
     var alreadyDoubleReward: Boolean = false,
-    @field:kd.c_2("is_upgrade_reward")
+    @field:com.google.gson.annotations.SerializedName("is_upgrade_reward")
     var upgradeReward: Boolean = false,
     var autoPainting: Boolean = false
 )

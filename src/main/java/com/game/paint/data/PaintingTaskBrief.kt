@@ -1,7 +1,7 @@
 package com.game.paint.data
 
 import com.game.paint.BuildConfig
-import kd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 import java.util.Calendar
 
@@ -196,6 +196,12 @@ data class PaintingTaskBrief(
     var jigsawPiecesResId = 0
     var transferImg: String? = null
     var transferUrl: String? = null
+    // Set by the daily list while a cell hides its preview.
+    var previewHidden: Boolean = false
+    // Style of the progress label a list draws for this task.
+    var labelType: Int = 0
+    // Month-header pseudo briefs of the daily list carry no id.
+    val itemType: Int get() = if (id.isEmpty()) LIMIT_THOUSAND else 0
 
     // Always returns false, whatever the other fields hold.
     val isDisabled: Boolean get() = false

@@ -8,7 +8,7 @@ fun PaintingTaskBrief.copyFrom(oldData: PaintingTaskBrief?) {
     if (oldData == null) return
     localPreviewFilePath = oldData.localPreviewFilePath
     localFinishFilePath = oldData.localFinishFilePath
-    localAnimGifPath = oldData.localAnimGifPath
+    localAnimGifPathPath = oldData.localAnimGifPathPath
     localPreviewFileLastModified = oldData.localPreviewFileLastModified
     executeStatus = oldData.executeStatus
     percentage = oldData.percentage

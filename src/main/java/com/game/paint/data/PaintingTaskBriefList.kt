@@ -5,17 +5,17 @@ package com.game.paint.data
  * reads and writes.
  */
 data class PaintingTaskBriefList(
-    @field:kd.c_2("color_list")
+    @field:com.google.gson.annotations.SerializedName("color_list")
     var fullList: List<com.game.paint.data.PaintingTaskBrief> = emptyList(),
-    @field:kd.c_2("ori_layout")
+    @field:com.google.gson.annotations.SerializedName("ori_layout")
     var taskType: Int = 0,
-    @field:kd.c_2("flow_url")
+    @field:com.google.gson.annotations.SerializedName("flow_url")
     var transferUrl: String? = null,
-    @field:kd.c_2("recent_list")
+    @field:com.google.gson.annotations.SerializedName("recent_list")
     var recentList: List<com.game.paint.data.RecentTaskBrief>? = null,
-    @field:kd.c_2("flow_img")
+    @field:com.google.gson.annotations.SerializedName("flow_img")
     var transferImg: String? = null,
-    @field:kd.c_2("flow_index")
+    @field:com.google.gson.annotations.SerializedName("flow_index")
     var transferIndex: Int = 0
 ) {
     /**

@@ -9,7 +9,7 @@ package com.game.paint.data
 
 import android.content.Context
 import com.game.paint.utils.AppContextHolder
-import com.game.paint.utils.AppPrefs
+import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.utils.PopupHelper
 import com.google.gson.Gson
 
@@ -104,13 +104,13 @@ data class PuzzleEventInfo(
     // preloads the guide popup assets if the guide was never shown and the event is recent.
     fun loadFromPrefs() {
         try {
-            val json = AppPrefs.getString(buildKey(id!!), "{}")
+            val json = PalGamesPrefs.getString(buildKey(id!!), "{}")
             progress = Gson().fromJson(json, TaskProgress::class.java)
             // startAt is compared in seconds: 30 * 24 * 3600 = 2,592,000, so an event started 10
             // days ago passes, one started 31 days ago does not, and a null startAt counts as 0
             // and never passes.
             if (!progress.shownGuideDialog && (startAt ?: 0L) > (System.currentTimeMillis() / 1000 - 30 * 24 * 3600)) {
-                preloadImages(AppContextHolder.getAppContext())
+                preloadImages(AppContextHolder.context)
             }
         } catch (e: Exception) {
             // a missing id or unreadable entry keeps the current progress
@@ -141,7 +141,7 @@ data class PuzzleEventInfo(
     fun saveToPrefs() {
         id?.let {
             val json = Gson().toJson(progress)
-            AppPrefs.putString(buildKey(it), json)
+            PalGamesPrefs.putString(buildKey(it), json)
         }
     }
 

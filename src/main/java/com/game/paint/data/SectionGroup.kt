@@ -45,7 +45,7 @@ class SectionGroup(val id: Int) {
                 val paintSection = PaintSection.parse(section, id)
 
                 // Sections whose label radius is not above zero are dropped.
-                if (paintSection.labelPos.radiusValue > 0) {
+                if (paintSection.labelPos.radius > 0) {
                     sectionGroup.sections.add(paintSection)
                 }
             }

@@ -4,15 +4,15 @@ package com.game.paint.data
  * finishedTaskIdSet is a set, so finishing the same task id twice stores it once.
  */
 class TaskGuideState(
-    @field:kd.c_2("shownGuideDialog")
+    @field:com.google.gson.annotations.SerializedName("shownGuideDialog")
     var isShownGuideDialog: Boolean = false,
 
-    @field:kd.c_2("unlockFirstPic")
+    @field:com.google.gson.annotations.SerializedName("unlockFirstPic")
     var isUnlockFirstPic: Boolean = false,
 
-    @field:kd.c_2("taskIdList")
+    @field:com.google.gson.annotations.SerializedName("taskIdList")
     var taskIdList: List<String> = emptyList(),
 
-    @field:kd.c_2("finishedTaskIdSet")
+    @field:com.google.gson.annotations.SerializedName("finishedTaskIdSet")
     var finishedTaskIdSet: MutableSet<String> = mutableSetOf(),
 )

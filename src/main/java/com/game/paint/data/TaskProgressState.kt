@@ -5,21 +5,21 @@ package com.game.paint.data
  * unless callers check first.
  */
 class TaskProgressState(
-    @field:kd.c_2("itemCount")
+    @field:com.google.gson.annotations.SerializedName("itemCount")
     var itemCount: Int = 0,
 
-    @field:kd.c_2("shownGuideDialog")
+    @field:com.google.gson.annotations.SerializedName("shownGuideDialog")
     var isShownGuideDialog: Boolean = false,
 
-    @field:kd.c_2("taskIdList")
+    @field:com.google.gson.annotations.SerializedName("taskIdList")
     var taskIdList: List<String> = emptyList(),
 
-    @field:kd.c_2("unlockedTaskIdList")
+    @field:com.google.gson.annotations.SerializedName("unlockedTaskIdList")
     var unlockedTaskIdList: MutableList<String> = mutableListOf(),
 
-    @field:kd.c_2("shownVideoDialog")
+    @field:com.google.gson.annotations.SerializedName("shownVideoDialog")
     var isShownVideoDialog: Boolean = false,
 
-    @field:kd.c_2("finishedTaskIdList")
+    @field:com.google.gson.annotations.SerializedName("finishedTaskIdList")
     var finishedTaskIdList: MutableList<String> = mutableListOf()
 )

@@ -3,7 +3,7 @@ package com.game.paint.data
 import ads.AdManager
 import com.game.paint.GameApplication
 import com.game.paint.utils.AppContextHolder
-import com.game.paint.utils.PrefsUtils
+import com.game.paint.utils.PalGamesPrefs
 
 data class TransferInfo(
     var transferUrl: String? = null,
@@ -29,7 +29,7 @@ data class TransferInfo(
             val shouldNotTransferAppInstalled =
                 com.game.paint.utils
                     .isAppInstalled(transferName, AppContextHolder.context.packageManager)
-            val shouldNotTransferUserCancel = PrefsUtils.getStringSet2("PalGames_prefTransferCancelList").contains(transferUrl)
+            val shouldNotTransferUserCancel = PalGamesPrefs.getStringSet("PalGames_prefTransferCancelList").contains(transferUrl)
 
             return !shouldNotTransferAppInstalled && !shouldNotTransferUserCancel
         }

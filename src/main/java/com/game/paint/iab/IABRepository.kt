@@ -13,7 +13,7 @@ import app.billing.Purchase2
 import com.game.paint.GameApplication
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.tracking.ReportHelper
-import com.game.paint.utils.AppPrefs
+import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.utils.LogUtils
 import com.google.gson.Gson
 import java.lang.ref.WeakReference
@@ -62,8 +62,12 @@ class IABRepository private constructor(private val context: Context) : BillingD
 
     fun getReady(): LiveData<Boolean> = ready
 
-    fun disconnect() {
+    fun connect() {
         billingClient.connect(context)
+    }
+
+    fun disconnect() {
+        billingClient.disconnect()
     }
 
     fun purchase(activity: Activity, sku: String, type: String, callback: SkuCallback? = null) {
@@ -78,12 +82,12 @@ class IABRepository private constructor(private val context: Context) : BillingD
 
             else -> null
         }
-        val skuDetails = productDetails?.additionalDetails
+        val skuDetails = productDetails?.additional
         if (productDetails != null && skuDetails != null) {
             if (callback != null) {
                 // Callbacks are keyed by product id and held weakly. A second purchase of the same
                 // SKU replaces the earlier callback, and a collected callback is dropped silently.
-                skuCallbacks[productDetails.productIdentifier] = WeakReference(callback)
+                skuCallbacks[productDetails.productId] = WeakReference(callback)
             }
             billingClient.launchPurchaseFlow(activity, skuDetails)
         } else {
@@ -128,14 +132,15 @@ class IABRepository private constructor(private val context: Context) : BillingD
         GameApplication.applicationScope.launch {
             try {
                 // A null task list means no templates, so nothing is granted.
-                val oshTemplateSkus = PaintingTaskHelper.getIabInfos()?.mapNotNull { it.idForJson } ?: emptyList()
+                val oshTemplateSkus = PaintingTaskHelper.getIabInfos()?.mapNotNull { it.id } ?: emptyList()
                 if (nonConsumables.isNotEmpty()) {
-                    val inNonConsumableSkus = nonConsumables.flatMap { it.skusValue ?: emptyList() }
+                    val inNonConsumableSkus = nonConsumables.flatMap { it.skus }
                     for (iabSku in oshTemplateSkus) {
                         // Grants only template SKUs that appear in an owned purchase and are
                         // neither recorded as purchased nor pending.
                         if (inNonConsumableSkus.contains(iabSku) && !IabSkuRegistry.isPurchased(iabSku) && !IabSkuRegistry.isPendingPurchase(iabSku)) {
                             PaintingTaskHelper.grant(iabSku)
+                            IabSkuRegistry.refresh()
                         }
                     }
                 }
@@ -148,7 +153,7 @@ class IABRepository private constructor(private val context: Context) : BillingD
 
     override fun onSkuDetailsResponse(productType: String, billingResult: BillingOutcome, skuDetailsList: List<ProductDetails2>?) {
         LogUtils.debug(TAG, "onSkuDetailsResponse productType=$productType, billingResult=$billingResult")
-        if (billingResult.code == BillingConstants.ResponseCodes.ok) {
+        if (billingResult.responseCode == BillingConstants.ResponseCodes.ok) {
             // A null or empty list returns early, so the earlier maps and cached price info are
             // kept.
             if ((skuDetailsList ?: emptyList()).isEmpty()) return
@@ -156,52 +161,52 @@ class IABRepository private constructor(private val context: Context) : BillingD
             val priceInfoList = PriceInfoList()
             skuDetailsList?.forEach {
                 LogUtils.debug(TAG, "onSkuDetailsResponse skuDetails=$it")
-                skuDetailsMap[it.productIdentifier] = it
+                skuDetailsMap[it.productId] = it
                 // Micros to currency units: 4990000 gives 4.99. A missing amount gives 0.0.
                 val priceAmount = (it.priceAmountMicros ?: 0L) / 1000000.0
                 val priceCurrencyCode = it.priceCurrencyCode
-                priceInfoList.priceInfos.add(PriceInfo(it.productIdentifier, priceAmount, priceCurrencyCode))
+                priceInfoList.priceInfos.add(PriceInfo(it.productId, priceAmount, priceCurrencyCode))
             }
 
             if (productType == BillingConstants.ProductTypes.inApp) {
                 inAppSkuDetails.postValue(skuDetailsMap)
                 // Cached as JSON under a key per product type. findPriceInfo reads it when live
                 // details are missing.
-                AppPrefs.putString2("PalGames_prefIabInAppPriceInfo", Gson().toJson(priceInfoList))
+                PalGamesPrefs.putString("PalGames_prefIabInAppPriceInfo", Gson().toJson(priceInfoList))
             } else {
                 subsSkuDetails.postValue(skuDetailsMap)
-                AppPrefs.putString2("PalGames_prefIabSubsPriceInfo", Gson().toJson(priceInfoList))
+                PalGamesPrefs.putString("PalGames_prefIabSubsPriceInfo", Gson().toJson(priceInfoList))
             }
         } else {
-            LogUtils.error(TAG, billingResult.message)
+            LogUtils.error(TAG, billingResult.debugMessage)
         }
     }
 
     override fun onAcknowledgeResponse(billingResult: BillingOutcome, purchase: Purchase2) {
-        if (billingResult.code == BillingConstants.ResponseCodes.ok) {
-            LogUtils.debug(TAG, "Acknowledge non-consumable purchases async success: $purchase ${billingResult.message}")
+        if (billingResult.responseCode == BillingConstants.ResponseCodes.ok) {
+            LogUtils.debug(TAG, "Acknowledge non-consumable purchases async success: $purchase ${billingResult.debugMessage}")
             // This runs before the trial token is saved below, so a token stored during this call
             // is never matched in the same call.
             disburseNonConsumableEntitlement(purchase)
 
-            for (sku in purchase.skusValue) {
+            for (sku in purchase.skus) {
                 // A trial offer is recognised by "trial" in its offer id
-                val isTrialPurchase = subsSkuDetails.value?.get(sku)?.subscriptionOffers?.any { it.offerIdValue?.contains("trial") == true }
+                val isTrialPurchase = subsSkuDetails.value?.get(sku)?.subscriptionOfferDetails?.any { it.offerId?.contains("trial") == true }
                     ?: false
 
                 // Quantity below 2 counts as one unit, so a price of 4.99 with quantity 3 reports
                 // 14.97, and with quantity 0 or 1 reports 4.99.
-                val realRevenue = getPriceAmount(sku) * if (purchase.quantityValue > 1) purchase.quantityValue else 1
+                val realRevenue = getPriceAmount(sku) * if (purchase.quantity > 1) purchase.quantity else 1
                 if (realRevenue > 0) {
                     if (isTrialPurchase) {
                         // For a trial, revenue is not reported now. The token is saved so that
                         // disburseNonConsumableEntitlement reports it later for the same token
                         // once the SKU no longer shows a trial offer.
-                        AppPrefs.putString2("PalGames_prefPendingReportPurchaseToken", purchase.purchaseTokenValue)
+                        PalGamesPrefs.putString("PalGames_prefPendingReportPurchaseToken", purchase.purchaseToken)
                     } else {
                         val currency = getCurrencyCode(sku)
-                        ReportHelper.report(ReportHelper.ReportContent.TokenIab, realRevenue, currency, purchase.orderIdValue)
-                        ReportHelper.report(ReportHelper.ReportContent.TokenIab2, realRevenue, currency, purchase.orderIdValue)
+                        ReportHelper.report(ReportHelper.ReportContent.TokenIab, realRevenue, currency, purchase.orderId)
+                        ReportHelper.report(ReportHelper.ReportContent.TokenIab2, realRevenue, currency, purchase.orderId)
                     }
                 }
 
@@ -209,35 +214,36 @@ class IABRepository private constructor(private val context: Context) : BillingD
                 weakRef?.get()?.onSuccess(sku)
             }
         } else {
-            LogUtils.debug(TAG, "Acknowledge non-consumable purchases async fail: $purchase ${billingResult.message}")
-            for (sku in purchase.skusValue) {
+            LogUtils.debug(TAG, "Acknowledge non-consumable purchases async fail: $purchase ${billingResult.debugMessage}")
+            for (sku in purchase.skus) {
                 val weakRef = skuCallbacks.remove(sku)
-                weakRef?.get()?.onFailed(sku, billingResult.message)
+                weakRef?.get()?.onFailed(sku, billingResult.debugMessage)
             }
         }
     }
 
     override fun disburseNonConsumableEntitlement(purchase: Purchase2) {
-        val preToken = AppPrefs.getString3("PalGames_prefPendingReportPurchaseToken")
+        val preToken = PalGamesPrefs.getString("PalGames_prefPendingReportPurchaseToken")
         // The token is compared once, before the loop. After the key is removed, later SKUs of
         // this purchase are still reported.
-        if (purchase.purchaseTokenValue == preToken) {
-            for (sku in purchase.skusValue) {
-                val isTrialPurchase = subsSkuDetails.getValue()?.get(sku)?.subscriptionOffers?.any { it.offerIdValue?.contains("trial") == true }
+        if (purchase.purchaseToken == preToken) {
+            for (sku in purchase.skus) {
+                val isTrialPurchase = subsSkuDetails.getValue()?.get(sku)?.subscriptionOfferDetails?.any { it.offerId?.contains("trial") == true }
                     ?: false
 
-                val realRevenue = getPriceAmount(sku) * if (purchase.quantityValue > 1) purchase.quantityValue else 1
+                val realRevenue = getPriceAmount(sku) * if (purchase.quantity > 1) purchase.quantity else 1
                 if (realRevenue > 0 && !isTrialPurchase) {
                     val currency = getCurrencyCode(sku)
-                    AppPrefs.removeKey("PalGames_prefPendingReportPurchaseToken")
-                    ReportHelper.report(ReportHelper.ReportContent.TokenIab, realRevenue, currency, purchase.orderIdValue)
-                    ReportHelper.report(ReportHelper.ReportContent.TokenIab2, realRevenue, currency, purchase.orderIdValue)
+                    PalGamesPrefs.removeKey("PalGames_prefPendingReportPurchaseToken")
+                    ReportHelper.report(ReportHelper.ReportContent.TokenIab, realRevenue, currency, purchase.orderId)
+                    ReportHelper.report(ReportHelper.ReportContent.TokenIab2, realRevenue, currency, purchase.orderId)
                 }
             }
         }
         // Disbursement runs on IO whether or not the token matched.
         CoroutineScope(Job()).launch(Dispatchers.IO) {
             PaintingTaskHelper.disburse(purchase)
+            IabSkuRegistry.refresh()
         }
     }
 
@@ -245,21 +251,21 @@ class IABRepository private constructor(private val context: Context) : BillingD
         get() = BILLING_PUBLIC_KEY
 
     override fun onConsumeResponse(purchase: Purchase2) {
-        for (sku in purchase.skusValue) {
+        for (sku in purchase.skus) {
             // Quantity is used as is, so a quantity of 0 gives zero revenue and no report.
-            val realRevenue = getPriceAmount(sku) * purchase.quantityValue
+            val realRevenue = getPriceAmount(sku) * purchase.quantity
             if (realRevenue > 0) {
                 val currency = getCurrencyCode(sku)
-                ReportHelper.report(ReportHelper.ReportContent.TokenIab, realRevenue, currency, purchase.orderIdValue)
-                ReportHelper.report(ReportHelper.ReportContent.TokenIab2, realRevenue, currency, purchase.orderIdValue)
+                ReportHelper.report(ReportHelper.ReportContent.TokenIab, realRevenue, currency, purchase.orderId)
+                ReportHelper.report(ReportHelper.ReportContent.TokenIab2, realRevenue, currency, purchase.orderId)
             }
 
-            IabSkuRegistry.recordConsumption(sku, purchase.quantityValue)
+            IabSkuRegistry.recordConsumption(sku, purchase.quantity)
 
             // Posted inside the loop, once for each SKU of the purchase.
             consumedPurchaseEvent.postValue(purchase)
 
-            LogUtils.debug(TAG, "Consume purchases async response ok, sku: $sku, token: ${purchase.purchaseTokenValue}, quantity: ${purchase.quantityValue}")
+            LogUtils.debug(TAG, "Consume purchases async response ok, sku: $sku, token: ${purchase.purchaseToken}, quantity: ${purchase.quantity}")
             val weakRef = skuCallbacks.remove(sku)
             weakRef?.get()?.onSuccess(sku)
         }
@@ -269,8 +275,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
         if (!isUnlimited) {
             // The props flag is cleared only when unlimited is off and the in-app flag is unset or
             // false.
-            if (!AppPrefs.getBoolean2("PalGames_prefInAppUnlimitedPropsCount", false)) {
-                AppPrefs.putBoolean2("PalGames_prefIsUnlimitedPropsCount", false)
+            if (!PalGamesPrefs.getBoolean("PalGames_prefInAppUnlimitedPropsCount", false)) {
+                PalGamesPrefs.putBoolean("PalGames_prefIsUnlimitedPropsCount", false)
             }
         }
     }
@@ -282,10 +288,10 @@ class IABRepository private constructor(private val context: Context) : BillingD
     fun getCurrencyCode(sku: String): String {
         var currency: String?
         // Load from SkuDetail
-        currency = inAppSkuDetails.value?.get(sku)?.oneTimePurchaseOfferValue?.currencyCodeValue
+        currency = inAppSkuDetails.value?.get(sku)?.oneTimePurchaseOfferDetails?.priceCurrencyCode
         if (currency != null) return currency
 
-        currency = subsSkuDetails.value?.get(sku)?.subscriptionOffers?.getOrNull(0)?.pricingPhasesValue?.pricingPhaseListValue?.getOrNull(0)?.priceCurrencyCodeValue
+        currency = subsSkuDetails.value?.get(sku)?.subscriptionOfferDetails?.getOrNull(0)?.pricingPhases?.pricingPhaseList?.getOrNull(0)?.priceCurrencyCode
         if (currency != null) return currency
 
         //Load from cache
@@ -306,9 +312,9 @@ class IABRepository private constructor(private val context: Context) : BillingD
      */
     fun getPriceAmount(sku: String): Double {
         // Load from SkuDetail
-        inAppSkuDetails.value?.get(sku)?.oneTimePurchaseOfferValue?.amountMicrosValue?.also { return it / 1000000.0 }
+        inAppSkuDetails.value?.get(sku)?.oneTimePurchaseOfferDetails?.priceAmountMicros?.also { return it / 1000000.0 }
 
-        subsSkuDetails.value?.get(sku)?.subscriptionOffers?.getOrNull(0)?.pricingPhasesValue?.pricingPhaseListValue?.getOrNull(0)?.priceAmountMicrosValue?.also { return it / 1000000.0 }
+        subsSkuDetails.value?.get(sku)?.subscriptionOfferDetails?.getOrNull(0)?.pricingPhases?.pricingPhaseList?.getOrNull(0)?.priceAmountMicros?.also { return it / 1000000.0 }
 
         //Load from cache
         val lastPriceAmount = getPriceAmountFromCache(sku)
@@ -333,7 +339,7 @@ class IABRepository private constructor(private val context: Context) : BillingD
         // Subscriptions are searched first. A missing or unparsable entry, including null from
         // Gson for a null string, is swallowed and the in-app entry is tried next.
         try {
-            val strSubs = AppPrefs.getString3("PalGames_prefIabSubsPriceInfo")
+            val strSubs = PalGamesPrefs.getString("PalGames_prefIabSubsPriceInfo")
             val priceInfos = Gson().fromJson(strSubs, PriceInfoList::class.java)
             val priceInfo = priceInfos.priceInfos.firstOrNull { it.productId == sku }
             if (priceInfo != null) return priceInfo
@@ -341,7 +347,7 @@ class IABRepository private constructor(private val context: Context) : BillingD
         } catch (e: Exception) {
         }
         try {
-            val strInApp = AppPrefs.getString3("PalGames_prefIabInAppPriceInfo")
+            val strInApp = PalGamesPrefs.getString("PalGames_prefIabInAppPriceInfo")
             val priceInfos = Gson().fromJson(strInApp, PriceInfoList::class.java)
             val priceInfo = priceInfos.priceInfos.firstOrNull { it.productId == sku }
             return priceInfo

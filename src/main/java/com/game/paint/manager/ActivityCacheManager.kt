@@ -6,8 +6,8 @@ import com.game.paint.GameApplication
 import com.game.paint.data.PaintingTask
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.f1_2
-import kotlinx.coroutines.k2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 object ActivityCacheManager {
@@ -32,9 +32,9 @@ object ActivityCacheManager {
         bitmap?.recycle()
         bitmap = null
         currentTask = task
-        CoroutineScope(k2_2.c()).launch(f1_2.c()) {
+        CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
             bitmap = task?.loadBitmap(GameApplication.getContext())
-            CoroutineScope(k2_2.c()).launch(f1_2.e()) {
+            CoroutineScope(SupervisorJob()).launch(Dispatchers.Main) {
                 // True only when a bitmap was loaded; a null task always reports false.
                 block(bitmap != null)
             }

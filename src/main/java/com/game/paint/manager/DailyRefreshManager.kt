@@ -11,7 +11,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
 object DailyRefreshManager : Handler.Callback {
-    val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper(), this)
     val dateLiveData = MutableLiveData<String>()
     private val resetTask by lazy { createResetTask() }
     private val dateTickTask by lazy { createDateTickTask() }
@@ -31,8 +31,10 @@ object DailyRefreshManager : Handler.Callback {
      */
     fun scheduleMidnightTimer(){
         val diff = millisUntilMidnight()
+        // A TimerTask can be scheduled once only, so each reschedule gets a new task and timer.
+        midnightTimer?.cancel()
         midnightTimer = Timer()
-        midnightTimer!!.schedule(dateTickTask, 0, diff)
+        midnightTimer!!.schedule(createDateTickTask(), 0, diff)
     }
 
      /**

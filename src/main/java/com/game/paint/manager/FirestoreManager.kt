@@ -4,7 +4,9 @@ import com.game.paint.GameApplication
 import com.game.paint.database.DatabaseManager
 import com.game.paint.database.entity.ExecuteState
 import com.game.paint.database.entity.ResourceState
+import com.game.paint.model.SaveGameBaseData
 import com.game.paint.utils.LogUtils
+import lifecycle.ActivityContextProvider
 import com.game.paint.utils.PalGamesPrefs
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
@@ -25,6 +27,7 @@ object FirestoreManager {
 
     private const val PROGRESS_COLLECTION = "progress"
     private const val RESOURCES_COLLECTION = "resources"
+    private const val SAVE_DATA_COLLECTION = "savedata"
 
 
     /**
@@ -79,7 +82,7 @@ object FirestoreManager {
             // still negative. Otherwise the loop keeps waiting until it is cancelled.
             while (retryCount < MAX_RETRIES) {
                 delay(RETRY_DELAY_MS)
-                if (GameApplication.lifecycleTracker.isActivityResumed() &&
+                if (ActivityContextProvider.currentActivity() != null &&
                     PalGamesPrefs.getLong("PalGames_prefLastFirestoreSyncTimestamp") < 0
                 ) {
                     retryCount++
@@ -177,7 +180,7 @@ object FirestoreManager {
             var restoredCount = 0
 
             val localProgressList = DatabaseManager.database().executeStatusDao().getAll()
-            val localProgressMap = localProgressList.associateBy { it.idForJson }
+            val localProgressMap = localProgressList.associateBy { it.id }
 
             var maxTimestampFound = 0L
             cloudProgress.forEach { (taskId, cloud) ->
@@ -185,29 +188,29 @@ object FirestoreManager {
                 
                 // ローカルに無いか、クラウドの方が新しい場合: クラウドの値を採用
                 // ローカルの方が新しい場合: ローカルの値をクラウドにアップロード
-                if (local == null || cloud.lastModified > local.updatedTimeForJson) {
+                if (local == null || cloud.lastModified > local.updatedTime) {
                     DatabaseManager.database().executeStatusDao().insert(
                         ExecuteState(
-                            idForJson            = taskId,
-                            executedRegionsForJson   = cloud.executedRegions,
-                            statusForJson            = cloud.status,
-                            updatedTimeForJson   = cloud.lastModified,
-                            sectionCountForJson  = cloud.sectionCount,
+                            id            = taskId,
+                            executedRegions   = cloud.executedRegions,
+                            status            = cloud.status,
+                            updatedTime   = cloud.lastModified,
+                            sectionCount  = cloud.sectionCount,
                             -1,
                             0
                         )
                     )
                     LogUtils.i(TAG, "syncOnLogin progress local←cloud: $taskId")
                     restoredCount++
-                } else if (local.updatedTimeForJson > cloud.lastModified) {
+                } else if (local.updatedTime > cloud.lastModified) {
                     // uploadProgress catches and logs its own errors, so one failed upload does
                     // not fail the whole sync.
                     uploadProgress(
                         taskId          = taskId,
-                        status          = local.statusForJson,
-                        executedRegions = local.executedRegionsForJson,
-                        sectionCount    = local.sectionCountForJson,
-                        lastModified    = local.updatedTimeForJson
+                        status          = local.status,
+                        executedRegions = local.executedRegions,
+                        sectionCount    = local.sectionCount,
+                        lastModified    = local.updatedTime
                     )
                     LogUtils.i(TAG, "syncOnLogin progress local→cloud: $taskId")
                 }
@@ -216,15 +219,15 @@ object FirestoreManager {
 
             // クラウドに無い progress（ローカルにのみ存在）→ クラウドにプッシュ
             localProgressList.forEach { local ->
-                if (!cloudProgress.containsKey(local.idForJson)) {
+                if (!cloudProgress.containsKey(local.id)) {
                     uploadProgress(
-                        taskId          = local.idForJson,
-                        status          = local.statusForJson,
-                        executedRegions = local.executedRegionsForJson,
-                        sectionCount    = local.sectionCountForJson,
-                        lastModified    = local.updatedTimeForJson
+                        taskId          = local.id,
+                        status          = local.status,
+                        executedRegions = local.executedRegions,
+                        sectionCount    = local.sectionCount,
+                        lastModified    = local.updatedTime
                     )
-                    LogUtils.i(TAG, "syncOnLogin progress local→cloud (new): ${local.idForJson}")
+                    LogUtils.i(TAG, "syncOnLogin progress local→cloud (new): ${local.id}")
                 }
             }
 
@@ -241,7 +244,7 @@ object FirestoreManager {
                 doc.toObject(TaskResourceData::class.java)
             }.associateBy { it.taskId }
 
-            val localResources = DatabaseManager.database().resourceStatusDao().getAll()
+            val localResources = DatabaseManager.database().resourceStatusDao().getAllSortedByCreatedAt()
             
             // クラウドにあってローカルに無いリソースは、最小限の情報をローカルに保存する。
             // 既に存在するものは変更しない。URLが空のものはスキップ。
@@ -264,11 +267,11 @@ object FirestoreManager {
                         preview = cloud.preview,
                         previewFinish = cloud.previewFinish,
                         url = cloud.url,
-                        taskTypeValue = cloud.taskType,
+                        task_type = cloud.taskType,
                         listKey = cloud.listKey,
-                        isFinishValue = "None"
+                        finish = "None"
                     )
-                    DatabaseManager.database().resourceStatusDao().insert(newResource)
+                    DatabaseManager.database().resourceStatusDao().insertAll(listOf(newResource))
                     restoredCount++
                     LogUtils.i(TAG, "syncOnLogin resource local←cloud (new): $taskId")
                 }
@@ -282,12 +285,12 @@ object FirestoreManager {
                     // that are null locally are sent as empty strings.
                     uploadResource(
                         taskId = local.id,
-                        title = local.titleText,
-                        preview = local.previewText,
-                        previewFinish = local.previewFinishText ?: "",
+                        title = local.title,
+                        preview = local.preview,
+                        previewFinish = local.previewFinish ?: "",
                         url = local.url ?: "",
-                        listKey = local.listKeyText,
-                        taskType = local.taskTypeValue,
+                        listKey = local.listKey,
+                        taskType = local.task_type,
                         lastModified = System.currentTimeMillis()
                     )
                     LogUtils.i(TAG, "syncOnLogin resource local→cloud (new): ${local.id}")
@@ -300,6 +303,42 @@ object FirestoreManager {
             LogUtils.e(TAG, "syncOnLogin failed with exception: ${e.message}", e)
             -1
         }
+    }
+
+    /**
+     * Syncs now, whatever the time of the last sync (a change was made on this device).
+     */
+    suspend fun syncNow() {
+        if (!isLoggedIn) return
+        PalGamesPrefs.putLong("PalGames_prefLastFirestoreSyncTimestamp", 0L)
+        syncByCheck()
+    }
+
+    // =====================================================================
+    // セーブデータ (SaveGameDataManager)
+
+    /** Stores one kind of saved game data under the user, replacing the previous one. */
+    suspend fun uploadGameData(data: SaveGameBaseData) {
+        val userDoc = userDocument ?: return
+        try {
+            userDoc.collection(SAVE_DATA_COLLECTION)
+                .document(data.type)
+                .set(data)
+                .await()
+            LogUtils.i(TAG, "uploadGameData ok: ${data.type}")
+        } catch (e: Exception) {
+            LogUtils.e(TAG, "uploadGameData failed: ${data.type}", e)
+        }
+    }
+
+    /** The saved game data of [type], or null when there is none (or no user). */
+    suspend fun fetchGameData(type: String): SaveGameBaseData? {
+        val userDoc = userDocument ?: return null
+        val snapshot = userDoc.collection(SAVE_DATA_COLLECTION)
+            .document(type)
+            .get(Source.SERVER)
+            .await()
+        return snapshot.toObject(SaveGameBaseData::class.java)
     }
 
     // =====================================================================

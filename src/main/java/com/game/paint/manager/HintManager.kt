@@ -17,7 +17,7 @@ object HintManager {
      * Reads the stored flag when the object is first accessed, so observers get an initial value.
      */
     init {
-        unlimitedHintsLive.postValue(PalGamesPrefs.getBoolean2("PalGames_prefGrantUnlimitedHints"))
+        unlimitedHintsLive.postValue(PalGamesPrefs.getBoolean("PalGames_prefGrantUnlimitedHints"))
     }
 
     fun addHints(count: Int) {
@@ -40,8 +40,8 @@ object HintManager {
 
     fun setUnlimitedHints(context: Context, enabled: Boolean) {
         // Writes and saves only on a change, but always posts so observers refresh.
-        if (PalGamesPrefs.getBoolean3(context, "PalGames_prefGrantUnlimitedHints") != enabled) {
-            PalGamesPrefs.putBoolean3(context, "PalGames_prefGrantUnlimitedHints", enabled)
+        if (PalGamesPrefs.getBoolean(context, "PalGames_prefGrantUnlimitedHints") != enabled) {
+            PalGamesPrefs.putBoolean(context, "PalGames_prefGrantUnlimitedHints", enabled)
             SaveGameDataManager.save(context, "app_type_shared_preference")
         }
         unlimitedHintsLive.postValue(enabled)

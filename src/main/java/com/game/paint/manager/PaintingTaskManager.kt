@@ -23,9 +23,12 @@ import com.game.paint.utils.LogUtils
 import com.game.paint.utils.TaskDrawingFacility
 import com.game.paint.utils.TaskRetentionPolicy
 
-import vl.i0_2
-import vl.k0
-import vl.l0
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
 
 /*
 * 数据管理类
@@ -132,7 +135,7 @@ class PaintingTaskManager {
                 if (resourceMayBe != null) {
 
 
-                    val nullableResourceData = resourceMayBe.dataValue
+                    val nullableResourceData = resourceMayBe.data
 
                     if (nullableResourceData != null) {
 
@@ -148,10 +151,10 @@ class PaintingTaskManager {
 
             //2.localTaskHolder
             if (localTaskLazy.isInitialized()) {
-                val nullableLocalTaskListResource = localTaskHolder.resultLiveData().value
+                val nullableLocalTaskListResource = localTaskHolder.resultLiveData.value
 
                 if (nullableLocalTaskListResource != null) {
-                    val nullableTaskBriefList = nullableLocalTaskListResource.dataValue?.taskBriefs
+                    val nullableTaskBriefList = nullableLocalTaskListResource.data?.fullList
                     if (nullableTaskBriefList != null) {
                         for (paintingTaskBrief in nullableTaskBriefList) {
                             if (paintingTaskBrief!!.id == id) {
@@ -170,7 +173,7 @@ class PaintingTaskManager {
                 val nullableResource = entrySet.value.stateLiveData.value
 
                 if (nullableResource != null) {
-                    val nullablePaintingTaskBriefList = nullableResource.dataValue
+                    val nullablePaintingTaskBriefList = nullableResource.data
                     if (nullablePaintingTaskBriefList != null) {
                         for (paintingTaskBrief in nullablePaintingTaskBriefList) {
                             if (paintingTaskBrief.id == id) {
@@ -259,7 +262,7 @@ class PaintingTaskManager {
             val paintingTaskNewResource =
                 createPaintingTaskResource(appContext, id, localPaintingTaskBrief, from)
 
-            paintingTaskCache[cacheKey] = paintingTaskNewResource
+            paintingTaskCache.put(cacheKey, paintingTaskNewResource)
 
             return paintingTaskNewResource.taskLiveData()
         }
@@ -306,14 +309,14 @@ class PaintingTaskManager {
                 val localTaskHolder = localTaskHolder
 
                 if (localTaskHolder.containsTask(taskId)) {
-                    localTaskHolder.refreshTaskList()
+                    localTaskHolder.loadBriefs()
                 }
             }
 
             if (doneTaskLazy.isInitialized()) {
                 val doneTaskHolder = doneTaskHolder
                 if (doneTaskHolder.containsTask(taskId)) {
-                    doneTaskHolder.refreshTaskList()
+                    doneTaskHolder.loadBriefs()
                 }
             }
 
@@ -329,15 +332,15 @@ class PaintingTaskManager {
 
         fun refreshAllHolders() {
             if (localTaskLazy.isInitialized()) {
-                localTaskHolder.refreshTaskList()
+                localTaskHolder.loadBriefs()
             }
 
             if (doneTaskLazy.isInitialized()) {
-                doneTaskHolder.refreshTaskList()
+                doneTaskHolder.loadBriefs()
             }
 
             if (remoteTaskLazy.isInitialized()) {
-                remoteTaskHolder.refreshTaskList()
+                remoteTaskHolder.loadBriefs()
             }
         }
 
@@ -503,7 +506,7 @@ class PaintingTaskManager {
 
             if (null == cacheTaskResource) {
                 //缓存中没有绘画资源时，在后台线程直接删除数据
-                i0_2.B { emitter: k0<Boolean> ->
+                Single.create { emitter: SingleEmitter<Boolean> ->
 
                     PaintingTaskHelper.deleteTaskRecord(taskId)
 
@@ -519,11 +522,11 @@ class PaintingTaskManager {
                     emitter.onSuccess(false)
 
                 }
-                    .d1(hm.b_2.d())
-                    .I0(yl.a_2.c())
-                    .b(object : l0<Boolean> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : SingleObserver<Boolean> {
 
-                        override fun a(d: io.reactivex.disposables.b_2) {
+                        override fun onSubscribe(d: Disposable) {
 
                         }
 
@@ -594,7 +597,7 @@ class PaintingTaskManager {
 
 
                     val dbTaskIdFromStatusList = PaintingTaskHelper.getExecuteStates(ExecuteStatus.Done).map {
-                        it.idForJson
+                        it.id
                     }
 
                     if (dbTaskIdFromStatusList.isNotEmpty()){
@@ -628,13 +631,13 @@ class PaintingTaskManager {
         }
 
         val doneTaskListLiveData: MutableLiveData<Resource<PaintingTaskBriefList>>
-            get() = doneTaskHolder.resultLiveData()
+            get() = doneTaskHolder.resultLiveData
 
         val localTaskListLiveData: MutableLiveData<Resource<PaintingTaskBriefList>>
-            get() = localTaskHolder.resultLiveData()
+            get() = localTaskHolder.resultLiveData
 
         val remoteTaskListLiveData: MutableLiveData<Resource<PaintingTaskBriefList>>
-            get() = remoteTaskHolder.resultLiveData()
+            get() = remoteTaskHolder.resultLiveData
 
     }
 
@@ -661,9 +664,9 @@ class PaintingTaskManager {
             ) {
                 LogUtils.d(
                     "tag_save_task",
-                    "onResult localDoneTaskListResource.refreshTaskList()"
+                    "onResult localDoneTaskListResource.loadBriefs()"
                 )
-                doneTaskHolder.refreshTaskList()
+                doneTaskHolder.loadBriefs()
 
             }
 
@@ -741,13 +744,13 @@ class PaintingTaskManager {
 
             if(localTaskLazy.isInitialized()){
                 if(localTaskHolder.containsTask(taskId)){
-                    localTaskHolder.refreshTaskList()
+                    localTaskHolder.loadBriefs()
                 }
             }
 
             if (doneTaskLazy.isInitialized()) {
                 if (doneTaskHolder.containsTask(taskId)) {
-                    doneTaskHolder.refreshTaskList()
+                    doneTaskHolder.loadBriefs()
                 }
             }
 
@@ -827,13 +830,13 @@ class PaintingTaskManager {
 
             if(localTaskLazy.isInitialized()){
                 if(localTaskHolder.containsTask(taskId)){
-                    localTaskHolder.refreshTaskList()
+                    localTaskHolder.loadBriefs()
                 }
             }
 
             if (doneTaskLazy.isInitialized()) {
                 if (doneTaskHolder.containsTask(taskId)) {
-                    doneTaskHolder.refreshTaskList()
+                    doneTaskHolder.loadBriefs()
                 }
             }
 

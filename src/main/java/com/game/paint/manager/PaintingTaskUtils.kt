@@ -36,7 +36,7 @@ import com.game.paint.utils.WaterMarker
 import com.game.paint.widget.ProgressWrapper
 import crash.CrashReporter
 import app.events.PaintingTaskChangeEvent
-import events.TaskEventBus
+import app.events.EventBus
 import painting.viewmodel.PaintingTaskViewModel
 import painting.viewmodel.PaintingViewModelFactory
 import java.io.File
@@ -106,8 +106,8 @@ fun getAvailableSpaceMb(context: Context): Long {
     val path = externalDir.absolutePath ?: return 0L
     val statFs = StatFs(path)
     // The multiplication is done in Long before dividing. For example, 4096-byte blocks * 262144
-    // blocks = 1 GiB, which gives 1024.
-    return statFs.blockSizeLong * statFs.blockCountLong / BYTES_PER_MB
+    // free blocks = 1 GiB, which gives 1024.
+    return statFs.blockSizeLong * statFs.availableBlocksLong / BYTES_PER_MB
 }
 
 /**
@@ -126,16 +126,16 @@ fun getFrameIndices(task: PaintingTask): List<Int> {
 fun deleteTask(activity: FragmentActivity, taskId: String, callback: (Boolean) -> Unit) {
     val factory = PaintingViewModelFactory(activity.application, taskId)
     val viewModel = ViewModelProvider(activity, factory)[PaintingTaskViewModel::class.java]
-    val taskBrief = PaintingTaskManager.getTaskBrief(taskId)
+    val taskBrief = PaintingTaskManager.findPaintingTaskBrief(taskId)
     // A missing brief counts as not the user's own, so revoke is requested.
-    val needRevoke = !(taskBrief?.isUgcOwn ?: false)
+    val needRevoke = !(taskBrief?.ugcOwn ?: false)
     viewModel.deletePaintingTask(taskId, true, needRevoke, object : PaintingTaskManager.ResultCallback {
         override fun onComplete(success: Boolean) {
             if (success) {
                 // The key count is bumped before the change event is posted, so listeners handling
                 // the event see the new count.
                 TaskKeyGenerator.incrementCount(taskId)
-                TaskEventBus.post(PaintingTaskChangeEvent(taskId, null))
+                EventBus.post(PaintingTaskChangeEvent(taskId, null))
                 // The callback only ever receives true here. A failed delete is reported through
                 // the toast alone.
                 callback(true)
@@ -158,7 +158,7 @@ fun restartPaintTask(activity: FragmentActivity, taskId: String, callback: (Bool
         override fun onComplete(success: Boolean) {
             if (success) {
                 TaskKeyGenerator.incrementCount(taskId)
-                TaskEventBus.post(PaintingTaskChangeEvent(taskId, null))
+                EventBus.post(PaintingTaskChangeEvent(taskId, null))
                 callback(true)
             } else {
                 // Unlike delete, a failed restart still calls back with false before showing the
@@ -189,8 +189,8 @@ fun shareFinishedImage(
     var fos: FileOutputStream? = null
     var resultSuccess = false
     var filePath = ""
-    // The bar simulates progress up to 90 over 3000 ms while the real work runs, and is reset to 0
-    // when it finishes.
+    // The bar simulates progress up to 90 over 3000 ms while the real work runs, and is stopped
+    // by the finisher when it ends.
     createFileProgressBar?.startSimulateProgressAnimator(3000, 90)
     activity.lifecycleScope.launch(Dispatchers.IO) {
         try {
@@ -213,25 +213,16 @@ fun shareFinishedImage(
             // The copy belongs to this function, so it is recycled once it has been written.
             bitmap.recycle()
             fos?.flush()
+            resultSuccess = true
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReporter.report(e)
         } finally {
             fos?.close()
-            resultSuccess = true
         }
         // Sharing, the toast and the callback all touch the UI, so they run on the main thread.
         withContext(Dispatchers.Main) {
-            ShareUtils.shareImage(activity, filePath)
-            createFileProgressBar?.setProgress(0)
-            if (!resultSuccess) {
-                ToastUtils.makeText(
-                    activity,
-                    R.string.painting_toast_shared_failed,
-                    Toast.LENGTH_SHORT
-                ).show()
-            }
-            callback(resultSuccess)
+            runShareFinishedImage(createFileProgressBar, resultSuccess, activity, filePath, taskId, callback)
         }
     }
 }
@@ -252,29 +243,19 @@ fun shareFinishedImageGif(
     activity.lifecycleScope.launch(Dispatchers.IO) {
         try {
             filePath = PaintingTask.getGifPath(activity, taskId)
+            resultSuccess = File(filePath).isFile
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReporter.report(e)
-        } finally {
-            resultSuccess = true
         }
         withContext(Dispatchers.Main) {
             // The extension of the returned path decides between sharing a GIF and sharing a still
             // image.
             if (filePath.endsWith(".gif")) {
-                ShareUtils.shareGif(activity, filePath)
+                runShareFinishedImageGif(createFileProgressBar, resultSuccess, activity, filePath, taskId, callback)
             } else {
-                ShareUtils.shareImage(activity, filePath)
+                runShareFinishedImage(createFileProgressBar, resultSuccess, activity, filePath, taskId, callback)
             }
-            createFileProgressBar?.setProgress(0)
-            if (!resultSuccess) {
-                ToastUtils.makeText(
-                    activity,
-                    R.string.painting_toast_shared_failed,
-                    Toast.LENGTH_SHORT
-                ).show()
-            }
-            callback(resultSuccess)
         }
     }
 }
@@ -353,8 +334,7 @@ fun downloadFinishedImage(
             CrashReporter.report(e)
         }
         withContext(Dispatchers.Main) {
-            downloadProgressBar?.setProgress(100)
-            callback(downloadSuccess)
+            runDownloadFinishedImage(downloadSuccess, downloadProgressBar, activity, callback)
         }
     }
 }
@@ -388,7 +368,7 @@ fun downloadFinishedVideo(
         )
         withContext(Dispatchers.Main) {
             downloadProgressBar?.setVisibility(View.GONE)
-            callback(TextUtils.isEmpty(createVideoMessage), createVideoMessage)
+            runDownloadFinishedVideo(createVideoMessage, outPath, downloadProgressBar, activity, callback)
         }
     }
 }
@@ -421,8 +401,7 @@ fun downloadGif(
             CrashReporter.report(e)
         }
         withContext(Dispatchers.Main) {
-            downloadProgressBar?.setProgress(100)
-            callback(downloadSuccess)
+            runDownloadGif(downloadSuccess, downloadProgressBar, activity, callback)
         }
     }
 }
@@ -453,9 +432,9 @@ private fun createDownloadVideo(
     val videoEncoder = VideoEncoder()
     try {
         videoFrameWriter.prepare(dialog)
-        // The encoder gets the picture's aspect ratio as width / height, so an 800x1200 image
-        // gives 0.667.
-        videoEncoder.startEncoding(path, paintingTask.getImageWidth().toFloat() / paintingTask.getImageHeight())
+        // The encoder gets the picture's aspect ratio as height / width, so an 800x1200 image
+        // gives 1.5 (a 1024x1536 video).
+        videoEncoder.startEncoding(path, paintingTask.getImageHeight().toFloat() / paintingTask.getImageWidth())
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.RGB_565
         options.inScaled = false
@@ -749,17 +728,13 @@ fun setWallpaper(
             wallpaperManager?.setBitmap(bitmap1)
             LogUtils.log("newWindow", "setWallpaper success")
             withContext(Dispatchers.Main) {
-                if (ActivityStateUtils.isAlive(activity)) {
-                    prSetAsWallpaper?.setProgress(100)
-                }
+                runSetWallpaperSuccess(activity, prSetAsWallpaper)
             }
         } catch (e: Exception) {
-            // A failure resets the bar to 0, and only touches it while the activity is alive.
+            // A failure stops the bar and shows the failure toast, only while the activity is alive.
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                if (ActivityStateUtils.isAlive(activity)) {
-                    prSetAsWallpaper?.setProgress(0)
-                }
+                runSetWallpaperFailure(activity, prSetAsWallpaper)
             }
         }
     }

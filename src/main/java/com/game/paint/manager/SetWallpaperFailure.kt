@@ -11,7 +11,7 @@ import com.game.paint.widget.ProgressWrapper
 internal fun runSetWallpaperFailure(activity: FragmentActivity, prSetAsWallpaper: ProgressWrapper?) {
     // If the activity is not valid, this returns early. The progress wrapper is then not stopped
     // and no failure toast appears.
-    if (!ActivityStateUtils.isActivityValid(activity)) return
+    if (!ActivityStateUtils.isAlive(activity)) return
     prSetAsWallpaper?.stopSimulateProgressAnimator()
     LogUtils.log("newWindow", "setWallpaper error")
     prSetAsWallpaper?.stopSimulateProgressAnimator()

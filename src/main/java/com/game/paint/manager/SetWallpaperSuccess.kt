@@ -10,7 +10,7 @@ import com.game.paint.widget.ProgressWrapper
 internal fun runSetWallpaperSuccess(activity: FragmentActivity, prSetAsWallpaper: ProgressWrapper?) {
     // If the activity is not valid, this returns before the progress is stopped or any toast is
     // shown.
-    if (!ActivityStateUtils.isActivityValid(activity)) return
+    if (!ActivityStateUtils.isAlive(activity)) return
     prSetAsWallpaper?.stopSimulateProgressAnimator()
     ToastUtils.makeText(
         activity,

@@ -18,13 +18,13 @@ internal fun runShareFinishedImage(
 ) {
     createFileProgressBar?.stopSimulateProgressAnimator()
     // A failure only shows a toast. A success shares the file at filePath through
-    // ShareUtils.shareUri and shows no toast.
+    // ShareUtils.shareFile and shows no toast.
     if (!resultSuccess) {
         ToastUtils.makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT)
             .show()
     } else {
         // The GIF share passes 112 here instead of 111.
-        ShareUtils.shareUri(
+        ShareUtils.shareFile(
             activity,
             File(filePath),
             111,

@@ -9,7 +9,7 @@ import com.game.paint.widget.ProgressWrapper
 import java.io.File
 
 /**
- * This matches runShareFinishedImage except for the int passed to shareUri: 112 instead of 111.
+ * This matches runShareFinishedImage except for the int passed to shareFile: 112 instead of 111.
  */
 internal fun runShareFinishedImageGif(
     createFileProgressBar: ProgressWrapper?,
@@ -26,7 +26,7 @@ internal fun runShareFinishedImageGif(
     } else {
         // filePath is read only on success. It is never touched when resultSuccess is false.
         val file = File(filePath)
-        ShareUtils.shareUri(activity, file, 112, taskId)
+        ShareUtils.shareFile(activity, file, 112, taskId)
     }
     // The callback runs on both branches.
     callback(resultSuccess)

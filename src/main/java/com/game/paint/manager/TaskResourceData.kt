@@ -1,12 +1,12 @@
 package com.game.paint.manager
 
-import com.google.firebase.firestore.y0_2
+import com.google.firebase.firestore.IgnoreExtraProperties
 
 /**
  * Every property has a default, so Kotlin generates the no-argument constructor that Firestore
  * object mapping needs.
  */
-@y0_2
+@IgnoreExtraProperties
 data class TaskResourceData(
     val taskId: String = "",
     val title: String = "",

@@ -31,7 +31,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.color.by.numbers.dark.coloring.pages.R;
 import com.game.paint.BuildConfig;
 import com.game.paint.manager.SaveGameDataManager;
-import com.game.paint.utils.AppPrefs;
+import com.game.paint.utils.PalGamesPrefs;
 import com.game.paint.utils.DeviceUtils;
 import com.game.paint.utils.DialogFactory;
 
@@ -49,7 +49,7 @@ public class RateUsManager {
     public static final String SHOW_REASON_CLICK_SETTINGS       = "extra_show_reason_click_settings";
 
     /**
-     * Created eagerly, and the constructor reads AppPrefs. AppPrefs.INSTANCE must therefore be
+     * Created eagerly, and the constructor reads PalGamesPrefs. PalGamesPrefs.INSTANCE must therefore be
      * usable when this class is first touched.
      */
     public static final RateUsManager INSTANCE = new RateUsManager();
@@ -159,14 +159,14 @@ public class RateUsManager {
     }
 
     /**
-     * Lấy flag hiển thị dialog từ {@link AppPrefs}
+     * Lấy flag hiển thị dialog từ {@link PalGamesPrefs}
      */
     public RateUsManager() {
         loadShownState();
     }
 
     /**
-     * Lấy flag hiển thị dialog từ {@link AppPrefs} và gán cho {@link #dialogShown}
+     * Lấy flag hiển thị dialog từ {@link PalGamesPrefs} và gán cho {@link #dialogShown}
      */
     public void loadShownState() {
         // This key must match the one written in markShown. Otherwise the first-time-only check
@@ -242,13 +242,13 @@ public class RateUsManager {
     }
 
     /**
-     * Lưu flag hiển thị dialog vào {@link AppPrefs}
+     * Lưu flag hiển thị dialog vào {@link PalGamesPrefs}
      *
-     * @param key         Key dùng để lưu value {@param value} vào {@link AppPrefs}
+     * @param key         Key dùng để lưu value {@param value} vào {@link PalGamesPrefs}
      * @param value       Flag hiển thị dialog cần lưu
      */
     public final void saveFlag(final String key, boolean value) {
-        AppPrefs.INSTANCE.putBoolean2(key, value);
+        PalGamesPrefs.INSTANCE.putBoolean(key, value);
     }
 
     /**
@@ -264,7 +264,7 @@ public class RateUsManager {
         saveFlag(key, true);
 
         if (context != null) {
-            SaveGameDataManager.INSTANCE.saveSharedPrefType(context, "app_type_shared_preference");
+            SaveGameDataManager.save(context, "app_type_shared_preference");
         }
     }
 
@@ -803,7 +803,7 @@ public class RateUsManager {
         }
 
         try {
-            String appName = context.getString(com.pubmatic.sdk.omsdk.R.string.app_name);
+            String appName = context.getString(R.string.app_name);
             String to = "feedback@studio.example";
             String emailUri = "mailto:";
 
@@ -848,14 +848,14 @@ public class RateUsManager {
     }
 
     /**
-     * Đọc flag hiển thị dialog từ {@link AppPrefs}
+     * Đọc flag hiển thị dialog từ {@link PalGamesPrefs}
      *
-     * @param key          Key để đọc flag hiển thị dialog từ {@link AppPrefs}
+     * @param key          Key để đọc flag hiển thị dialog từ {@link PalGamesPrefs}
      * @param defaultValue Giá trị mặc định trả về nếu không đọc được flag hiển thị dialog
      * @return Flag hiển thị dialog
      */
     public final boolean readFlag(final String key, boolean defaultValue) {
-        return AppPrefs.INSTANCE.getBoolean2(key, defaultValue);
+        return PalGamesPrefs.INSTANCE.getBoolean(key, defaultValue);
     }
 
     public Dialog getDialog() {

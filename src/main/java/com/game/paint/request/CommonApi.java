@@ -60,6 +60,22 @@ public interface CommonApi {
     Call<ResultData<ServerData>> getServerData();
 
     /**
+     * getLibraryTaskList with the current live value.
+     */
+    @SuppressWarnings("unchecked")
+    default Call<ResultData<TaskCategoryList>> getLibraryTaskList2(String cateListKey) {
+        return DefaultImpls.getLibraryTaskList$default(this, cateListKey, 0, 2, null);
+    }
+
+    /**
+     * getPaintingTaskList with the current live and showNewTag values.
+     */
+    @SuppressWarnings("unchecked")
+    default Call<ResultData<PaintingTaskBriefList>> getPaintingTaskList2(String cateKey, int pageNum, int pageSize) {
+        return DefaultImpls.getPaintingTaskList$default(this, cateKey, pageNum, pageSize, 0, false, 24, null);
+    }
+
+    /**
      * Default-argument helpers; bits in {@code mask} mark arguments to be replaced by their defaults.
      */
     final class DefaultImpls {

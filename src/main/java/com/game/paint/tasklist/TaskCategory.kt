@@ -1,9 +1,9 @@
 package com.game.paint.tasklist
 
 import com.game.paint.utils.AppContextHolder
-import com.game.paint.utils.AppPrefs
+import com.game.paint.utils.PalGamesPrefs
 import config.RemoteConfig
-import kd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class TaskCategory(
     @field:c_2("id")
@@ -22,7 +22,7 @@ data class TaskCategory(
     var previewImage: String? = null
 ) {
     // Both branches yield the task id; the channel and flag checks are still evaluated.
-    fun getKey() = if (hasNonOrganicChannel() && (RemoteConfig.isFbListEnabled() || AppPrefs.containsKey(AppContextHolder.getContext(), "fb_list_key"))) {
+    val key get() = if (hasNonOrganicChannel() && (RemoteConfig.isFbListEnabled() || PalGamesPrefs.containsKey(AppContextHolder.context, "fb_list_key"))) {
         taskId
     } else {
         taskId
@@ -56,7 +56,7 @@ data class TaskCategory(
      * This calls getKey, so printing reads the remote flag and the stored preference.
      */
     override fun toString(): String =
-        "TaskCategory(id=$taskId, name=$displayName, achievement=$achievement, imgPreview=$previewImage, key=${getKey()})"
+        "TaskCategory(id=$taskId, name=$displayName, achievement=$achievement, imgPreview=$previewImage, key=$key)"
 
     companion object {
         const val ORGANIC = "organic"

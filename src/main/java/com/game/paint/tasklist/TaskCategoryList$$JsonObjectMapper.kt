@@ -45,11 +45,11 @@ public class `TaskCategoryList$$JsonObjectMapper` : JsonMapper<TaskCategoryList>
                     // last token, so nextToken moves to the next element.
                     taskList.add(COM_GAME_PAINT_TASKLIST_TASKCATEGORY__JSONOBJECTMAPPER.parse(jsonParser))
                 }
-                instance.taskList = taskList
+                instance.tasks = taskList
             } else {
                 // A non-array "cate_List" gives an empty list, not null, so taskList stays
                 // non-null.
-                instance.taskList = listOf()
+                instance.tasks = listOf()
             }
         }
     }
@@ -62,7 +62,7 @@ public class `TaskCategoryList$$JsonObjectMapper` : JsonMapper<TaskCategoryList>
             jsonGenerator.writeFieldName("badge_guide")
             COM_GAME_PAINT_TASKLIST_BADGEIMAGEDATA__JSONOBJECTMAPPER.serialize(obj.badgeGuide, jsonGenerator, true)
         }
-        val lstTasks = obj.taskList
+        val lstTasks = obj.tasks
         // Always true, so "cate_List" is written even with no tasks, as [].
         if (lstTasks != null) {
             jsonGenerator.writeFieldName("cate_List")

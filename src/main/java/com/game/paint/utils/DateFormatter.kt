@@ -21,12 +21,12 @@ object DateFormatter {
      * The server timestamp is in seconds. The device clock is used when the preference is off or
      * no positive server value exists.
      */
-    private val serverTimeMillis: Long
+    val serverTimeMillis: Long
         get() {
-            val prefs = PalGamesPrefs.instance
-            val checkServer = prefs.getBoolean2("PalGames_prefCheckServerData", true)
+            val prefs = PalGamesPrefs
+            val checkServer = prefs.getBoolean("PalGames_prefCheckServerData", true)
             val serverTimestamp =
-                ResourceRegistry.getResource().value?.dataValue?.timestampValue ?: 0L
+                ResourceRegistry.getResource().value?.data?.timestamp ?: 0L
             return if (checkServer && serverTimestamp > 0) serverTimestamp * 1000
             else System.currentTimeMillis()
         }

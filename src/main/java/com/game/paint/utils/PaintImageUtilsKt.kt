@@ -106,8 +106,8 @@ fun PaintingTaskBrief.updatePreviewCardRatio(view: View) {
     val params = view.layoutParams as ConstraintLayout.LayoutParams
     // Task type one uses 700:1244 while in None and 9:16 in any other status. All other task types
     // are square.
-    val newRatio = if (isTaskTypeOne() && executeStatus == ExecuteStatus.None) "700:1244" else {
-        if (isTaskTypeOne()) "9:16"
+    val newRatio = if (isTaskTypeOne && executeStatus == ExecuteStatus.None) "700:1244" else {
+        if (isTaskTypeOne) "9:16"
         else "1:1"
     }
     // Layout is requested only when the ratio changes, so rebinding the same task does not trigger

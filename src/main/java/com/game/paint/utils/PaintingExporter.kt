@@ -29,9 +29,9 @@ object PaintingExporter {
             activePaint.style = Paint.Style.FILL
             // Anti-aliasing is off so adjacent sections keep hard edges with no blended seams.
             activePaint.isAntiAlias = false
-            // Iterates over a snapshot list rather than sectionList itself. Each group's
+            // Iterates over a snapshot list of the group's filled sections. Each group's
             // activeIndex is used directly as the fill color.
-            for (section in sectionGroup.sectionList.toList()) {
+            for (section in sectionGroup.sections.toList().filter { paintingTask.isFilled(it.id) }) {
                 activePaint.color = sectionGroup.activeIndex
                 canvas.drawPath(section.copyPath(), activePaint)
             }

@@ -32,7 +32,7 @@ object PalGamesPrefs {
     }
 
     fun getDefaultPrefs(): SharedPreferences {
-        return getPrefs(AppContextHolder.getContext())
+        return getPrefs(AppContextHolder.context)
     }
 
     fun getInt(key: String): Int {
@@ -235,8 +235,8 @@ object PalGamesPrefs {
         return getPrefs(context).getString(key, "")
     }
 
-    fun getString(key: String, defValue: String): String? {
-        return getDefaultPrefs().getString(key, defValue)
+    fun getString(key: String, defValue: String): String {
+        return getDefaultPrefs().getString(key, defValue) ?: defValue
     }
 
     fun getStringSet(context: Context, key: String): Set<String> {

@@ -36,6 +36,8 @@ object ShareUtils {
         val path = fileUri.path
         if (path != null && path.endsWith(".gif")) {
             intent.setType("image/gif")
+        } else if (path != null && path.endsWith(".mp4")) {
+            intent.setType("video/mp4")
         } else {
             intent.setType("image/*")
         }

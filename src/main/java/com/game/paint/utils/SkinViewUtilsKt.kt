@@ -294,7 +294,7 @@ fun String?.getExistingFile(): File? {
 
 fun View.setSkinBackgroundImage(path: String?) {
     val file = path.getExistingFile() ?: return
-    val state = SkinEngine.getSkinStateFlow().value
+    val state = SkinEngine.skinState.value
     // The signature changes when the file, the skin id, the skin type or the file's modification
     // time changes. This makes Glide reload instead of reusing a cached bitmap for the same path.
     val signature = file.absolutePath + "-" + state.skinId + "-" + state.type + "-" + file.lastModified()
@@ -328,7 +328,7 @@ fun View.setSkinBackgroundImage(path: String?) {
 
 fun ImageView.setSkinImageFile(path: String?) {
     val file = path.getExistingFile() ?: return
-    val state = SkinEngine.getSkinStateFlow().value
+    val state = SkinEngine.skinState.value
     // This is the same signature rule as for backgrounds, kept under a separate tag so a view can
     // track both independently.
     val signature = file.absolutePath + "-" + state.skinId + "-" + state.type + "-" + file.lastModified()

@@ -2,7 +2,7 @@ package com.game.paint.utils
 
 import android.graphics.Color
 import failures.ParseFailureTracker
-import reporting.CrashReporter
+import crash.CrashReporter
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader

@@ -35,7 +35,7 @@ object TaskListCache {
         var bw: BufferedWriter? = null
         try {
             // 获取文本文件的写句柄
-            val context = AppContextHolder.getContext()
+            val context = AppContextHolder.context
             val externalCacheDir = File(context.cacheDir, CACHE_DIR_NAME)
             if (!externalCacheDir.exists()) {
                 externalCacheDir.mkdirs()
@@ -61,7 +61,7 @@ object TaskListCache {
 
     fun loadTaskList(category: String):PaintingTaskBriefList?{
         try {
-            val context = AppContextHolder.getContext()
+            val context = AppContextHolder.context
             val externalCacheDir = File(context.cacheDir, CACHE_DIR_NAME)
             if (!externalCacheDir.exists()) {
                 externalCacheDir.mkdirs()

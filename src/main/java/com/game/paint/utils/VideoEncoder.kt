@@ -231,7 +231,7 @@ class VideoEncoder {
      * With endOfStream true, it signals end of input and keeps polling until a buffer flagged
      * end-of-stream arrives. Otherwise it stops at the first try-again.
      */
-    private fun drainEncoder(endOfStream: Boolean) {
+    fun drainEncoder(endOfStream: Boolean) {
         if (endOfStream) {
             codec!!.signalEndOfInputStream()
         }

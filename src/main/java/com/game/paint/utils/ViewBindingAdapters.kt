@@ -41,7 +41,7 @@ object ViewBindingAdapters {
             // resizes. The radius is captured at binding time.
             view.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(outlineView: View, outline: Outline) {
-                    outline.setRoundRect(0, 0, view.width, view.height, radius.dp)
+                    outline.setRoundRect(0, 0, view.width, view.height, radius.dipToPx())
                 }
             }
             view.clipToOutline = true
@@ -77,8 +77,8 @@ object ViewBindingAdapters {
     private fun drawShadow(radius: Float, color: Int, view: View, padding: Float, offsetX: Float, offsetY: Float,
                            roundRadiusTopLeft: Float, roundRadiusTopRight: Float, roundRadiusBottomRight: Float, roundRadiusBottomLeft: Float) {
         if (radius > 0 && color != 0 && view.width > 0 && view.height > 0){
-            val radiusDp = radius.dp
-            val paddingDp = padding.dp
+            val radiusDp = radius.dipToPx()
+            val paddingDp = padding.dipToPx()
             // 创建一个和目标布局一样大小的Bitmap
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
@@ -92,10 +92,10 @@ object ViewBindingAdapters {
             val rect = RectF().apply {
                 // The rect is inset by the blur radius plus padding so the blurred edge stays
                 // inside the bitmap. The offset moves only left and top, so it shrinks the rect
-                // rather than shifting it. With radius.dp = 10, padding.dp = 5, offsetX.dp = 4 and
+                // rather than shifting it. With radius.dipToPx() = 10, padding.dipToPx() = 5, offsetX.dipToPx() = 4 and
                 // a width of 100: left = 19 and right = 85.
-                left = offsetX.dp + radiusDp + paddingDp
-                top = offsetY.dp + radiusDp + paddingDp
+                left = offsetX.dipToPx() + radiusDp + paddingDp
+                top = offsetY.dipToPx() + radiusDp + paddingDp
                 right = view.width.toFloat() - radiusDp - paddingDp
                 bottom = view.height.toFloat() - radiusDp - paddingDp
             }
@@ -103,14 +103,14 @@ object ViewBindingAdapters {
             val radii = FloatArray(8).apply {
                 // The radii are stored as (x, y) pairs per corner in the order top-left,
                 // top-right, bottom-right, bottom-left, as addRoundRect expects.
-                this[0] = roundRadiusTopLeft.dp
-                this[1] = roundRadiusTopLeft.dp
-                this[2] = roundRadiusTopRight.dp
-                this[3] = roundRadiusTopRight.dp
-                this[4] = roundRadiusBottomRight.dp
-                this[5] = roundRadiusBottomRight.dp
-                this[6] = roundRadiusBottomLeft.dp
-                this[7] = roundRadiusBottomLeft.dp
+                this[0] = roundRadiusTopLeft.dipToPx()
+                this[1] = roundRadiusTopLeft.dipToPx()
+                this[2] = roundRadiusTopRight.dipToPx()
+                this[3] = roundRadiusTopRight.dipToPx()
+                this[4] = roundRadiusBottomRight.dipToPx()
+                this[5] = roundRadiusBottomRight.dipToPx()
+                this[6] = roundRadiusBottomLeft.dipToPx()
+                this[7] = roundRadiusBottomLeft.dipToPx()
             }
             // 创建Path
             val path = Path()
@@ -184,7 +184,7 @@ object ViewBindingAdapters {
                 }
                 // 圆角半径
                 radius?.let {
-                    this.cornerRadius = it.dp
+                    this.cornerRadius = it.dipToPx()
                 }
                 // 圆角顺序: 左上, 右上, 右下, 左下
                 radiusTopLeft?.let {
@@ -192,18 +192,18 @@ object ViewBindingAdapters {
                     // three corners are read only when bg_radiusTopLeft is set, and any corner
                     // left unset stays 0 from the zeroed array.
                     this.cornerRadii = FloatArray(8).apply {
-                        this[0] = it.dp
+                        this[0] = it.dipToPx()
                         this[1] = this[0]
                         radiusTopRight?.let {
-                            this[2] = it.dp
+                            this[2] = it.dipToPx()
                             this[3] = this[2]
                         }
                         radiusBottomRight?.let {
-                            this[4] = it.dp
+                            this[4] = it.dipToPx()
                             this[5] = this[4]
                         }
                         radiusBottomLeft?.let {
-                            this[6] = it.dp
+                            this[6] = it.dipToPx()
                             this[7] = this[6]
                         }
                     }
@@ -211,7 +211,7 @@ object ViewBindingAdapters {
                 // The stroke is set whenever both values are present, even when the width is not
                 // above 0.
                 if (strokeColor != null && strokeWidth != null) {
-                    this.setStroke(strokeWidth.dp.toInt(), strokeColor)
+                    this.setStroke(strokeWidth.dipToPx().toInt(), strokeColor)
                 }
                 gradientColors?.let {
                     this.gradientType = gradientType
@@ -272,29 +272,29 @@ object ViewBindingAdapters {
                 }
                 // 圆角半径
                 radius?.let {
-                    this.cornerRadius = it.dp
+                    this.cornerRadius = it.dipToPx()
                 }
                 // 圆角顺序: 左上, 右上, 右下, 左下
                 radiusTopLeft?.let {
                     this.cornerRadii = FloatArray(8).apply {
-                        this[0] = it.dp
+                        this[0] = it.dipToPx()
                         this[1] = this[0]
                         radiusTopRight?.let {
-                            this[2] = it.dp
+                            this[2] = it.dipToPx()
                             this[3] = this[2]
                         }
                         radiusBottomRight?.let {
-                            this[4] = it.dp
+                            this[4] = it.dipToPx()
                             this[5] = this[4]
                         }
                         radiusBottomLeft?.let {
-                            this[6] = it.dp
+                            this[6] = it.dipToPx()
                             this[7] = this[6]
                         }
                     }
                 }
                 if (strokeColor != null && strokeWidth != null) {
-                    this.setStroke(strokeWidth.dp.toInt(), Color.parseColor(if (strokeColor.startsWith("#")) strokeColor else "#${strokeColor}"))
+                    this.setStroke(strokeWidth.dipToPx().toInt(), Color.parseColor(if (strokeColor.startsWith("#")) strokeColor else "#${strokeColor}"))
                 }
                 gradientColors?.let {
                     this.gradientType = gradientType

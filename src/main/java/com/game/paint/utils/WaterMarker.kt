@@ -107,9 +107,9 @@ object WaterMarker {
                 val waterMarkBitmap =
                     BitmapFactory.decodeResource(context.resources, R.drawable.ic_watermark, options)
 
-                // The icon's bottom-right corner sits dpToPx(22f) in from the right and bottom
+                // The icon's bottom-right corner sits dipToPx(22f) in from the right and bottom
                 // edges.
-                val dp2px = dpToPx(22f)
+                val dp2px = dipToPx(22f).toInt()
                 if (waterMarkPos == 1) {
                     val dp2pxXl = waterMarkBmpWidth - dp2px
                     val dp2pxYl = waterMarkBmpHeight - dp2px

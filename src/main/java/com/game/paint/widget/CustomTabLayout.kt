@@ -18,15 +18,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.color.by.numbers.dark.coloring.pages.R
-import com.game.paint.AppResources
 import com.game.paint.BuildConfig
 import com.game.paint.activity.skin.SkinEngine
 import com.game.paint.activity.skin.SkinState
 import com.game.paint.utils.FontLoader
 import com.game.paint.utils.LogUtils
 import com.game.paint.utils.dipToPx
-import com.game.paint.utils.setSelectedTabBackground
-import com.game.paint.utils.setUnselectedTabBackground
+import com.game.paint.utils.applySkinShapeDrawable
+import com.game.paint.utils.setSkinRoundedBackground
 
 class CustomTabLayout @JvmOverloads constructor(
     context: Context,
@@ -91,7 +90,7 @@ class CustomTabLayout @JvmOverloads constructor(
 
     private var tabPaddingHorizontal = 10f
 
-    private var skin: SkinState = SkinEngine.skinStateFlow.value
+    private var skin: SkinState = SkinEngine.skinState.value
 
     private var shadowEnabled = false
 
@@ -146,7 +145,7 @@ class CustomTabLayout @JvmOverloads constructor(
 
     init {
         val a =
-            context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomTabLayout)
+            context.obtainStyledAttributes(attrs, R.styleable.CustomTabLayout)
         shadowEnabled = a.getBoolean(1, true)
         unselectedTextColor = a.getColor(
             12,
@@ -263,8 +262,8 @@ class CustomTabLayout @JvmOverloads constructor(
             // 如果任一内容不同，就认为变了
             if (!TextUtils.equals(oldItem.id, newItem.id)
                 || !TextUtils.equals(oldItem.title, newItem.title)
-                || !TextUtils.equals(oldItem.displayIcon, newItem.displayIcon)
-                || !TextUtils.equals(oldItem.displaySelectIcon, newItem.displaySelectIcon)
+                || !TextUtils.equals(oldItem.getDisplayIcon(), newItem.getDisplayIcon())
+                || !TextUtils.equals(oldItem.getDisplaySelectIcon(), newItem.getDisplaySelectIcon())
             ) {
                 return true
             }
@@ -299,13 +298,13 @@ class CustomTabLayout @JvmOverloads constructor(
         // Backgrounds are styled here only when BuildConfig.loginEnabled is set. Otherwise the
         // layout's own backgrounds stay.
         if (BuildConfig.loginEnabled) {
-            backgroundSelected.setSelectedTabBackground(
-                drawableResId = R.drawable.bg_tab_indicator_selected
+            backgroundSelected.applySkinShapeDrawable(
+                defaultRes = R.drawable.bg_tab_indicator_selected
             )
 
-            backgroundUnselected.setUnselectedTabBackground(
+            backgroundUnselected.setSkinRoundedBackground(
                 "category_unselected_bg_color",
-                drawableResId = R.drawable.bg_tab_indicator_unselected
+                defaultRes = R.drawable.bg_tab_indicator_unselected
             )
         }
 
@@ -449,13 +448,13 @@ class CustomTabLayout @JvmOverloads constructor(
                 .inflate(R.layout.item_custom_tab, innerLinearLayout, false)
             // The last enabled item wins: flags [false, true, true] give selectedIndex 2. If none
             // is enabled, selectedIndex keeps its previous value and no tab is scrolled to.
-            if (pageInfo.isEnabled) {
+            if (pageInfo.enabled) {
                 selectedIndex = finalI
                 getSelectedTabView = thisView
             }
             // Force the bind because a freshly inflated view has no font tag and no padding from
             // an earlier bind.
-            bindTabView(thisView, finalI, pageInfo, pageInfo.isEnabled, true)
+            bindTabView(thisView, finalI, pageInfo, pageInfo.enabled, true)
 
             val tabParams = LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,

@@ -13,7 +13,7 @@ import android.text.style.LineHeightSpan
 import android.text.style.UnderlineSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.game.paint.AppResources
+import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.BuildConfig
 import com.game.paint.utils.FontLoader
 import kotlin.math.min
@@ -37,7 +37,7 @@ open class FontTextView @JvmOverloads constructor(
     init {
         val ta = context.obtainStyledAttributes(
             attrs,
-            AppResources.Styleable.FontTextView
+            R.styleable.FontTextView
         )
         fontNameOverride = ta.getString(0)
         fontStyle = ta.getString(1)
@@ -57,7 +57,7 @@ open class FontTextView @JvmOverloads constructor(
         // known.
         text = text
 
-        isIncludeFontPadding = false
+        includeFontPadding = false
     }
     fun drawStroke(canvas: Canvas) {
 

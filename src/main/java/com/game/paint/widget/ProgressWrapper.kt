@@ -7,7 +7,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ProgressBar
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.game.paint.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +52,7 @@ class ProgressWrapper @JvmOverloads constructor(context: Context, attrs: Attribu
         setPaintProgress(100)
         // A repeated stop replaces the pending hide, so only the latest delay applies.
         cancelHideJob()
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+        val lifecycleOwner = findViewTreeLifecycleOwner()
         // With no lifecycle owner in the view tree the job is not tied to a lifecycle;
         // onDetachedFromWindow still cancels it.
         val scope = lifecycleOwner?.lifecycleScope ?: CoroutineScope(Dispatchers.Main)
@@ -71,7 +71,7 @@ class ProgressWrapper @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun onAnimationUpdate(animation: ValueAnimator) {
         val progress = animation.animatedValue as Int
         LogUtils.d("ProgressWrapper", "value=${progress}, progress=${this@ProgressWrapper.progress}")
-        if (progress < this@ProgressWrapper.progress) {
+        if (progress > this@ProgressWrapper.progress) {
             this@ProgressWrapper.setProgress(progress, false)
         }
     }

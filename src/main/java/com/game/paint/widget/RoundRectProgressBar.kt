@@ -9,7 +9,7 @@ import android.graphics.PathMeasure
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.game.paint.R
+import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.utils.dipToPx
 
 class RoundRectProgressBar @JvmOverloads constructor(

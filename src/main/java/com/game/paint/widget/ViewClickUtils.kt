@@ -24,6 +24,11 @@ fun View.setScaledClickListener(
     })
 }
 
+/** The same, with the click handled by [block]. */
+fun View.setScaledClickListener(withScaleEffect: Boolean = true, block: (View) -> Unit) {
+    setScaledClickListener(View.OnClickListener { block(it) }, withScaleEffect)
+}
+
 // 缩放动画扩展函数
 fun View.scaleOnTouch(event: MotionEvent): Boolean {
     when (event.action) {

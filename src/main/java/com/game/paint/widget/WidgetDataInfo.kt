@@ -1,16 +1,16 @@
 package com.game.paint.widget
 
 import com.game.paint.data.PaintingTaskBrief
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have defaults, so the mapper can build an empty instance before reading any field.
  */
 data class WidgetDataInfo(
 
-    @JsonKey("widget_id")
+    @SerializedName("widget_id")
     var widgetId : Int = 0,
 
-    @JsonKey("widget_task")
+    @SerializedName("widget_task")
     var task : PaintingTaskBrief? = null
 )

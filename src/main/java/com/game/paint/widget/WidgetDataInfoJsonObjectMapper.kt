@@ -13,20 +13,20 @@ public class `WidgetDataInfo$$JsonObjectMapper` : JsonMapper<WidgetDataInfo>() {
     // Fields missing from the JSON keep their defaults: widgetId 0 and task null.
     val returnValue = WidgetDataInfo()
 
-    if (jsonParser.v1() == null) {
-      jsonParser.K3()
+    if (jsonParser.currentToken == null) {
+      jsonParser.nextToken()
     }
 
     // Input that is not an object yields null, not an empty instance.
-    if (jsonParser.v1() != JsonToken.START_OBJECT) {
-      jsonParser.t4()
+    if (jsonParser.currentToken != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren()
       return null
     }
-    while (jsonParser.K3() != JsonToken.END_OBJECT) {
-      val fieldName = jsonParser.u1()
-      jsonParser.K3()
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      val fieldName = jsonParser.currentName
+      jsonParser.nextToken()
       parseField(returnValue, fieldName, jsonParser)
-      jsonParser.t4()
+      jsonParser.skipChildren()
     }
 
     return returnValue
@@ -39,7 +39,7 @@ public class `WidgetDataInfo$$JsonObjectMapper` : JsonMapper<WidgetDataInfo>() {
             instance.task = paintingTaskBriefMapper.parse(jsonParser)
         }
         "widget_id" -> {
-            instance.widgetId = jsonParser.V2()
+            instance.widgetId = jsonParser.valueAsInt
       }
     }
   }
@@ -47,18 +47,19 @@ public class `WidgetDataInfo$$JsonObjectMapper` : JsonMapper<WidgetDataInfo>() {
   override fun serialize(`object`: WidgetDataInfo, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
     // This method writes the enclosing braces itself only when writeStartAndEnd is true.
     if (writeStartAndEnd) {
-      jsonGenerator.k4()
+      jsonGenerator.writeStartObject()
     }
 
     // A null task is left out of the output entirely, while widget_id is always written.
-    if (`object`.task != null) {
-      jsonGenerator.V2("widget_task")
-      paintingTaskBriefMapper.serialize(`object`.task, jsonGenerator, true)
+    val task = `object`.task
+    if (task != null) {
+      jsonGenerator.writeFieldName("widget_task")
+      paintingTaskBriefMapper.serialize(task, jsonGenerator, true)
     }
-    jsonGenerator.x3("widget_id", `object`.widgetId)
+    jsonGenerator.writeNumberField("widget_id", `object`.widgetId)
 
     if (writeStartAndEnd) {
-      jsonGenerator.R2()
+      jsonGenerator.writeEndObject()
     }
   }
 

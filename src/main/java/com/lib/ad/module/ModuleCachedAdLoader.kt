@@ -1,9 +1,9 @@
 package com.lib.ad.module
 
-import analytics.EventTracker
+import com.game.paint.tracking.AnalyticsTracker
 import android.os.Bundle
 import android.os.Handler
-import app.ContextHolder
+import com.game.paint.GameApplication
 import base.AdCallback
 import base.AdLogger
 import java.util.LinkedList
@@ -74,7 +74,7 @@ class ModuleCachedAdLoader(val moduleAdName: ModuleAdName) {
                 bundle.putString("ad_id", unit.getAdId())
                 bundle.putString("ad_request_type", "serial")
                 bundle.putString("ad_cache_info", ModuleAdCache.getCacheStatus(moduleAdName))
-                EventTracker.trackEvent(ContextHolder.getContext(), "ad", moduleAdName.getPlacement(), "consume_ad", bundle)
+                AnalyticsTracker.logEvent(GameApplication.getContext(), "ad", moduleAdName.getPlacement(), "consume_ad", bundle)
                 return ad
             }
         }

@@ -1,6 +1,6 @@
 package com.lib.iab.billingrepo
 
-import analytics.AnalyticsLogger
+import com.game.paint.tracking.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import com.game.paint.utils.LogUtils
 
 /**
  * Flow:
@@ -97,7 +97,7 @@ class BillingRepository private constructor(
      * Creates the billing client if needed and connects it to Google Play.
      */
     fun startDataSourceConnections() {
-        AppLogger.debug(BillingLogTag.tag(), "startDataSourceConnections")
+        LogUtils.debug(BillingLogTag.TAG, "startDataSourceConnections")
         initializeBillingClient()
     }
 
@@ -109,7 +109,7 @@ class BillingRepository private constructor(
     }
 
     override fun onBillingServiceDisconnected() {
-        AppLogger.debug(BillingLogTag.tag(), "onBillingServiceDisconnected")
+        LogUtils.debug(BillingLogTag.TAG, "onBillingServiceDisconnected")
     }
 
     /**
@@ -117,7 +117,7 @@ class BillingRepository private constructor(
      * Returns true if a connection was started.
      */
     fun connectToPlayBillingService(): Boolean {
-        AppLogger.debug(BillingLogTag.tag(), "connectToPlayBillingService")
+        LogUtils.debug(BillingLogTag.TAG, "connectToPlayBillingService")
         // A client that is already ready is left alone, and the call returns false.
         if (!billingClient.isReady) {
             billingClient.startConnection(this)
@@ -131,7 +131,7 @@ class BillingRepository private constructor(
      */
     fun endDataSourceConnections() {
         billingClient.endConnection()
-        AppLogger.debug(BillingLogTag.tag(), "endDataSourceConnections")
+        LogUtils.debug(BillingLogTag.TAG, "endDataSourceConnections")
     }
     //endregion
 
@@ -139,9 +139,9 @@ class BillingRepository private constructor(
      * Consumes each purchase asynchronously and reports the result to the listener.
      */
     fun consumePurchases(purchases: List<Purchase>) {
-        AppLogger.debug(BillingLogTag.tag(), "handleConsumablePurchasesAsync called")
+        LogUtils.debug(BillingLogTag.TAG, "handleConsumablePurchasesAsync called")
         purchases.forEach { purchase ->
-            AppLogger.debug(BillingLogTag.tag(), "handleConsumablePurchasesAsync foreach it is $purchase")
+            LogUtils.debug(BillingLogTag.TAG, "handleConsumablePurchasesAsync foreach it is $purchase")
             val consumeParams =
                 ConsumeParams.newBuilder()
                     .setPurchaseToken(purchase.purchaseToken)
@@ -152,7 +152,7 @@ class BillingRepository private constructor(
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK){
                     listener.onPurchaseConsumed(purchase)
                 } else {
-                    AppLogger.warning(BillingLogTag.tag(), "Consume purchases async fail: ${billingResult.debugMessage}")
+                    LogUtils.warn(BillingLogTag.TAG, "Consume purchases async fail: ${billingResult.debugMessage}")
                     listener.onConsumeFailed(purchase.skus, billingResult.debugMessage)
                 }
             }
@@ -178,11 +178,11 @@ class BillingRepository private constructor(
      * response code.
      */
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        AppLogger.debug(BillingLogTag.tag(), "onBillingSetupFinished billingResult:$billingResult")
+        LogUtils.debug(BillingLogTag.TAG, "onBillingSetupFinished billingResult:$billingResult")
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             // Only failed setups are sent to analytics, with the response code under "c" and the
             // debug message under "m".
-            AnalyticsLogger.logEvent(
+            AnalyticsTracker.logEvent(
                 "iab_gp_setup_err",
                 Bundle().apply {
                     putInt("c", billingResult.responseCode)
@@ -195,16 +195,16 @@ class BillingRepository private constructor(
         // callbacks can arrive in any order.
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                AppLogger.debug(BillingLogTag.tag(), "onBillingSetupFinished successfully")
+                LogUtils.debug(BillingLogTag.TAG, "onBillingSetupFinished successfully")
                 querySkuDetailsAsync(BillingClient.ProductType.INAPP, config.getInAppSkus())
                 querySkuDetailsAsync(BillingClient.ProductType.SUBS, config.getSubscriptionSkus())
                 queryPurchasesAsync()
             }
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
-                AppLogger.debug(BillingLogTag.tag(), billingResult.debugMessage)
+                LogUtils.debug(BillingLogTag.TAG, billingResult.debugMessage)
             }
             else -> {
-                AppLogger.debug(BillingLogTag.tag(), billingResult.debugMessage)
+                LogUtils.debug(BillingLogTag.TAG, billingResult.debugMessage)
             }
         }
     }
@@ -225,8 +225,8 @@ class BillingRepository private constructor(
 
     /** Called by the Billing Library when new purchases are detected. */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        AppLogger.debug(BillingLogTag.tag(), "onPurchasesUpdated billingResult responseCode ${billingResult.responseCode}")
-        AppLogger.debug(BillingLogTag.tag(), "onPurchasesUpdated purchases  $purchases")
+        LogUtils.debug(BillingLogTag.TAG, "onPurchasesUpdated billingResult responseCode ${billingResult.responseCode}")
+        LogUtils.debug(BillingLogTag.TAG, "onPurchasesUpdated purchases  $purchases")
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 // An OK result with a null list processes nothing, but the result is still
@@ -237,11 +237,11 @@ class BillingRepository private constructor(
                 connectToPlayBillingService()
             }
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                AppLogger.debug(BillingLogTag.tag(), billingResult.debugMessage)
+                LogUtils.debug(BillingLogTag.TAG, billingResult.debugMessage)
                 queryPurchasesAsync()
             }
             else -> {
-                AppLogger.error(BillingLogTag.tag(), billingResult.debugMessage)
+                LogUtils.error(BillingLogTag.TAG, billingResult.debugMessage)
             }
         }
 
@@ -269,7 +269,7 @@ class BillingRepository private constructor(
                     listener.onAcknowledgeResult(billingResult, purchase)
                 }
             } else {
-                AppLogger.debug(BillingLogTag.tag(), "Already acknowledge: $purchase.")
+                LogUtils.debug(BillingLogTag.TAG, "Already acknowledge: $purchase.")
                 // Already acknowledged purchases are reported right away through two callbacks,
                 // and new acknowledgments are reported later, so the order of the reports can
                 // differ from the order of the list.
@@ -288,7 +288,7 @@ class BillingRepository private constructor(
         fun taskExecutionRetryPolicy(billingClient: BillingClient, listener: BillingRepository, taskToExecute: () -> Unit) {
             CoroutineScope(Job() + Dispatchers.Main).launch {
                 if (!billingClient.isReady) {
-                    AppLogger.debug(BillingLogTag.tag(), "taskExecutionRetryPolicy billing not ready")
+                    LogUtils.debug(BillingLogTag.TAG, "taskExecutionRetryPolicy billing not ready")
                     billingClient.startConnection(listener)
                     // After the wait the task runs whether or not the connection has finished.
                     delay(TASK_DELAY_MS)
@@ -297,7 +297,7 @@ class BillingRepository private constructor(
             }
         }
         fun connectionRetryPolicy(taskToExecute: () -> Unit) {
-            AppLogger.debug(BillingLogTag.tag(), "connectionRetryPolicy")
+            LogUtils.debug(BillingLogTag.TAG, "connectionRetryPolicy")
             CoroutineScope(Job() + Dispatchers.Main).launch {
                 // The counter is shared by every caller and starts at 1, so the delays run 1000,
                 // 2000, 4000 and 8000 ms (500 * 2^n). From the fifth call on nothing runs until
@@ -317,7 +317,7 @@ class BillingRepository private constructor(
      */
     fun queryPurchasesAsync() {
         CoroutineScope(Job() + Dispatchers.IO).launch {
-            AppLogger.debug(BillingLogTag.tag(), "queryPurchasesAsync called")
+            LogUtils.debug(BillingLogTag.TAG, "queryPurchasesAsync called")
             val purchasesResult = HashSet<Purchase>()
             // One count is released per product type, so await returns only after both the INAPP
             // and the SUBS query have answered; when subscriptions are unsupported the SUBS count
@@ -328,8 +328,8 @@ class BillingRepository private constructor(
             billingClient.queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
             ) { billingResult, purchases ->
-                AppLogger.debug(
-                    BillingLogTag.tag(),
+                LogUtils.debug(
+                    BillingLogTag.TAG,
                     "queryPurchasesAsync INAPP results: ${purchases.size} " +
                             "(${billingResult.responseCode}/${billingResult.debugMessage})"
                 )
@@ -342,8 +342,8 @@ class BillingRepository private constructor(
                 billingClient.queryPurchasesAsync(
                     QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
                 ) { billingResult, purchases ->
-                    AppLogger.debug(
-                        BillingLogTag.tag(),
+                    LogUtils.debug(
+                        BillingLogTag.TAG,
                         "queryPurchasesAsync SUBS results: ${purchases.size} " +
                                 "(${billingResult.responseCode}/${billingResult.debugMessage})"
                     )
@@ -376,8 +376,8 @@ class BillingRepository private constructor(
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> connectToPlayBillingService()
             BillingClient.BillingResponseCode.OK -> succeeded = true
             else -> {
-                AppLogger.warning(
-                    BillingLogTag.tag(), "isSubscriptionSupported() error: ${billingResult.debugMessage}"
+                LogUtils.warn(
+                    BillingLogTag.TAG, "isSubscriptionSupported() error: ${billingResult.debugMessage}"
                 )
             }
         }
@@ -390,9 +390,9 @@ class BillingRepository private constructor(
      * purchased.
      */
     private fun processPurchases(purchases: Set<Purchase>) {
-        AppLogger.debug(BillingLogTag.tag(), "processPurchases called")
+        LogUtils.debug(BillingLogTag.TAG, "processPurchases called")
         val validPurchases = HashSet<Purchase>(purchases.size)
-        AppLogger.debug(BillingLogTag.tag(), "processPurchases newBatch content $purchases")
+        LogUtils.debug(BillingLogTag.TAG, "processPurchases newBatch content $purchases")
         /*
          * Here is the place you could check this purchase with your backend service
          */
@@ -404,12 +404,12 @@ class BillingRepository private constructor(
                     }
                 }
                 Purchase.PurchaseState.PENDING -> {
-                    AppLogger.debug(BillingLogTag.tag(), "Received a pending purchase of SKU: ${purchase.skus}")
+                    LogUtils.debug(BillingLogTag.TAG, "Received a pending purchase of SKU: ${purchase.skus}")
                     // handle pending purchases, e.g. confirm with users about the pending
                     // purchases, prompt them to complete it, etc
                 }
                 Purchase.PurchaseState.UNSPECIFIED_STATE -> {
-                    AppLogger.debug(BillingLogTag.tag(), "Received a unspecified purchase of SKU: ${purchase.skus}")
+                    LogUtils.debug(BillingLogTag.TAG, "Received a unspecified purchase of SKU: ${purchase.skus}")
                 }
             }
         }
@@ -420,8 +420,8 @@ class BillingRepository private constructor(
             // is true.
             config.getConsumableSkus().containsAll(it.skus)
         }
-        AppLogger.debug(BillingLogTag.tag(), "processPurchases consumables content $consumables")
-        AppLogger.debug(BillingLogTag.tag(), "processPurchases non-consumables content $nonConsumables")
+        LogUtils.debug(BillingLogTag.TAG, "processPurchases consumables content $consumables")
+        LogUtils.debug(BillingLogTag.TAG, "processPurchases non-consumables content $nonConsumables")
 
         // The consumables and the non-consumables are handed off one after the other, and the
         // results of both arrive later through the listener callbacks.
@@ -438,7 +438,7 @@ class BillingRepository private constructor(
      * [listener], or false and null on failure.
      */
     fun queryPurchasedSkuHistory(productType: String, listener: (Boolean, List<String>?) -> Unit) {
-        AppLogger.debug(BillingLogTag.tag(), "queryPurchasedSkuHistory for $productType")
+        LogUtils.debug(BillingLogTag.TAG, "queryPurchasedSkuHistory for $productType")
         billingClient.queryPurchaseHistoryAsync(
             QueryPurchaseHistoryParams.newBuilder().setProductType(productType).build()
         ) { billingResult, purchaseHistoryRecords ->
@@ -465,7 +465,7 @@ class BillingRepository private constructor(
 
     /** In order to make purchases, you need the [ProductDetails] for the item or subscription. */
     fun querySkuDetailsAsync(productType: String, skuList: List<String>) {
-        AppLogger.debug(BillingLogTag.tag(), "querySkuDetailsAsync for $productType, $skuList")
+        LogUtils.debug(BillingLogTag.TAG, "querySkuDetailsAsync for $productType, $skuList")
         // The filtered list only decides whether to return early; the product list below is built
         // from the full skuList.
         with(skuList.filter { s -> !TextUtils.isEmpty(s) }) { if (isEmpty()) return }
@@ -491,7 +491,7 @@ class BillingRepository private constructor(
      * first offer is used.
      */
     fun launchBillingFlow(activity: Activity, productDetails: ProductDetails) {
-        AppLogger.debug(BillingLogTag.tag(), "launchBillingFlow productDetails=$productDetails")
+        LogUtils.debug(BillingLogTag.TAG, "launchBillingFlow productDetails=$productDetails")
         // In-app products have no subscription offers, so no offer token is set for them.
         val offerToken = productDetails.subscriptionOfferDetails?.get(0)?.offerToken
 

@@ -3,7 +3,7 @@ package com.game.paint.activity.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import eventbus.EventBusHelper
+import app.events.EventBus
 
 open class BaseFragment : Fragment(), PageLifeCallback {
 
@@ -47,14 +47,14 @@ open class BaseFragment : Fragment(), PageLifeCallback {
         // usesEventBus must return the same value here and in onDestroy, or registration and
         // unregistration will not match.
         if (usesEventBus()) {
-            EventBusHelper.register(this)
+            EventBus.register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (usesEventBus()) {
-            EventBusHelper.unregister(this)
+            EventBus.unregister(this)
         }
         // This guards the lateinit field, which throws if it is read before onCreate assigns it.
         if (::pageTracker.isInitialized) {

@@ -36,15 +36,15 @@ abstract class BaseMainFragment : BaseFragment() {
         return ""
     }
 
-    protected open fun onModuleCreate(savedInstanceState: Bundle?) {
+    open fun onModuleCreate(savedInstanceState: Bundle?) {
 
     }
 
-    protected open fun onModuleReady() {
+    open fun onModuleReady() {
 
     }
 
-    protected open fun onModuleDestroy() {
+    open fun onModuleDestroy() {
 
     }
 }

@@ -30,7 +30,7 @@ abstract class BaseSkinFragment : BaseMainFragment() {
                 // when the view is destroyed.
                 viewLifecycleOwner.lifecycleScope.launch {
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                        SkinEngine.getSkinStateFlow()
+                        SkinEngine.skinState
                             .collectLatest {
                                 if (it.skinId == skinId) {
                                     // 皮肤没变的时候，不触发此回调

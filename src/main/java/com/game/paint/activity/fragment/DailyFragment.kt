@@ -36,18 +36,18 @@ import com.game.paint.utils.ToastUtils
 import com.game.paint.utils.setSkinBackground
 import com.game.paint.view.AppLoadingView
 import com.game.paint.view.ListNoDataItemView
+import com.game.paint.widget.GridSpacingDecoration
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import banners.BannerListViewModel
 import banners.BannerListViewModelFactory
-import banners.GridSpacingDecoration
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import viewmodel.PagedViewModel
 import viewmodel.PagedViewModelFactory
 import viewmodel.SharedViewModel
-import events.EventDispatcher
+import app.events.EventBus
 import app.events.HomeDailyNotifyEvent
 import app.events.ItemDoneShimmerEvent
 import app.events.ItemVisibilityEvent
@@ -103,13 +103,13 @@ class DailyFragment : BaseSkinFragment() {
                     val location = IntArray(2)
                     targetView.getLocationOnScreen(location)
                     ActivityCacheManager.setBounds(
-                        location[0],
                         location[1],
+                        location[0],
                         targetView.width,
                         targetView.height
                     )
                 }
-                AnalyticsTracker.sender.trackEvent("Daily_Image_onClick", Bundle().apply {
+                AnalyticsTracker.trackEvent("Daily_Image_onClick", Bundle().apply {
                     putString("cardName", task.id)
                 })
                 launchPaintingTask(task)
@@ -216,11 +216,11 @@ class DailyFragment : BaseSkinFragment() {
 
                     // When every banner is filtered out, the banner row is hidden rather than left
                     // empty.
-                    if (validBanners.isEmpty())  adapter?.setBannerVisibleQuietly(false) else adapter?.setBanners(recyclerView,validBanners)
+                    if (validBanners.isEmpty())  adapter?.updateBannerVisible(false) else adapter?.setBanners(recyclerView,validBanners)
                 }
 
                 Status.ERROR -> {
-                    adapter?.setBannerVisibleQuietly(false)
+                    adapter?.updateBannerVisible(false)
                 }
 
                 else -> {}
@@ -306,7 +306,7 @@ class DailyFragment : BaseSkinFragment() {
         recyclerView = view?.findViewById(R.id.daily_list)
         rootLayout = view?.findViewById(R.id.root_layout)
         adapter = DailyPageAdapter(requireActivity())
-        adapter?.setClickListener(adapterListener)
+        adapter?.clickListener = adapterListener
 
         // Default months are expanded before the adapter is attached, so the first layout already
         // includes them.
@@ -352,7 +352,7 @@ class DailyFragment : BaseSkinFragment() {
         loadingView = view?.findViewById(R.id.loading)
         emptyView = view?.findViewById(R.id.empty)
         emptyView?.setButtonOnClickListener { pagedViewModel?.refresh(false) }
-        AnalyticsTracker.sender.trackEvent("Daily_onCreate")
+        AnalyticsTracker.trackEvent("Daily_onCreate")
 
         // banner on create
         if (AppConfigHolder.config.get().isEnabled) {
@@ -362,9 +362,9 @@ class DailyFragment : BaseSkinFragment() {
                 viewModelFactory
             )[BannerListViewModel::class.java]
             observeBannerList()
-            AnalyticsTracker.sender.trackEvent("Daily_Banner_onCreate")
+            AnalyticsTracker.trackEvent("Daily_Banner_onCreate")
         } else {
-            adapter?.setBannerVisibleQuietly(false)
+            adapter?.updateBannerVisible(false)
         }
 
     }
@@ -399,7 +399,7 @@ class DailyFragment : BaseSkinFragment() {
         }
 
         iabViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
-        EventDispatcher.post(HomeDailyNotifyEvent())
+        EventBus.post(HomeDailyNotifyEvent())
     }
 
     override fun onCreateView(
@@ -432,7 +432,7 @@ class DailyFragment : BaseSkinFragment() {
     fun onItemDoneShimmer(event: ItemDoneShimmerEvent) {
         val rv = recyclerView ?: return
         val adapter = adapter ?: return
-        val hasBanner = adapter.isBannerVisible()
+        val hasBanner = adapter.bannerVisible
         for (i in 0 until rv.childCount) {
             val itemView = rv.getChildAt(i)
             // Adapter positions include the banner row when it is visible, so one is subtracted to
@@ -446,9 +446,9 @@ class DailyFragment : BaseSkinFragment() {
             if (dataPosition < 0) continue
             val item = adapter.getItem(dataPosition) ?: continue
             val taskId = item.id
-            if (taskId != event.paintingTaskKey) continue
+            if (taskId != event.getPaintingTaskKey()) continue
             val shimmer = itemView.findViewById<ShimmerFrameLayout>(R.id.item_shimmer) ?: continue
-            shimmer.g()
+            shimmer.stopShimmer()
             // Only the first matching child is handled.
             return
         }
@@ -456,19 +456,19 @@ class DailyFragment : BaseSkinFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onItemVisibilityEvent(event: ItemVisibilityEvent) {
-        adapter?.refreshTaskItem(event.paintingTaskKey, event.isVisible, recyclerView)
+        adapter?.refreshTaskItem(event.getPaintingTaskKey(), event.isVisible(), recyclerView)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaintingTaskChangeEvent(event: PaintingTaskChangeEvent) {
         // A null brief means the task was deleted or restarted, so its progress is reset instead
         // of updated.
-        val brief = event.brief
+        val brief = event.getBrief()
         if (brief == null) {
-            LogUtils.log("tag_daily", "onPaintingTaskChangeEvent task deleted/restart taskId=${event.paintingTaskKey}")
-            adapter?.resetTaskProgress(event.paintingTaskKey)
+            LogUtils.log("tag_daily", "onPaintingTaskChangeEvent task deleted/restart taskId=${event.getPaintingTaskKey()}")
+            adapter?.resetTaskProgress(event.getPaintingTaskKey())
         } else {
-            adapter?.updateTask(event.paintingTaskKey, brief)
+            adapter?.updateTask(event.getPaintingTaskKey(), brief)
         }
     }
 
@@ -526,7 +526,7 @@ class DailyFragment : BaseSkinFragment() {
                     if (result.resultCode == Activity.RESULT_OK && result.data != null) {
                         val toastMessage = result.data?.getStringExtra("extra_unlock_toast_message") ?: ""
                         if (!TextUtils.isEmpty(toastMessage)) {
-                            ToastUtils.shared.makeText(requireActivity(), toastMessage, Toast.LENGTH_SHORT).show()
+                            ToastUtils.makeText(requireActivity(), toastMessage, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

@@ -126,7 +126,7 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
         }
         videoButton?.isEnabled = false
         videoLabel?.isEnabled = false
-        requireActivity().downloadGif(pictureProgress, taskBrief!!, task!!) {
+        downloadGif(requireActivity(), pictureProgress, taskBrief!!, task!!) {
             enableVideoButtons()
         }
     }
@@ -139,7 +139,7 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
         }
         pictureButton?.isEnabled = false
         pictureLabel?.isEnabled = false
-        requireActivity().downloadFinishedImage(pictureProgress, taskBrief!!, task!!, pictureDone = isPictureDone, callback = {
+        downloadFinishedImage(requireActivity(), pictureProgress, taskBrief!!, task!!, hasWaterMark = isPictureDone, callback = {
             enablePictureButtons()
         })
     }
@@ -162,8 +162,8 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
 
         // downloadFinished tells the download whether an earlier attempt already succeeded.
         // downloadStarted is always true at this point.
-        requireActivity().downloadFinishedVideo(
-            videoProgress, taskBrief!!,
+        downloadFinishedVideo(
+            requireActivity(), videoProgress, taskBrief!!,
             task!!, downloadFinished, downloadStarted, bitmapRef?.get()) { isSuccess, path ->
             downloading = false
             videoButton?.isEnabled = true

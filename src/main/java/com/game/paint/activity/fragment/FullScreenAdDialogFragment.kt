@@ -90,14 +90,14 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
         return from == APP_FOREGROUNDED_FROM
     }
 
-    private inner class AdCallback : MADAdController.AdLoadResultListener {
+    private inner class AdCallback : MADAdController.AdLoadResultListener() {
 
         fun showOnActivity(act: Activity) {
-            AppStateTracker.getAppOpenAd()?.show(act, this, "splash")
+            AppStateTracker.appOpenAd?.show(act, this, "splash")
         }
 
-        override fun onAdStart() {
-            super.onAdStart()
+        override fun onAdStarted() {
+            super.onAdStarted()
             LogUtils.log("tag_resume", "AdStart")
             progressBar?.visibility = View.GONE
         }
@@ -138,7 +138,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
                     countDownTimer?.cancel()
                     AnalyticsTracker.sendEvent("splash")
                     runWithActivity(this@FullScreenAdDialogFragment) { act ->
-                        AppStateTracker.getAppOpenAd()?.show(act, adListener, "splash")
+                        AppStateTracker.appOpenAd?.show(act, adListener, "splash")
                     }
                 }
             }
@@ -150,7 +150,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
                 if (!showAd.get() && isAdLoaded()) {
                     AnalyticsTracker.sendEvent("splash")
                     runWithActivity(this@FullScreenAdDialogFragment) { act ->
-                        AppStateTracker.getAppOpenAd()?.show(act, adListener, "splash")
+                        AppStateTracker.appOpenAd?.show(act, adListener, "splash")
                     }
                 }
                 finishAd()
@@ -190,7 +190,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         progressBar = view.findViewById(R.id.ad_progressbar)
-        AppStateTracker.setLastAdTime(-1)
+        AppStateTracker.lastAdTime = -1
 
         LogUtils.log("tag_resume", "onCreate from=$from")
         // The timer starts before the load, so a slow or silent load still ends in finishAd. The
@@ -201,7 +201,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
             if (!isAdLoaded()) {
                 LogUtils.log("tag_resume", "onCreate load ")
                 runWithActivity(this@FullScreenAdDialogFragment) { act ->
-                    AppStateTracker.getAppOpenAd()?.load(act, adListener)
+                    AppStateTracker.appOpenAd?.load(act, adListener)
                 }
             } else {
                 LogUtils.log("tag_resume", "onCreate show ")
@@ -211,7 +211,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
                 countDownTimer?.cancel()
                 AnalyticsTracker.sendEvent("splash")
                 runWithActivity(this@FullScreenAdDialogFragment) { act ->
-                    AppStateTracker.getAppOpenAd()?.show(act, adListener, "splash")
+                    AppStateTracker.appOpenAd?.show(act, adListener, "splash")
                 }
             }
             needsAd.set(false)
@@ -223,12 +223,12 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
         LogUtils.log("tag_resume", "onResume")
         // The ad controller is started, idled and stopped in step with this fragment's resume,
         // pause and destroy.
-        AppStateTracker.getAppOpenAd()?.start()
+        AppStateTracker.appOpenAd?.start()
     }
 
     override fun onPause() {
         super.onPause()
-        AppStateTracker.getAppOpenAd()?.markIdle()
+        AppStateTracker.appOpenAd?.markIdle()
     }
 
     override fun onDestroy() {
@@ -236,7 +236,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
         LogUtils.log("tag_resume", "onDestroy")
         countDownTimer?.cancel()
         countDownTimer = null
-        AppStateTracker.getAppOpenAd()?.stop()
+        AppStateTracker.appOpenAd?.stop()
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.activity.SettingsHighlightAreaGroup
-import com.game.paint.utils.PrefUtils
+import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.view.SettingsHighlightAreaItemView
 
 class HighlightAreaDialogFragment : SettingsDialogStyleFragment() {
@@ -71,7 +71,7 @@ class HighlightAreaDialogFragment : SettingsDialogStyleFragment() {
         // Only exactly 1 counts. A missing argument reads as 0, which gives false.
         val showGray = arguments?.getInt(SHOW_GRAY_ARG) == 1
         // An unset preference reads as 4, so the pink grid is selected on first use.
-        when (PrefUtils.getInt(
+        when (PalGamesPrefs.getInt(
             safeContext,
             "PalGames_prefHighlightAreaPattern",
             4
@@ -100,7 +100,7 @@ class HighlightAreaDialogFragment : SettingsDialogStyleFragment() {
 
             else -> {
                 selector.select(blueGridItem)
-                PrefUtils.putInt(
+                PalGamesPrefs.putInt(
                     safeContext,
                     "PalGames_prefHighlightAreaPattern",
                     3
@@ -108,18 +108,18 @@ class HighlightAreaDialogFragment : SettingsDialogStyleFragment() {
             }
         }
 
-        // Each item stores its own pattern. setResult(true) runs on every click, even when the
+        // Each item stores its own pattern. result = true is set on every click, even when the
         // pattern is unchanged.
         val listener = View.OnClickListener { v ->
             (v as? SettingsHighlightAreaItemView)?.let { item ->
                 selector.select(item)
-                PrefUtils.putInt(
+                PalGamesPrefs.putInt(
                     safeContext,
                     "PalGames_prefHighlightAreaPattern",
                     item.getHighlightPattern()
                 )
             }
-            setResult(true)
+            result = true
         }
 
         grayAreaItem?.setOnClickListener(listener)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.activity.fragment.style.DialogStyleFragment
-import com.game.paint.widget.ViewClickUtils
+import com.game.paint.widget.setScaledClickListener
 
 class ImageAdUnlockDialog : DialogStyleFragment() {
 
@@ -39,7 +39,7 @@ class ImageAdUnlockDialog : DialogStyleFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewClickUtils.setScaledClickListener(view.findViewById(R.id.button)) {
+        view.findViewById<View>(R.id.button).setScaledClickListener {
             // The dialog is dismissed first, so the callback runs after it is already closing.
             dismissAllowingStateLoss()
             unlockCallback?.invoke()

@@ -23,8 +23,8 @@ import com.game.paint.manager.resource.Resource
 import com.game.paint.manager.resource.Status
 import com.game.paint.utils.FontLoader
 import com.game.paint.utils.setSkinBackground
-import com.game.paint.utils.setSkinBackgroundWithDefault
-import com.game.paint.utils.setTabIndicator
+import com.game.paint.utils.setSkinRoundedBackground
+import com.game.paint.utils.setSelectedStateBackground
 import com.game.paint.view.CustomViewPager
 import com.safedk.android.utils.Logger
 import org.greenrobot.eventbus.ThreadMode
@@ -165,10 +165,10 @@ class LocalTaskListContainerFragment : BaseSkinFragment() {
         clContainer?.setSkinBackground("all_page_bg", R.drawable.bg_my_alert)
 
         val tabDrawable = SkinFactory.getImageOrDefault("my_arts_button", R.drawable.my_work_tab_indicator_select)
-        tvTabInProgressLabel.setTabIndicator(tabDrawable)
-        tvTabDoneLabel.setTabIndicator(tabDrawable)
+        tvTabInProgressLabel.setSelectedStateBackground(tabDrawable)
+        tvTabDoneLabel.setSelectedStateBackground(tabDrawable)
 
-        tabInBackground?.setSkinBackgroundWithDefault("category_unselected_bg_color", defaultBackground = R.drawable.bg_my_work_tab)
+        tabInBackground?.setSkinRoundedBackground("category_unselected_bg_color", defaultRes = R.drawable.bg_my_work_tab)
     }
 
     override fun initContent() {
@@ -215,8 +215,8 @@ class LocalTaskListContainerFragment : BaseSkinFragment() {
     private fun updateDoneCount(result: Resource<PaintingTaskBriefList>?) {
         // Loading, error or null results leave the last shown count unchanged, and so does a
         // success with no displayList.
-        if (result != null && result.statusValue == Status.SUCCESS) {
-            result.dataValue?.displayList?.let { list ->
+        if (result != null && result.status == Status.SUCCESS) {
+            result.data?.displayList?.let { list ->
                 tvTabDoneCount.text = list.size.toString()
             }
         }

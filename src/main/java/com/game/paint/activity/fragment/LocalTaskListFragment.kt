@@ -70,8 +70,7 @@ class LocalTaskListFragment : BaseFragment() {
         }
     }
 
-    override val usesEventBus: Boolean
-        get() = true
+    override fun usesEventBus(): Boolean = true
 
     interface ScrollCallback {
         fun onListScrolled()
@@ -176,11 +175,11 @@ class LocalTaskListFragment : BaseFragment() {
             // is skipped.
             if (position != RecyclerView.NO_POSITION) {
                 val task = mPaintingTaskAdapter.getItem(position)
-                if (task != null && task.id == event.paintingTaskKey) {
+                if (task != null && task.id == event.getPaintingTaskKey()) {
                     val shimmerFrameLayout: ShimmerFrameLayout? =
                         childView.findViewById(R.id.item_shimmer)
                     if (shimmerFrameLayout != null) {
-                        shimmerFrameLayout.g()
+                        shimmerFrameLayout.stopShimmer()
                         // Stops at the first matching row that has a shimmer view.
                         break
                     }
@@ -193,14 +192,14 @@ class LocalTaskListFragment : BaseFragment() {
     fun onPaintingTaskChangeEvent(event: PaintingTaskChangeEvent) {
         LogUtils.log(
             "tag_data",
-            "onPaintingTaskChangeEvent taskId=${event.paintingTaskKey}, executeStatus=${event.brief?.executeStatus}, executeStatus=${event.brief?.percentage}"
+            "onPaintingTaskChangeEvent taskId=${event.getPaintingTaskKey()}, executeStatus=${event.getBrief()?.executeStatus}, executeStatus=${event.getBrief()?.percentage}"
         )
         // find the task item in the adapter
         val currentList: List<PaintingTaskBrief> = mPaintingTaskAdapter.currentList ?: ArrayList()
         var index = -1
         for (i in currentList.indices) {
             val item = currentList[i]
-            if (item.id == event.paintingTaskKey) {
+            if (item.id == event.getPaintingTaskKey()) {
                 index = i
                 break
             }
@@ -209,12 +208,13 @@ class LocalTaskListFragment : BaseFragment() {
             val task = currentList[index]
             // The brief is updated in place so the list keeps the same item object. Only that row
             // is redrawn.
-            task.copyFrom(event.brief)
+            task.copyFrom(event.getBrief())
             mPaintingTaskAdapter.notifyItemChanged(index)
         }
 
-        // The task is not on this page, so the whole list is reloaded to pick it up.
-        if (index < 0) {
+        // The task is not on this page, or it was deleted or restarted (no brief), so the whole
+        // list is reloaded.
+        if (index < 0 || event.getBrief() == null) {
             // loadTaskList to refresh list
             model.loadTaskList()
         }
@@ -336,7 +336,7 @@ class LocalTaskListFragment : BaseFragment() {
     fun openHome() {
         val activity = activity ?: return;
         PaintingTaskListContainerFragment.setHomeRequested(true)
-        startActivitySafely(this, HomeActivity.launcher.createIntent(activity, ""))
+        startActivitySafely(this, HomeActivity.Launcher.createIntent(activity, ""))
     }
 
 
@@ -350,7 +350,7 @@ class LocalTaskListFragment : BaseFragment() {
     fun startTaskDetail(task: PaintingTaskBrief) {
         // Throws if the fragment is no longer attached.
         val activity: FragmentActivity = requireActivity()
-        val taskId: String? = task.id
+        val taskId: String = task.id
 
         val intent = TaskDetailActivity.buildIntentForTask(
             activity, taskId, task, TASK_DETAIL_DIALOG_TAG
@@ -366,7 +366,7 @@ class LocalTaskListFragment : BaseFragment() {
         if (resource == null) {
             return
         }
-        val status = resource.statusValue ?: return
+        val status = resource.status
         // Selectively update adapter data on results
         when (status) {
             Status.LOADING -> {
@@ -375,7 +375,7 @@ class LocalTaskListFragment : BaseFragment() {
             }
             Status.SUCCESS -> {
                 val result: PaintingTaskBriefList? =
-                    resource.dataValue as PaintingTaskBriefList?
+                    resource.data as PaintingTaskBriefList?
                 val newList: List<PaintingTaskBrief>? = result?.displayList
                 if (newList != null) {
                     mPaintingTaskAdapter.setTaskList(newList)

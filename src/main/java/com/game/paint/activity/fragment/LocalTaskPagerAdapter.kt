@@ -44,11 +44,11 @@ class LocalTaskPagerAdapter(
         // The scroll callback is bound when the fragment is created. A listener set later reaches
         // only fragments created after that.
         LocalTaskListFragment.newInstance(tabInfo.first).also { fragment ->
-          fragment.setScrollCallback(taskListener)
+          fragment.scrollCallback = taskListener
         }
       }
       else -> LocalTaskListFragment.newInstance(tabInfo.first).also { fragment ->
-        fragment.setScrollCallback(taskListener)
+        fragment.scrollCallback = taskListener
       }
     }.also {
       fragments[position] = it

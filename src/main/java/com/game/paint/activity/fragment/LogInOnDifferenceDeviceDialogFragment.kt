@@ -113,7 +113,7 @@ class LogInOnDifferenceDeviceDialogFragment : DialogStyleFragment() {
         fun canShow(context: Context): Boolean {
             val hasSaveGameData = SaveGameDataManager.hasSaveGameData()
 
-            return hasSaveGameData && !isShowing && LogInSubSystem.isLoggedIn(context)
+            return hasSaveGameData && !isShowing && LogInSubSystem.isSignedIn(context)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.game.paint.BuildConfig
 import com.game.paint.activity.fragment.style.DialogStyleFragment
 import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.tracking.AnalyticsTracker
-import com.game.paint.utils.SharedPrefsUtils
+import com.game.paint.utils.PalGamesPrefs
 
 /**
  * One-time long-press guide. A preference flag records that it has been shown.
@@ -33,9 +33,9 @@ class LongPressGuideDialogFragment : DialogStyleFragment() {
          */
         fun shouldShowGuide(context: Context): Boolean {
             if (!BuildConfig.vibrationEnabled) return false
-            val prefs = SharedPrefsUtils.instance
+            val prefs = PalGamesPrefs
             val hasShown =
-                prefs.getBoolean3(context, "PalGames_prefLongPressGuideShown", false)
+                prefs.getBoolean(context, "PalGames_prefLongPressGuideShown", false)
             return !hasShown
         }
 
@@ -77,8 +77,8 @@ class LongPressGuideDialogFragment : DialogStyleFragment() {
         AnalyticsTracker.instance.sendEvent("LongPress_GuideWindow_onCreate")
         // The flag is set as soon as the guide appears, so closing it by any path still counts as
         // shown.
-        SharedPrefsUtils.instance.putBoolean3(context, "PalGames_prefLongPressGuideShown", true)
-        SaveGameDataManager.instance.saveAppType(context, "app_type_shared_preference")
+        PalGamesPrefs.putBoolean(context, "PalGames_prefLongPressGuideShown", true)
+        SaveGameDataManager.save(context, "app_type_shared_preference")
     }
 
     private fun onCancelClick(view: View) {

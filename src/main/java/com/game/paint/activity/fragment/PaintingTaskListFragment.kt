@@ -48,7 +48,7 @@ import com.game.paint.view.ListNoDataItemView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import daily.DailyEvent
 import daily.DailyEventHub
-import eq.l
+import org.greenrobot.eventbus.Subscribe
 import app.events.ItemDoneShimmerEvent
 import app.events.ItemVisibilityEvent
 import app.events.PaintingTaskChangeEvent
@@ -107,11 +107,11 @@ class PaintingTaskListFragment : BaseFragment() {
                 }
 
                 Status.SUCCESS -> {
-                    refreshLayout?.T()
+                    refreshLayout?.finishRefresh()
                 }
 
                 Status.ERROR -> {
-                    refreshLayout?.C(false)
+                    refreshLayout?.finishRefresh(false)
                 }
             }
         }
@@ -143,7 +143,7 @@ class PaintingTaskListFragment : BaseFragment() {
                     }
                     val location = intArrayOf(0, 0)
                     transView.getLocationOnScreen(location)
-                    ActivityCacheManager.setBounds(location[0], location[1], transView.width, transView.height)
+                    ActivityCacheManager.setBounds(location[1], location[0], transView.width, transView.height)
                 }
                 gotoTaskDetail(task)
             }
@@ -191,7 +191,7 @@ class PaintingTaskListFragment : BaseFragment() {
                     requireActivity(),
                     brief.id,
                     brief,
-                    mode = "app_task_detail_dialog"
+                    tag = "app_task_detail_dialog"
                 )
             startActivity(intent)
         }
@@ -268,14 +268,14 @@ class PaintingTaskListFragment : BaseFragment() {
     }
 
     private fun onDataChanged(resource: Resource<PagedList<PaintingTaskBrief>>?) {
-        val status = resource?.statusValue
-        val message = resource?.messageValue
-        val size = resource?.dataValue?.size
+        val status = resource?.status
+        val message = resource?.message
+        val size = resource?.data?.size
         LogUtils.debug("tag_gallery", "onChange, status: $status, message: $message, data: $size")
         if (resource == null) {
             return
         }
-        val currentStatus = resource.statusValue ?: return
+        val currentStatus = resource.status
         when (currentStatus) {
             Status.LOADING -> {
                 showLoadingState()
@@ -286,7 +286,7 @@ class PaintingTaskListFragment : BaseFragment() {
             // update, which shows the empty view if nothing was loaded before.
             Status.SUCCESS -> {
                 setupAdapter(PaintingTaskManager.getTaskListCount(listKey ?: "") == 1)
-                val list = resource.dataValue
+                val list = resource.data
                 if (!list.isNullOrEmpty()) {
                     this.pagedList = list
                     PaintingTaskHelper.loadCollectSnapshot(
@@ -345,7 +345,7 @@ class PaintingTaskListFragment : BaseFragment() {
         adapter?.release()
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onItemDoneShimmer(event: ItemDoneShimmerEvent) {
         val rv = recyclerView ?: return
         // Only attached children are checked, and the search stops at the first matching item.
@@ -356,7 +356,7 @@ class PaintingTaskListFragment : BaseFragment() {
                     val position = it.absoluteAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
                         val item = adapter?.getItem(position)
-                        if (item?.id == event.paintingTaskKey) {
+                        if (item?.id == event.getPaintingTaskKey()) {
                             it.stopShimmer()
                             return
                         }
@@ -366,39 +366,39 @@ class PaintingTaskListFragment : BaseFragment() {
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onItemVisibilityEvent(event: ItemVisibilityEvent) {
         val pagedList = adapter?.currentList ?: return
-        val index = pagedList.indexOfFirst { it.id == event.paintingTaskKey }
+        val index = pagedList.indexOfFirst { it.id == event.getPaintingTaskKey() }
         if (index < 0) {
             return
         }
         // Hiding is applied through a rebind of the item. Showing sets the bound view visible
         // directly, which affects only an item currently on screen.
-        pagedList.get(index)?.setHidden(!event.isVisible)
-        if (!event.isVisible) {
+        pagedList.get(index)?.isHidden = !event.isVisible()
+        if (!event.isVisible()) {
             adapter?.notifyItemChanged(index)
             return
         }
         recyclerView?.findViewHolderForAdapterPosition(index)?.itemView?.visibility = View.VISIBLE
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaintingTaskChangeEvent(event: PaintingTaskChangeEvent) {
-        val taskId = event.paintingTaskKey
+        val taskId = event.getPaintingTaskKey()
         LogUtils.debug(
             "tag_data",
-            "onPaintingTaskChangeEvent taskId=$taskId, executeStatus=${event.brief?.executeStatus}, executeStatus=${event.brief?.percentage}"
+            "onPaintingTaskChangeEvent taskId=$taskId, executeStatus=${event.getBrief()?.executeStatus}, executeStatus=${event.getBrief()?.percentage}"
         )
         // The brief from the event is copied into the existing list item in place, then only that
         // position is rebound.
         val currentItemList = (adapter?.currentList ?: listOf())
-        val index = currentItemList.indexOfFirst { it.id == event.paintingTaskKey }
+        val index = currentItemList.indexOfFirst { it.id == event.getPaintingTaskKey() }
         if (index < 0 || index >= currentItemList.size) {
             return
         }
         val holder = currentItemList.get(index)
-        copyFrom(holder, event.brief)
+        holder.copyFrom(event.getBrief())
         adapter?.notifyItemChanged(index)
     }
 
@@ -411,10 +411,10 @@ class PaintingTaskListFragment : BaseFragment() {
         if (isGalleryMode()) {
             refreshLayout = view.findViewById(R.id.refresh_layout)
             refreshLayout?.let {
-                it.c0(false)
-                it.c(false)
-                it.h0(false)
-                it.V { onRefreshRequested() }
+                it.setEnableLoadMore(false)
+                it.setEnableAutoLoadMore(false)
+                it.setEnableOverScrollDrag(false)
+                it.setOnRefreshListener { onRefreshRequested() }
             }
         }
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -433,7 +433,7 @@ class PaintingTaskListFragment : BaseFragment() {
     }
 
     private fun onEmptyRefresh(view: View) {
-        refreshLayout?.K()
+        refreshLayout?.autoRefresh()
     }
 
     private fun onRefreshRequested() {
@@ -444,7 +444,7 @@ class PaintingTaskListFragment : BaseFragment() {
         recyclerView?.visibility = View.GONE
         loadingBar?.visibility = View.GONE
         emptyView?.visibility = View.VISIBLE
-        refreshLayout?.C(true)
+        refreshLayout?.finishRefresh(true)
     }
 
     private fun showLoadingState() {
@@ -463,7 +463,7 @@ class PaintingTaskListFragment : BaseFragment() {
         emptyView?.visibility = View.GONE
         // Every successful load returns the list to the top.
         recyclerView?.scrollToPosition(0)
-        refreshLayout?.C(true)
+        refreshLayout?.finishRefresh(true)
         refreshLayout?.setEnabled(true)
     }
 
@@ -550,7 +550,7 @@ class PaintingTaskListFragment : BaseFragment() {
             activity,
             brief,
             defaultFrom,
-            brief.moduleKeyAlias,
+            brief.moduleKey,
             category,
             brief.realFrom
         )
@@ -609,7 +609,7 @@ class PaintingTaskListFragment : BaseFragment() {
         if (isVisible) {
             // No new refresh is started while a load is in progress.
             if (status != Status.LOADING) {
-                refreshLayout?.K()
+                refreshLayout?.autoRefresh()
             }
         }
     }

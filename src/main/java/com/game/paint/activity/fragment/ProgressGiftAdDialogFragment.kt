@@ -14,7 +14,7 @@ import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.activity.fragment.style.DialogStyleFragment
 import com.game.paint.activity.skin.SkinFactory
 import com.game.paint.utils.applySkinGradientDrawable
-import com.game.paint.utils.setImageTint
+import com.game.paint.utils.ViewBindingAdapters
 import com.game.paint.widget.setScaledClickListener
 
 /**
@@ -131,22 +131,25 @@ class ProgressGiftAdDialogFragment : DialogStyleFragment() {
 
     private fun applySkin(){
         rewardButton?.applySkinGradientDrawable(
-            drawable = R.drawable.dialog_progress_gift_btn_bg
+            defaultRes = R.drawable.dialog_progress_gift_btn_bg
         )
 
         buttonText?.setTextColor(
             SkinFactory.getColor(
                 key = "primary_button_text_color",
-                fallbackColorResId = R.color.white
+                defaultColorRes = R.color.white
             )
         )
 
-        buttonIcon?.setImageTint(
-            SkinFactory.getColor(
-                key = "primary_button_text_color",
-                fallbackColorResId = R.color.white
+        buttonIcon?.let {
+            ViewBindingAdapters.setImageTint(
+                it,
+                SkinFactory.getColor(
+                    key = "primary_button_text_color",
+                    defaultColorRes = R.color.white
+                )
             )
-        )
+        }
     }
 
     private fun getSumArgument(): String {

@@ -149,7 +149,7 @@ class ShareTaskDialogFragment: DialogStyleFragment() {
 
         // Without permission, this asks for it and stops. A grant calls exportPicture again from
         // onRequestPermissionsResult.
-        if (!PermissionUtils.hasPermissions(requireActivity(), permission)) {
+        if (!PermissionUtils.hasPermissions(requireActivity(), *permission)) {
             requestPermissions(permission, REQUEST_PERMISSIONS_EXPORT_PICTURE)
             return
         }
@@ -167,7 +167,7 @@ class ShareTaskDialogFragment: DialogStyleFragment() {
 
         val permission = PermissionUtils.getPermissions()
 
-        if (!PermissionUtils.hasPermissions(requireActivity(), permission)) {
+        if (!PermissionUtils.hasPermissions(requireActivity(), *permission)) {
             requestPermissions(permission, REQUEST_PERMISSIONS_EXPORT_VIDEO)
             return
         }
@@ -189,7 +189,7 @@ class ShareTaskDialogFragment: DialogStyleFragment() {
 
         val permission = PermissionUtils.getPermissions()
 
-        if (!PermissionUtils.hasPermissions(requireActivity(), permission)) {
+        if (!PermissionUtils.hasPermissions(requireActivity(), *permission)) {
             requestPermissions(permission, REQUEST_PERMISSIONS_SHARE_VIDEO)
             return
         }

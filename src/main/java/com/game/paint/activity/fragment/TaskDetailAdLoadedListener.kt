@@ -3,7 +3,7 @@ package com.game.paint.activity.fragment
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.lib.ad.controllers.MADAdController
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 private class TaskDetailAdLoadedListener(
@@ -17,7 +17,7 @@ private class TaskDetailAdLoadedListener(
         // With no task id nothing is removed, yet both flags below are still set.
         fragment.task?.id?.let {
             // Tied to the fragment's lifecycle, so destruction cancels a pending removal.
-            fragment.lifecycleScope.launch(f1_2.c()) {
+            fragment.lifecycleScope.launch(Dispatchers.IO) {
                 fragment.grantAdReward(it)
             }
         }

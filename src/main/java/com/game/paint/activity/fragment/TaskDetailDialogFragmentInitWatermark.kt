@@ -19,7 +19,7 @@ internal fun TaskDetailDialogFragment.initWatermark() {
 
     // A null task leaves the watermark icon's visibility unchanged; only Done tasks show it.
     task?.let {
-        val isDone = it.status == ExecuteStatus.Done
+        val isDone = it.executeStatus == ExecuteStatus.Done
         watermarkIcon?.visibility = if (isDone) View.VISIBLE else View.GONE
     }
 

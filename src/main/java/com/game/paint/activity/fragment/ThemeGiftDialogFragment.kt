@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.activity.fragment.style.DialogStyleFragment
 import com.game.paint.activity.skin.SkinFactory
-import com.game.paint.utils.setSkinBackground
+import com.game.paint.utils.applySkinGradientDrawable
 import com.game.paint.widget.setScaledClickListener
 
 class ThemeGiftDialogFragment : DialogStyleFragment() {
@@ -27,7 +27,7 @@ class ThemeGiftDialogFragment : DialogStyleFragment() {
     override val isCancelableOnTouchOutside: Boolean get() = false
 
     private fun applyButtonStyle() {
-        buttonView?.setSkinBackground(drawableRes = R.drawable.dialog_progress_gift_btn_bg)
+        buttonView?.applySkinGradientDrawable(defaultRes = R.drawable.dialog_progress_gift_btn_bg)
         buttonTextView?.setTextColor(
             SkinFactory.getColor("primary_button_text_color", R.color.white)
         )

@@ -60,7 +60,7 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
     viewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
     // Observed with the fragment as lifecycle owner. False is ignored. True reports success and
     // closes the dialog without waiting for the countdown.
-    viewModel?.removeAdsPurchased()?.observe(this) expr@{ visible ->
+    viewModel?.removeAdStatus()?.observe(this) expr@{ visible ->
       if (!visible) {
         return@expr
       }
@@ -128,8 +128,8 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
 
   override fun onStart() {
     super.onStart()
-    // Resets the listener's wait state before each countdown begins.
-    listener?.onWaitStateChanged(false)
+    // Starts loading the rewarded ad before each countdown begins.
+    listener?.loadAd(false)
     countdownTimer.start()
   }
 
@@ -147,10 +147,10 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
 
   private fun canUnlockNow(adEnabled: Boolean): Boolean {
     // A ready primary ad unlocks without any further checks.
-    if (listener?.isAdReady(false) == true) {
+    if (listener?.isAdLoaded(false) == true) {
       return true
     }
-    return isRewardAdAllowed() && adEnabled && listener?.isAdReady(true) == true
+    return isRewardAdAllowed() && adEnabled && listener?.isAdLoaded(true) == true
   }
 
   private fun reportClick(code: String) {
@@ -191,10 +191,10 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
     reportClick("unlock")
     val listener = listener
     if (listener != null) {
-      if (listener.isAdReady(false)) {
-        listener.showRewardAd(false)
+      if (listener.isAdLoaded(false)) {
+        listener.showAd(false)
       } else if (isRewardAdAllowed()) {
-        listener.showRewardAd(true)
+        listener.showAd(true)
       }
     }
     // Closes in every case, whether or not an ad was started.
@@ -206,14 +206,14 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
     reportClick("purchase")
     // Sku
     val sku = IabSkuRegistry.removeAdsSku()
-    val product = MerchandiseRegistry.find(sku)
+    val product = MerchandiseRegistry[sku]
     // A missing or unavailable product leaves the click logged and reported to the listener, with
     // no purchase started.
     if (product != null && product.isAvailable()) {
       startPurchase(
         AppPurchase(
           "6.99_remove_ads_iap",
-          BillingConstants.ProductTypes.values.typeName(),
+          BillingConstants.ProductTypes.inApp,
           product,
         ),
       )
@@ -241,7 +241,7 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
     purchasing.set(true)
     clearPurchaseState()
 
-    viewModel?.launchPurchase(requireActivity(), sku, productType) { code, msg ->
+    viewModel?.purchase(requireActivity(), sku, productType) { code, msg ->
       LogUtils.log("tag_iap", "purchase code=$code, msg=$msg")
       // Cleared on every callback, success or failure.
       purchasing.set(false)
@@ -250,7 +250,7 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
       // Only this exact message shows a toast. Other failures reach only the optional result
       // callback.
       if (!code && msg == "No skuDetail.") {
-        ToastUtils.makeToast(requireActivity(), R.string.toast_message_purchase_failed, 0).show()
+        ToastUtils.makeText(requireActivity(), R.string.toast_message_purchase_failed, 0).show()
       }
     }
   }
@@ -309,7 +309,7 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
       // Fires once per timer, when less than 5 000 ms remain, about halfway through.
       if (isRewardAdAllowed() && !rewardGranted && millisUntilFinished < WARNING_THRESHOLD_MS) {
         rewardGranted = true
-        listener?.onWaitStateChanged(true)
+        listener?.loadAd(true)
       }
       // Any tick without an unlock keeps the watch button disabled and shows the loading text.
       showLoadingState()
@@ -327,7 +327,7 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
         // On timeout it logs the failure, closes the dialog and only then notifies the listener.
         reportAdShowFailed()
         dismissAllowingStateLoss()
-        listener?.onAdTimeout(true)
+        listener?.onLoadTimeout(true)
       }
       cancel()
     }

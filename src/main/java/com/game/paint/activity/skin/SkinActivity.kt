@@ -47,7 +47,7 @@ class SkinActivity : BaseSkinActivity() {
                 // that extra is null or empty.
                 startActivity(SkinDetailActivity.createIntent(this, Gson().toJson(it)))
             } else {
-                ToastUtils.fromRes(this@SkinActivity, R.string.skin_unlock_des, Toast.LENGTH_SHORT).show()
+                ToastUtils.makeText(this@SkinActivity, R.string.skin_unlock_des, Toast.LENGTH_SHORT).show()
             }
         }
         binding.list.adapter = skinAdapter
@@ -55,9 +55,9 @@ class SkinActivity : BaseSkinActivity() {
         viewModel.skinList.observe(this) {
             // A null result or an empty list sets loading to true, and the retry handler below
             // sets it back to false before loading again.
-            if (it != null && !it.skinListOrNull.isNullOrEmpty()) {
+            if (it != null && !it.skinList.isNullOrEmpty()) {
                 viewModel.loading.postValue(false)
-                skinAdapter.submitList(it.skinListOrNull)
+                skinAdapter.submitList(it.skinList)
             } else {
                 viewModel.loading.postValue(true)
             }

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.activity.BaseActivity
 import com.game.paint.utils.ToastUtils
-import analytics.Analytics
+import com.game.paint.tracking.AnalyticsTracker
 
 class SkinDetailActivity : BaseActivity() {
 
@@ -39,14 +39,14 @@ class SkinDetailActivity : BaseActivity() {
                 binding.preview.setImageResource(R.drawable.splash_bg)
             } else {
                 Glide.with(applicationContext)
-                    .load(skinInfo.previewUrl)
+                    .load(skinInfo.preview)
                     .dontAnimate()
                     .override(720, 1440)
                     .into(binding.preview)
             }
             // This is logged on every skinInfo emission, not only once at creation.
-            Analytics.logEvent("AppearanceDetail_onCreate", Bundle().apply {
-                putString("appearanceKey", skinInfo.idValue)
+            AnalyticsTracker.logEvent("AppearanceDetail_onCreate", Bundle().apply {
+                putString("appearanceKey", skinInfo.id)
             })
         }
 
@@ -55,20 +55,20 @@ class SkinDetailActivity : BaseActivity() {
                 is SkinViewModel.SkinViewModelState.Success -> {
                     // skinInfo may not be set yet, so the key in the event can be null.
                     val skinInfo = viewModel.skinInfo.value
-                    Analytics.logEvent("AppearanceApply_Result", Bundle().apply {
-                        putString("appearanceKey", skinInfo?.idValue)
+                    AnalyticsTracker.logEvent("AppearanceApply_Result", Bundle().apply {
+                        putString("appearanceKey", skinInfo?.id)
                         putString("status", it.status)
                     })
                 }
 
                 is SkinViewModel.SkinViewModelState.Failure -> {
                     val skinInfo = viewModel.skinInfo.value
-                    Analytics.logEvent("AppearanceApply_Result", Bundle().apply {
-                        putString("appearanceKey", skinInfo?.idValue)
+                    AnalyticsTracker.logEvent("AppearanceApply_Result", Bundle().apply {
+                        putString("appearanceKey", skinInfo?.id)
                         putString("status", it.status)
                     })
                     // The failure status is logged and also shown as the toast text.
-                    ToastUtils.fromString(this, it.status, Toast.LENGTH_SHORT).show()
+                    ToastUtils.makeText(this, it.status, Toast.LENGTH_SHORT).show()
                 }
 
                 is SkinViewModel.SkinViewModelState.Dismiss -> {

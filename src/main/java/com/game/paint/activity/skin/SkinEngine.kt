@@ -1,11 +1,11 @@
 package com.game.paint.activity.skin
 
-import analytics.Analytics
+import com.game.paint.tracking.AnalyticsTracker
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import com.game.paint.BuildConfig
-import com.game.paint.utils.AppPrefs
+import com.game.paint.utils.PalGamesPrefs
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ object SkinEngine {
             val configDir = resolveConfigDir(dir)
             val state = parseSkinState(dir, configDir)
             // The folder name is stored so restoreSkin can reload this skin on the next start.
-            AppPrefs.instance.putString2(skinKeyPref, dir.name)
+            PalGamesPrefs.putString(skinKeyPref, dir.name)
             mutableState.emit(state)
         }
     }
@@ -70,7 +70,7 @@ object SkinEngine {
      */
     fun getCurrentSkinId(): String {
         return skinState.value.skinId
-            ?: AppPrefs.instance.getString2(skinKeyPref, defaultSkinId)
+            ?: PalGamesPrefs.getString(skinKeyPref, defaultSkinId)
             ?: defaultSkinId
     }
 
@@ -92,7 +92,7 @@ object SkinEngine {
 
     fun restoreSkin(context: Context) {
         try {
-            val skinKey = AppPrefs.instance.getString2(skinKeyPref, defaultSkinId)
+            val skinKey = PalGamesPrefs.getString(skinKeyPref, defaultSkinId)
             // Skins are restored only when login is enabled in the build; otherwise the state
             // stays at the default.
             if (BuildConfig.loginEnabled) {
@@ -108,7 +108,7 @@ object SkinEngine {
                             resetSkin()
                         }
                     } else {
-                        Analytics.instance.logEvent("Appearance_Using", Bundle().apply {
+                        AnalyticsTracker.logEvent("Appearance_Using", Bundle().apply {
                             putString("appearanceKey", skinKey)
                         })
                         // Loaded from the root rather than configDir, so the skin id stays the
@@ -208,7 +208,7 @@ object SkinEngine {
 
     fun resetSkin() {
         scope.launch {
-            AppPrefs.instance.putString2(skinKeyPref, defaultSkinId)
+            PalGamesPrefs.putString(skinKeyPref, defaultSkinId)
             val state = SkinState(defaultSkinId, colorMap = emptyMap(), imageMap = emptyMap())
             mutableState.emit(state)
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import com.game.paint.utils.LogUtils
 
 /**
  * Each call reads the current SkinEngine state, and loaded skin images are cached.
@@ -81,7 +81,7 @@ object SkinFactory {
 
         drawableCache[cacheKey]?.let { return it }
 
-        val drawable = loadDrawableFromPath(path)
+        val drawable = path.loadDrawableFromPath()
         // Failed loads are not cached, so a missing file is retried on every call.
         if (drawable != null) {
             drawableCache.put(cacheKey, drawable)
@@ -102,9 +102,9 @@ object SkinFactory {
         val skinId = state.skinId ?: "default"
         val cacheKey = "${skinId}_${path}"
 
-        drawableCache[cacheKey]?.let { AppLogger.d("skin_dev", "cacheKey : $cacheKey"); return it }
+        drawableCache[cacheKey]?.let { LogUtils.d("skin_dev", "cacheKey : $cacheKey"); return it }
 
-        val drawable = loadDrawableFromPath(path)
+        val drawable = path.loadDrawableFromPath()
         if (drawable != null) {
             drawableCache.put(cacheKey, drawable)
             return drawable

@@ -1,6 +1,6 @@
 package com.game.paint.activity.skin
 
-import kd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only the constructor fields are read or written by the JSON mapper, so unlocked, version and
@@ -57,6 +57,9 @@ data class SkinInfo(
     var version: Int = 2
 
     var notes: String = ""
+
+    /** Whether this is the skin in use (set by SkinViewModel.selectSkin). */
+    var isSelected: Boolean = false
 
     /** 默认皮肤不显示 banner */
     fun displayBanner() = if (isDefaultSkin()) "" else banner

@@ -11,85 +11,85 @@ class `SkinInfo$$JsonObjectMapper` : JsonMapper<SkinInfo>() {
         // Parsing starts from constructor defaults, so a key missing from the JSON keeps its
         // default. For example, unlockType stays 3 and type stays 1.
         val instance = SkinInfo()
-        if (jsonParser.v1() == null) {
-            jsonParser.K3()
+        if (jsonParser.currentToken == null) {
+            jsonParser.nextToken()
         }
         // Input that does not start with an object gives null, not an empty SkinInfo.
-        if (jsonParser.v1() != JsonToken.START_OBJECT) {
-            jsonParser.t4()
+        if (jsonParser.currentToken != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
-        while (jsonParser.K3() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.u1()
-            jsonParser.K3()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.currentName
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.t4()
+            jsonParser.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: SkinInfo, fieldName: String?, jsonParser: JsonParser) {
         if ("banner" == fieldName) {
-            instance.banner = jsonParser.h3(null)
+            instance.banner = jsonParser.getValueAsString(null)
         } else if ("description" == fieldName) {
-            instance.description = jsonParser.h3(null)
+            instance.description = jsonParser.getValueAsString(null)
         } else if ("endAt" == fieldName) {
             // Only endAt and unlock_required_count turn a JSON null into Kotlin null. The other
             // numeric fields have no null check.
-            instance.endTime = if (jsonParser.v1() != JsonToken.VALUE_NULL) jsonParser.X2() else null
+            instance.endTime = if (jsonParser.currentToken != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null
         } else if ("id" == fieldName) {
-            instance.id = jsonParser.h3(null)
+            instance.id = jsonParser.getValueAsString(null)
         } else if ("name" == fieldName) {
-            instance.name = jsonParser.h3(null)
+            instance.name = jsonParser.getValueAsString(null)
         } else if ("preview" == fieldName) {
-            instance.preview = jsonParser.h3(null)
+            instance.preview = jsonParser.getValueAsString(null)
         } else if ("startAt" == fieldName) {
-            instance.startTime = jsonParser.X2()
+            instance.startTime = jsonParser.valueAsLong
         } else if ("type" == fieldName) {
-            instance.type = jsonParser.V2()
+            instance.type = jsonParser.valueAsInt
         } else if ("unlock_required_count" == fieldName) {
             instance.unlockRequiredCount =
-                if (jsonParser.v1() != JsonToken.VALUE_NULL) jsonParser.V2() else null
+                if (jsonParser.currentToken != JsonToken.VALUE_NULL) jsonParser.valueAsInt else null
         } else if ("unlock_type" == fieldName) {
-            instance.unlockType = jsonParser.V2()
+            instance.unlockType = jsonParser.valueAsInt
         } else if ("zip_url" == fieldName) {
-            instance.zipUrl = jsonParser.h3(null)
+            instance.zipUrl = jsonParser.getValueAsString(null)
         }
     }
 
     override fun serialize(`object`: SkinInfo, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.k4()
+            jsonGenerator.writeStartObject()
         }
         `object`.banner?.let {
-            jsonGenerator.A4("banner", it)
+            jsonGenerator.writeStringField("banner", it)
         }
         `object`.description?.let {
-            jsonGenerator.A4("description", it)
+            jsonGenerator.writeStringField("description", it)
         }
         // endAt and unlock_required_count are left out when null, while startAt, type and
         // unlock_type are always written.
-        `object`.endTime?.let { jsonGenerator.y3("endAt", it) }
+        `object`.endTime?.let { jsonGenerator.writeNumberField("endAt", it) }
         `object`.id?.let {
-            jsonGenerator.A4("id", it)
+            jsonGenerator.writeStringField("id", it)
         }
         `object`.name?.let {
-            jsonGenerator.A4("name", it)
+            jsonGenerator.writeStringField("name", it)
         }
         `object`.preview?.let {
-            jsonGenerator.A4("preview", it)
+            jsonGenerator.writeStringField("preview", it)
         }
-        jsonGenerator.y3("startAt", `object`.startTime)
-        jsonGenerator.x3("type", `object`.type)
+        jsonGenerator.writeNumberField("startAt", `object`.startTime)
+        jsonGenerator.writeNumberField("type", `object`.type)
         `object`.unlockRequiredCount?.let {
-            jsonGenerator.x3("unlock_required_count", it)
+            jsonGenerator.writeNumberField("unlock_required_count", it)
         }
-        jsonGenerator.x3("unlock_type", `object`.unlockType)
+        jsonGenerator.writeNumberField("unlock_type", `object`.unlockType)
         `object`.zipUrl?.let {
-            jsonGenerator.A4("zip_url", it)
+            jsonGenerator.writeStringField("zip_url", it)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.R2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

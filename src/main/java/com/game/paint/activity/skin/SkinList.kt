@@ -1,6 +1,6 @@
 package com.game.paint.activity.skin
 
-import kd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Wraps the "skin_list" array. A missing key leaves the empty default list.

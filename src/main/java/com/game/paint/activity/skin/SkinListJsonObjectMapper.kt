@@ -15,19 +15,19 @@ class `SkinList$$JsonObjectMapper` : JsonMapper<SkinList>() {
 
     override fun parse(jsonParser: JsonParser): SkinList? {
         val instance = SkinList()
-        if (jsonParser.v1() == null) {
-            jsonParser.K3()
+        if (jsonParser.currentToken == null) {
+            jsonParser.nextToken()
         }
         // Same entry check as the SkinInfo mapper: non-object input yields null.
-        if (jsonParser.v1() != JsonToken.START_OBJECT) {
-            jsonParser.t4()
+        if (jsonParser.currentToken != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
-        while (jsonParser.K3() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.u1()
-            jsonParser.K3()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.currentName
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.t4()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -36,9 +36,9 @@ class `SkinList$$JsonObjectMapper` : JsonMapper<SkinList>() {
         if ("skin_list" == fieldName) {
             // skinList is replaced by a freshly built list only when the value starts an array, so
             // earlier contents are never merged.
-            if (jsonParser.v1() == JsonToken.START_ARRAY) {
+            if (jsonParser.currentToken == JsonToken.START_ARRAY) {
                 val collection = arrayListOf<SkinInfo>()
-                while (jsonParser.K3() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     val  _item = skinInfoMapper.parse(jsonParser)
                     collection.add(_item)
                 }
@@ -51,20 +51,20 @@ class `SkinList$$JsonObjectMapper` : JsonMapper<SkinList>() {
 
     override fun serialize(`object`: SkinList, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.k4()
+            jsonGenerator.writeStartObject()
         }
         `object`.skinList?.let { skinInfo ->
-                jsonGenerator.V2("skin_list")
-                jsonGenerator.e4()
+                jsonGenerator.writeFieldName("skin_list")
+                jsonGenerator.writeStartArray()
                 skinInfo.forEach {
                     // writeStartAndEnd is true so that every element is written as its own object
                     // inside the array.
                     if(it != null)     skinInfoMapper.serialize(it , jsonGenerator,true)
                 }
-            jsonGenerator.Q2()
+            jsonGenerator.writeEndArray()
         }
         if (writeStartAndEnd) {
-            jsonGenerator.R2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

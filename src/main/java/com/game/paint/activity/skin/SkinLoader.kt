@@ -75,18 +75,18 @@ object SkinLoader {
 
         DownloadManager2.startDownload(
             taskId = skinId,
-            url = url,
-            filePath = zipFile.absolutePath,
-            callback = object : DownloadManager2.DownloadCallback {
-                override fun onProgress(taskId: String, progressPercent: Int) {
-                    _state.value = DownloadState.Downloading(progressPercent)
+            downloadUrl = url,
+            saveFile = zipFile.absolutePath,
+            listener = object : DownloadManager2.DownloadCallback {
+                override fun onProgress(taskId: String, progress: Int) {
+                    _state.value = DownloadState.Downloading(progress)
                 }
 
                 override fun onCompleted(taskId: String) {
                     extract(skinId, zipFile, targetDir)
                 }
 
-                override fun onFailed(taskId: String, error: com.tonyodev.fetch2.Error, exception: Throwable?) {
+                override fun onFailed(taskId: String, error: com.tonyodev.fetch2.Error, throwable: Throwable?) {
                     _state.value = DownloadState.Failed("Download failed: ${error.name}")
                     // Removes a partial archive so the next attempt starts clean.
                     if (zipFile.exists()) zipFile.delete()

@@ -1,11 +1,11 @@
 package com.game.paint.activity.skin
 
-import com.google.firebase.firestore.y0_2
+import com.google.firebase.firestore.IgnoreExtraProperties
 
 /**
  * skinId and type have defaults; colorMap and imageMap must always be passed.
  */
-@y0_2
+@IgnoreExtraProperties
 data class SkinState(
     val skinId: String? = "defaultSkin",
     val type: String? = "1",

@@ -10,12 +10,12 @@ import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.manager.PaintingTaskManager
 import com.game.paint.utils.LogUtils
 import app.paint.daily.DailyTaskDataSourceFactory
-import hm.b_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
-import vl.i0_2
-import vl.k0
-import vl.l0
-import yl.a_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Holds the paged task list for moduleKey and publishes its state through stateLiveData. Loading
@@ -44,40 +44,40 @@ class DailyTaskListController(val moduleKey: String, private val listType: Int) 
 
     private fun subscribeTasks(
         taskList: PagedList<PaintingTaskBrief>?,
-        subscriber: l0<PagedList<PaintingTaskBrief>?>
+        subscriber: SingleObserver<PagedList<PaintingTaskBrief>?>
     ) {
-        i0_2.B<PagedList<PaintingTaskBrief>?> {
+        Single.create<PagedList<PaintingTaskBrief>?> {
             applyExecuteStates(taskList, it)
-        }.d1(b_2.d())
-            .I0(a_2.c())
-            .b(subscriber)
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(subscriber)
     }
 
-    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, it: k0<PagedList<PaintingTaskBrief>?>) {
+    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, it: SingleEmitter<PagedList<PaintingTaskBrief>?>) {
         // distinctBy keeps only the first stored state per id, so later duplicates for a task are
         // ignored.
-        val executeStates = PaintingTaskHelper.getExecuteStates().distinctBy { it.idForJson }
+        val executeStates = PaintingTaskHelper.getExecuteStates().distinctBy { it.id }
         taskList?.forEach { task ->
             var executeStatus = ExecuteStatus.None
             var lastUpdateTime = 0L
             var percentage = 0
             executeStates.firstOrNull {
-                it.idForJson == task.id
+                it.id == task.id
             }?.run {
                 // valueOf throws IllegalArgumentException for an unknown status name, and the
                 // tasks after it in the list are left unchanged.
-                executeStatus = ExecuteStatus.valueOf(statusForJson)
-                lastUpdateTime = updatedTimeForJson
+                executeStatus = ExecuteStatus.valueOf(status)
+                lastUpdateTime = updatedTime
                 // 处理中的任务才算进度
-                if (executeStatus == ExecuteStatus.Processing && executedRegionsForJson.isNotEmpty() &&
-                    sectionCountForJson > 0
+                if (executeStatus == ExecuteStatus.Processing && executedRegions.isNotEmpty() &&
+                    sectionCount > 0
                 ) {
-                    val executeRegions = executedRegionsForJson.split(",")
-                    if (executeRegions.size <= sectionCountForJson) {
+                    val executeRegions = executedRegions.split(",")
+                    if (executeRegions.size <= sectionCount) {
                         // Integer division truncates. For example, 1 region out of 200 sections
                         // gives 100 / 200 = 0, which is raised to 1 below. 3 regions out of 200
                         // give 1. If there are more regions than sections, the percentage stays 0.
-                        percentage = executeRegions.size * 100 / sectionCountForJson
+                        percentage = executeRegions.size * 100 / sectionCount
                         // 处理中但进度算为 0 时补充一个进度为 1
                         if (percentage == 0) {
                             percentage = 1
@@ -103,7 +103,7 @@ class DailyTaskListController(val moduleKey: String, private val listType: Int) 
                 listType == 9 ||
                 listType == 10
             ) {
-                task.completeCount = PaintingTaskManager.getCompleteCount(task.id)
+                task.completeCount = PaintingTaskManager.countDoneTasks(task.id)
             }
         }
         // A null or empty list is reported as an error, so an empty result reaches stateLiveData
@@ -128,9 +128,9 @@ class DailyTaskListController(val moduleKey: String, private val listType: Int) 
         if (state != null && state.isLoading) {
             return
         }
-        val filterSingleObserver: l0<PagedList<PaintingTaskBrief>?> =
-            object : l0<PagedList<PaintingTaskBrief>?> {
-                override fun a(d: Disposable) {}
+        val filterSingleObserver: SingleObserver<PagedList<PaintingTaskBrief>?> =
+            object : SingleObserver<PagedList<PaintingTaskBrief>?> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(list: PagedList<PaintingTaskBrief>) {
                     // MutableLiveData.value may only be set on the main thread, so these callbacks
                     // must arrive there.

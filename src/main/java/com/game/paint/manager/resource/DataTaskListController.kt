@@ -9,12 +9,12 @@ import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.utils.LogUtils
 import app.paint.daily.PaintingTaskDataSourceFactory
-import hm.b_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
-import vl.i0_2
-import vl.k0
-import vl.l0
-import yl.a_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Same flow as the daily controller, except that nothing loads until refresh is called, and the
@@ -58,40 +58,40 @@ class DataTaskListController(
 
     private fun subscribeTasks(
         taskList: PagedList<PaintingTaskBrief>?,
-        subscriber: l0<PagedList<PaintingTaskBrief>?>
+        subscriber: SingleObserver<PagedList<PaintingTaskBrief>?>
     ) {
-        i0_2.B<PagedList<PaintingTaskBrief>?> {
+        Single.create<PagedList<PaintingTaskBrief>?> {
             applyExecuteStates(taskList, it)
-        }.d1(b_2.d())
-            .I0(a_2.c())
-            .b(subscriber)
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(subscriber)
     }
 
-    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, it: k0<PagedList<PaintingTaskBrief>?>) {
+    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, it: SingleEmitter<PagedList<PaintingTaskBrief>?>) {
         // Only the first stored state per id is kept.
         val executeStates =
-            PaintingTaskHelper.getExecuteStates().distinctBy { it.idForJson }
+            PaintingTaskHelper.getExecuteStates().distinctBy { it.id }
         taskList?.forEach { paintingTaskBrief ->
             var executeStatus = ExecuteStatus.None
             var lastUpdateTime = 0L
             var percentage = 0
             executeStates.firstOrNull {
-                it.idForJson == paintingTaskBrief.id
+                it.id == paintingTaskBrief.id
             }?.run {
                 // valueOf throws for an unknown status name, and the remaining tasks are not
                 // updated.
-                executeStatus = ExecuteStatus.valueOf(statusForJson)
-                lastUpdateTime = updatedTimeForJson
+                executeStatus = ExecuteStatus.valueOf(status)
+                lastUpdateTime = updatedTime
 
                 // 处理中的任务才算进度
-                if (executeStatus == ExecuteStatus.Processing && executedRegionsForJson.isNotEmpty() &&
-                    sectionCountForJson > 0
+                if (executeStatus == ExecuteStatus.Processing && executedRegions.isNotEmpty() &&
+                    sectionCount > 0
                 ) {
-                    val executeRegions = executedRegionsForJson.split(",")
-                    if (executeRegions.size <= sectionCountForJson) {
+                    val executeRegions = executedRegions.split(",")
+                    if (executeRegions.size <= sectionCount) {
                         // For example, 3 regions out of 200 sections gives 300 / 200 = 1. A zero
                         // result is raised to 1 so a processing task never shows 0.
-                        percentage = executeRegions.size * 100 / sectionCountForJson
+                        percentage = executeRegions.size * 100 / sectionCount
                         // 处理中但进度算为 0 时补充一个进度为 1
                         if (percentage == 0) {
                             percentage = 1
@@ -101,8 +101,8 @@ class DataTaskListController(
             }
             // The jigsaw fields are cleared on every task each time states are applied.
             paintingTaskBrief.jigsawPiecesResId = 0
-            paintingTaskBrief.jigsawRotate = false
-            paintingTaskBrief.jigsawLandscape = false
+            paintingTaskBrief.jigsawIsRotate = false
+            paintingTaskBrief.jigsawIsLandscape = false
             paintingTaskBrief.executeStatus = executeStatus
             paintingTaskBrief.lastUpdateTime = lastUpdateTime
             paintingTaskBrief.percentage = percentage
@@ -125,9 +125,9 @@ class DataTaskListController(
         if (state != null && state.isLoading) {
             return
         }
-        val filterSingleObserver: l0<PagedList<PaintingTaskBrief>?> =
-            object : l0<PagedList<PaintingTaskBrief>?> {
-                override fun a(d: Disposable) {}
+        val filterSingleObserver: SingleObserver<PagedList<PaintingTaskBrief>?> =
+            object : SingleObserver<PagedList<PaintingTaskBrief>?> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(list: PagedList<PaintingTaskBrief>) {
                     LogUtils.debug("tag_data", "filterSingleObserver onSuccess size=" + list.size)
                     stateLiveData.setValue(Resource.success(list))

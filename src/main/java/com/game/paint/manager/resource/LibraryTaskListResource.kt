@@ -10,7 +10,7 @@ import com.game.paint.request.ResultData
 import com.game.paint.tasklist.TaskCategory
 import com.game.paint.tasklist.TaskCategoryList
 import com.game.paint.utils.LogUtils
-import com.game.paint.utils.PrefsUtils
+import com.game.paint.utils.PalGamesPrefs
 import com.google.gson.Gson
 import crash.CrashReporter
 import config.RemoteConfig
@@ -58,7 +58,7 @@ class LibraryTaskListResource(private val listKey: String = "") {
                     temp.add(item)
                 }
             }
-            val set = HashSet<String>()
+            val set = HashSet<String?>()
             val result = ArrayList<TaskCategory>()
             // Duplicate keys keep only their first occurrence, in original order, so keys [a, b,
             // a] come out as [a, b].
@@ -103,8 +103,8 @@ class LibraryTaskListResource(private val listKey: String = "") {
                 LogUtils.i("tag_gallery", "filterSingleObserver onSuccess")
                 // Once a successful list is showing, an empty result never replaces it and an
                 // identical one is skipped so observers are not notified again.
-                if (taskListLiveData.value?.isSuccess() == true) {
-                    val list = taskListLiveData.value?.dataValue ?: arrayListOf()
+                if (taskListLiveData.value?.isSuccess == true) {
+                    val list = taskListLiveData.value?.data ?: arrayListOf()
                     // Keep existing data when the new list is empty
                     if (t.isEmpty() && list.isNotEmpty()) {
                         return
@@ -125,7 +125,7 @@ class LibraryTaskListResource(private val listKey: String = "") {
                 // ERROR is only reported while no list has ever been read or fetched and the state
                 // is still LOADING, so a later failure keeps what is shown.
                 if (cacheTaskCategoryList == null && networkTaskCategoryList == null) {
-                    if (taskListLiveData.value?.isLoading() == true) {
+                    if (taskListLiveData.value?.isLoading == true) {
                         taskListLiveData.value = Resource(Status.ERROR, null, null)
                     }
                 }
@@ -135,7 +135,7 @@ class LibraryTaskListResource(private val listKey: String = "") {
 
     private fun readCachedTaskCategoryList(context: Context): TaskCategoryList {
         try {
-            val savedData = PrefsUtils.instance.getString(
+            val savedData = PalGamesPrefs.getString(
                 context,
                 "PalGames_prefLibraryTaskList"
             )
@@ -150,7 +150,7 @@ class LibraryTaskListResource(private val listKey: String = "") {
             }
         } catch (e: Exception) {
             LogUtils.w("tag_gallery", e.message)
-            CrashReporter.instance.log(e)
+            CrashReporter.instance.report(e)
             // A missing asset or unparsable JSON gives an empty list, which organizeTaskList then
             // reports as an error.
             return TaskCategoryList()
@@ -234,14 +234,14 @@ class LibraryTaskListResource(private val listKey: String = "") {
                             // A failed save is only logged, and the fetched list is still
                             // published below.
                             try {
-                                PrefsUtils.instance.setString(
+                                PalGamesPrefs.putString(
                                     context,
                                     "PalGames_prefLibraryTaskList",
                                     Gson().toJson(data)
                                 )
                             } catch (e: Exception) {
                                 LogUtils.w("tag_gallery", e.message)
-                                CrashReporter.instance.log(e)
+                                CrashReporter.instance.report(e)
                             }
                             // Setting this stops onError from reporting ERROR for the rest of this
                             // instance's life.
@@ -283,11 +283,11 @@ class LibraryTaskListResource(private val listKey: String = "") {
         LogUtils.d("tag_gallery", "refreshTaskCategoryList, forceUpdate=$forceUpdate,"
                 + " listKey=$listKey, useCacheDataFirst=$useCacheDataFirst")
         // A refresh that is still loading is not started a second time.
-        if (taskListLiveData.value?.isLoading() == true) {
+        if (taskListLiveData.value?.isLoading == true) {
             LogUtils.d("tag_gallery", "refreshTaskCategoryList loading return ")
             return
         }
-        val existingData = taskListLiveData.value?.dataValue ?: arrayListOf()
+        val existingData = taskListLiveData.value?.data ?: arrayListOf()
         // The cache-first path is only taken when nothing is shown yet and the stored list has not
         // been read.
         if (existingData.isEmpty()) {
@@ -295,13 +295,13 @@ class LibraryTaskListResource(private val listKey: String = "") {
                 taskListLiveData.value = Resource(Status.LOADING, null, null)
 
                 // 读取缓存数据
-                val galleryCache = PreviewLoader.galleryCache
+                val galleryCache = PreviewLoader.getGalleryCache()
 
                 // This branch publishes only the preloaded list and does not call
                 // loadTaskCategoryList.
-                if (galleryCache.loaded.get() && galleryCache.taskCategoryList != null) {
+                if (galleryCache.ready.get() && galleryCache.categories != null) {
                     val start = System.currentTimeMillis()
-                    filterTaskCategoryList(galleryCache.taskCategoryList?.tasks, taskListObserver)
+                    filterTaskCategoryList(galleryCache.categories?.tasks, taskListObserver)
                     LogUtils.d(
                         "tag_gallery",
                         "refreshTaskCategoryList, dur=${System.currentTimeMillis() - start}"

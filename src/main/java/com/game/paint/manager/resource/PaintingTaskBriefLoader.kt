@@ -8,8 +8,10 @@ import com.game.paint.database.DatabaseManager
 import com.game.paint.database.entity.ExecuteState
 import com.game.paint.manager.PaintingTaskHelper
 import io.reactivex.disposables.Disposable
-import vl.i0_2
-import vl.l0
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.SingleObserver
 
 /**
  * Mode 0 lists in-progress tasks with a percentage, and mode 1 lists finished tasks. Any other
@@ -30,7 +32,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
         // Searches fullList, not displayList, so a task hidden by the mode filter still matches.
         if (id.isEmpty()) return false
         val resource = this.resultLiveData.value ?: return false
-        val paintingList = resource.dataValue?: return false
+        val paintingList = resource.data?: return false
         for (paintingTaskBrief in paintingList.fullList) {
             if (paintingTaskBrief.id == id) return true
         }
@@ -55,7 +57,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
             for (executeState in todayDoneList) {
                 // The first state per id wins because add returns false for repeats. Later
                 // duplicates are dropped.
-                if (seenIds.add(executeState.idForJson)) {
+                if (seenIds.add(executeState.id)) {
                     distinctExecuteStates.add(executeState)
                 }
             }
@@ -65,7 +67,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
     fun loadBriefs() {
         val currentResource = this.resultLiveData.value
         // A load already in flight is left alone. This call is ignored, not queued.
-        if (currentResource != null && currentResource.isLoading()) return
+        if (currentResource != null && currentResource.isLoading) return
 
         // Disposing the old subscription keeps its late result from overwriting the new load.
         if (this.disposable != null && !this.disposable!!.isDisposed) this.disposable!!.dispose()
@@ -73,20 +75,20 @@ class PaintingTaskBriefLoader(private val mode: Int) {
         // value is assigned directly here and in both callbacks, so this method and the callbacks
         // must run on the main thread.
         this.resultLiveData.value = Resource.loading(null)
-        i0_2.B<PaintingTaskBriefList> { e ->
+        Single.create<PaintingTaskBriefList> { e ->
             if (this.mode == 0 || this.mode == 1) {
                 e.onSuccess(filteredBriefs)
             } else {
                 e.onSuccess(takenBriefs)
             }
         }
-            .d1(
-                hm.b_2.d()
+            .subscribeOn(
+                Schedulers.io()
             )
-            .I0(
-                yl.a_2.c()
-            ).b(object : l0<PaintingTaskBriefList> {
-                override fun a(d: Disposable) {
+            .observeOn(
+                AndroidSchedulers.mainThread()
+            ).subscribe(object : SingleObserver<PaintingTaskBriefList> {
+                override fun onSubscribe(d: Disposable) {
                     disposable = d
                 }
 
@@ -95,7 +97,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
                 }
 
                 override fun onError(e: Throwable) {
-                    resultLiveData.value = Resource.error(e.message, null)
+                    resultLiveData.value = Resource.errorOf(e.message, null)
                 }
             })
     }
@@ -115,7 +117,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
             for (task in distinctExecuteStates) {
                 // One state per id is guaranteed by distinctExecuteStates, so nothing is
                 // overwritten here.
-                stateMap.put(task.idForJson, task)
+                stateMap.put(task.id, task)
             }
 
             for (paintingTaskBrief in temp.fullList) {
@@ -125,13 +127,13 @@ class PaintingTaskBriefLoader(private val mode: Int) {
                 if (executeState != null) {
                     // valueOf throws for a status name ExecuteStatus does not define, which fails
                     // the whole list.
-                    val executeStatus = ExecuteStatus.valueOf(executeState.statusForJson)
+                    val executeStatus = ExecuteStatus.valueOf(executeState.status)
                     // 如果任务正在进行中
-                    if (this.mode == 0 && (executeStatus == ExecuteStatus.Processing) && executeState.executedRegionsForJson.isNotEmpty()) {
+                    if (this.mode == 0 && (executeStatus == ExecuteStatus.Processing) && executeState.executedRegions.isNotEmpty()) {
                         // 计算当前的完成百分比
                         val executedRegions =
-                            executeState.executedRegionsForJson.split(",")
-                        val currentSectionCount = executeState.sectionCountForJson
+                            executeState.executedRegions.split(",")
+                        val currentSectionCount = executeState.sectionCount
 
                         // 防止除以零，如果总分区数为0，则不计算
                         if (currentSectionCount > 0) {
@@ -147,7 +149,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
 
                                 // 将信息填充到原始的 paintingTaskBrief 对象中
                                 paintingTaskBrief.executeStatus = executeStatus
-                                paintingTaskBrief.lastUpdateTime = executeState.updatedTimeForJson
+                                paintingTaskBrief.lastUpdateTime = executeState.updatedTime
                                 paintingTaskBrief.percentage = percentage
                             }
                         }
@@ -179,7 +181,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
             val collectedTasks = ArrayList<ExecuteState>()
             for (executeState in distinctExecuteStates) {
                 // Any TaskTakeInfo row qualifies, whether or not its doneTime is set.
-                if (ids.containsKey(executeState.idForJson)) {
+                if (ids.containsKey(executeState.id)) {
                     collectedTasks.add(executeState)
                 }
             }
@@ -195,15 +197,15 @@ class PaintingTaskBriefLoader(private val mode: Int) {
 
             for (executeState in collectedTasks) {
                 // 尝试从Map中获取对应的任务简报
-                val paintingTaskBrief = stateMap[executeState.idForJson]
+                val paintingTaskBrief = stateMap[executeState.id]
 
-                val executeStatus = ExecuteStatus.valueOf(executeState.statusForJson)
+                val executeStatus = ExecuteStatus.valueOf(executeState.status)
                 // 如果任务正在进行中
-                if (this.mode == 0 && (executeStatus == ExecuteStatus.Processing) && executeState.executedRegionsForJson.isNotEmpty()) {
+                if (this.mode == 0 && (executeStatus == ExecuteStatus.Processing) && executeState.executedRegions.isNotEmpty()) {
                     // 计算当前的完成百分比
                     val executedRegions =
-                        executeState.executedRegionsForJson.split(",")
-                    val currentSectionCount = executeState.sectionCountForJson
+                        executeState.executedRegions.split(",")
+                    val currentSectionCount = executeState.sectionCount
 
                     // 防止除以零，如果总分区数为0，则不计算
                     if (currentSectionCount > 0) {
@@ -216,7 +218,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
 
                             // 将信息填充到原始的 paintingTaskBrief 对象中
                             paintingTaskBrief?.executeStatus = executeStatus
-                            paintingTaskBrief?.lastUpdateTime = executeState.updatedTimeForJson
+                            paintingTaskBrief?.lastUpdateTime = executeState.updatedTime
                             paintingTaskBrief?.percentage = percentage
                         }
                     }

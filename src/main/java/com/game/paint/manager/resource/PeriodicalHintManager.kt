@@ -1,7 +1,7 @@
 package com.game.paint.manager.resource
 
 import com.game.paint.model.PeriodicalHintInfo
-import com.game.paint.utils.PrefUtils
+import com.game.paint.utils.PalGamesPrefs
 import java.util.concurrent.TimeUnit
 
 class PeriodicalHintManager {
@@ -21,7 +21,7 @@ class PeriodicalHintManager {
             // the next fill only after 08:00 the following day.
             if (elapsed > TimeUnit.DAYS.toMillis(1)) {
                 hintInfo.lastFillTime = now
-                PrefUtils.putLong2(
+                PalGamesPrefs.putLong(
                     "PalGames_prefPeriodicalHintFillTimestamp",
                     now
                 )
@@ -34,23 +34,23 @@ class PeriodicalHintManager {
     fun setHintEnabled(enable: Boolean, count: Int) {
         // Nothing is saved when the flag is unchanged, so a new count passed while already enabled
         // is ignored.
-        if (enable == PrefUtils.getBoolean2("PalGames_prefPeriodicalHintEnable")) {
+        if (enable == PalGamesPrefs.getBoolean("PalGames_prefPeriodicalHintEnable")) {
             return
         }
-        PrefUtils.putBoolean2("PalGames_prefPeriodicalHintEnable", enable)
+        PalGamesPrefs.putBoolean("PalGames_prefPeriodicalHintEnable", enable)
         // The count is stored as 0 when the hint is disabled.
-        PrefUtils.putInt2("PalGames_prefPeriodicalHintCount", if (enable) count else 0)
+        PalGamesPrefs.putInt("PalGames_prefPeriodicalHintCount", if (enable) count else 0)
         loadHintInfo()
     }
 
     private fun loadHintInfo() {
         val enable =
-            PrefUtils.getBoolean2("PalGames_prefPeriodicalHintEnable")
+            PalGamesPrefs.getBoolean("PalGames_prefPeriodicalHintEnable")
         val timeStamp: Long =
-            PrefUtils.getLong3("PalGames_prefPeriodicalHintFillTimestamp")
+            PalGamesPrefs.getLong("PalGames_prefPeriodicalHintFillTimestamp")
         hintInfo = if (enable) {
             val count: Int =
-                PrefUtils.getInt3("PalGames_prefPeriodicalHintCount")
+                PalGamesPrefs.getInt("PalGames_prefPeriodicalHintCount")
             PeriodicalHintInfo(enable, count, timeStamp)
         } else {
             PeriodicalHintInfo(enable, 0, timeStamp)

@@ -2,7 +2,7 @@ package com.game.paint.manager.resource
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import com.game.paint.utils.AppPrefs
+import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.utils.LogUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -32,11 +32,11 @@ class SyncStateHolder {
      * 即使加载失败或不存在，也要确保至少设置一个默认状态。
      */
     fun loadSyncState() {
-        val prefs = AppPrefs.instance
+        val prefs = PalGamesPrefs
         // Missing keys fall back to STATE_NONE and an empty time, so observers always receive a
         // value.
-        val loadedState = prefs.getString3("PalGames_prefLastSyncState") ?: SyncState.STATE_NONE
-        val loadedTimeString = prefs.getString3("PalGames_prefLastSyncTimeString") ?: ""
+        val loadedState = PalGamesPrefs.getString("PalGames_prefLastSyncState", SyncState.STATE_NONE)
+        val loadedTimeString = PalGamesPrefs.getString("PalGames_prefLastSyncTimeString", "")
 
         val state =
             SyncState(loadedState, loadedTimeString) // state 和 timeString
@@ -68,29 +68,29 @@ class SyncStateHolder {
             } else {
                 // 如果状态不是 SYNCED，保留之前的 lastSyncedTimeString
                 // 需要从当前的偏好设置获取旧值
-                AppPrefs.instance.getString4(
+                PalGamesPrefs.getString(
                     context,
                     "PalGames_prefLastSyncTimeString"
                 )
                     ?: ""
             }
 
-            val prefs = AppPrefs.instance
+            val prefs = PalGamesPrefs
             // 只有在状态或显示的时间字符串发生变化时才写入偏好设置
             val currentState =
-                prefs.getString4(context, "PalGames_prefLastSyncState")
+                prefs.getString(context, "PalGames_prefLastSyncState")
             if (currentState != state) {
-                prefs.putString3(
+                prefs.putString(
                     context,
                     "PalGames_prefLastSyncState",
                     state
                 )
             }
 
-            val currentTimeString = prefs.getString4(
+            val currentTimeString = prefs.getString(
                 context, "PalGames_prefLastSyncTimeString")
             if (currentTimeString != newLastSyncedTimeString) {
-                prefs.putString3(
+                prefs.putString(
                     context,
                     "PalGames_prefLastSyncTimeString",
                     newLastSyncedTimeString

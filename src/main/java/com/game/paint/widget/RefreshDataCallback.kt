@@ -1,0 +1,6 @@
+package com.game.paint.widget
+
+/** CustomTabLayout asks for a data refresh when the tab already shown is tapped again. */
+interface RefreshDataCallback {
+    fun refreshData()
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (MAX): called members only, no network.
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}

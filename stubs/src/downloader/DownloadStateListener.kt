@@ -1,0 +1,23 @@
+// Stand-in for fetch2's FetchListener (not served; this code names it downloader.DownloadStateListener):
+// the events of the download replacement in downloader.AdManager, all sent on the main thread.
+package downloader
+
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2core.DownloadBlock
+
+interface DownloadStateListener {
+    fun onAdded(download: Download)
+    fun onQueued(download: Download, waitingOnNetwork: Boolean)
+    fun onWaitingNetwork(download: Download)
+    fun onCompleted(download: Download)
+    fun onError(download: Download, error: Error, throwable: Throwable?)
+    fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int)
+    fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int)
+    fun onProgressUpdate(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long)
+    fun onPaused(download: Download)
+    fun onResumed(download: Download)
+    fun onCancelled(download: Download)
+    fun onRemoved(download: Download)
+    fun onDeleted(download: Download)
+}

@@ -1,6 +1,9 @@
 package ads
 
+import android.app.Application
+import android.content.Context
 import android.util.Log
+import com.game.paint.ad.AdSdkWrapper
 import com.game.paint.utils.PalGamesPrefs
 
 /**
@@ -34,6 +37,14 @@ class AdManager private constructor() {
 
         @JvmStatic
         fun getInstance(): AdManager = instance
+
+        /** A screen that offers ads is opening: the interstitial and rewarded ads get loaded. */
+        @JvmStatic
+        fun initialize(context: Context) {
+            if (getInstance().isEnabled() && AdSdkWrapper.isSdkInitialized()) {
+                AdSdkWrapper.preloadAds(context.applicationContext as Application)
+            }
+        }
 
         /** A debug line of the ad flow. */
         @JvmStatic

@@ -58,6 +58,16 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
         configs[adName] = adSpaceConfig
     }
 
+    /** The scene id set with [setConfig], for the logs; -1 when none. */
+    var sceneId = -1
+
+    /** Names this space for the scene [adName] with the default caps, tagged with [sceneId]. */
+    fun setConfig(adType: String, adName: String, sceneId: Int) {
+        this.sceneId = sceneId
+        AdLog.debug("setConfig $adType $adName sceneId=$sceneId")
+        putConfig(adType = adType, adName = adName)
+    }
+
     override fun show(context: Context, listener: MADAdController.AdLoadResultListener?, adName: String) {
         showAd(context, listener, loadableAdUnits, adName)
     }

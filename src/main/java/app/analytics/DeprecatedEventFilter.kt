@@ -3,8 +3,8 @@ package app.analytics
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEvent
 import com.facebook.internal.FetchedAppSettingsManager
-import com.facebook.internal.b1_2
-import i3.b_2
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONObject
 
 object DeprecatedEventFilter {
@@ -14,7 +14,7 @@ object DeprecatedEventFilter {
 
     @JvmStatic
     fun enable() {
-        if (b_2.e(DeprecatedEventFilter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(DeprecatedEventFilter::class.java)) {
             return
         }
         try {
@@ -23,13 +23,13 @@ object DeprecatedEventFilter {
             enabled = true
             loadRules()
         } catch (e: Throwable) {
-            b_2.c(e, DeprecatedEventFilter::class.java)
+            CrashShieldHandler.handleThrowable(e, DeprecatedEventFilter::class.java)
         }
     }
 
     @JvmStatic
     fun removeDeprecatedParams(parameters: MutableMap<String, String>, eventName: String) {
-        if (b_2.e(DeprecatedEventFilter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(DeprecatedEventFilter::class.java)) {
             return
         }
         try {
@@ -51,13 +51,13 @@ object DeprecatedEventFilter {
                 }
             }
         } catch (e: Throwable) {
-            b_2.c(e, DeprecatedEventFilter::class.java)
+            CrashShieldHandler.handleThrowable(e, DeprecatedEventFilter::class.java)
         }
     }
 
     @JvmStatic
     fun removeDeprecatedEvents(events: MutableList<AppEvent>) {
-        if (b_2.e(DeprecatedEventFilter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(DeprecatedEventFilter::class.java)) {
             return
         }
         try {
@@ -73,19 +73,19 @@ object DeprecatedEventFilter {
                 }
             }
         } catch (e: Throwable) {
-            b_2.c(e, DeprecatedEventFilter::class.java)
+            CrashShieldHandler.handleThrowable(e, DeprecatedEventFilter::class.java)
         }
     }
 
     @Synchronized
     private fun loadRules() {
-        if (b_2.e(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         try {
-            val appSettings = FetchedAppSettingsManager.u(FacebookSdk.getApplicationId(), false)
+            val appSettings = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false)
             if (appSettings != null) {
-                val eventJson = appSettings.v()
+                val eventJson = appSettings.restrictiveDataSetting
                 // A missing or empty setting keeps the previously loaded rules and events.
                 if (eventJson != null && eventJson.length > 0) {
                     val eventObject = JSONObject(eventJson)
@@ -108,7 +108,7 @@ object DeprecatedEventFilter {
                                 // removes nothing.
                                 val rule = EventParamRule(eventName, ArrayList<String>())
                                 if (deprecatedParam != null) {
-                                    val list = b1_2.n(deprecatedParam)
+                                    val list = Utility.convertJSONArrayToList(deprecatedParam)
                                     rule.deprecatedParams = list
                                 }
                                 deprecatedRules.add(rule)
@@ -119,7 +119,7 @@ object DeprecatedEventFilter {
             }
         } catch (e: Exception) {
         } catch (e: Throwable) {
-            b_2.c(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
         }
     }
 

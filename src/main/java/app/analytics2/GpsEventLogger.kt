@@ -2,11 +2,11 @@ package app.analytics2
 
 import android.content.Context
 import android.os.Bundle
-import com.facebook.appevents.k0
+import com.facebook.appevents.InternalAppEventsLogger
 import kotlin.random.Random
 
 class GpsEventLogger(context: Context) {
-    private val logger = k0(context)
+    private val logger = InternalAppEventsLogger(context)
     companion object {
         private const val SAMPLE_RATE = 1e-4 // 1 in 10,000
         private const val PROVIDER_GPS = "gps"
@@ -28,6 +28,6 @@ class GpsEventLogger(context: Context) {
     fun logEventIfSampled(name: String?, bundle: Bundle?) {
         if (!SAMPLING_ENABLED || !isGpsProvider(name)) return
 
-        logger.m(name, bundle)
+        logger.logEventImplicitly(name, bundle)
     }
 }

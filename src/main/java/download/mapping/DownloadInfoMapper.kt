@@ -8,7 +8,7 @@ import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2.Status
 import com.tonyodev.fetch2.database.DownloadInfo
-import kotlin.collections.k1_2
+import com.tonyodev.fetch2core.getUniqueId
 
 /**
  * Each mapper writes into the given DownloadInfo and returns that same instance. Fields a mapper
@@ -21,80 +21,80 @@ object DownloadInfoMapper {
         completedDownload: CompletedDownload,
         downloadInfo: DownloadInfo
     ): DownloadInfo {
-        // The id is computed from url and file through b_2.B, not copied from a stored id.
-        downloadInfo.r(com.tonyodev.fetch2core.b_2.B(completedDownload.url, completedDownload.file))
-        downloadInfo.A(completedDownload.url)
-        downloadInfo.o(completedDownload.file)
-        downloadInfo.p(completedDownload.I1())
+        // The id is computed from url and file through getUniqueId, not copied from a stored id.
+        downloadInfo.id = getUniqueId(completedDownload.url, completedDownload.file)
+        downloadInfo.url = completedDownload.url
+        downloadInfo.file = completedDownload.file
+        downloadInfo.group = completedDownload.group
         downloadInfo.priority = Priority.NORMAL
-        downloadInfo.headers = k1_2.D0(completedDownload.headers)
-        // The same h() value is passed to both i and z.
-        downloadInfo.i(completedDownload.h())
-        downloadInfo.z(completedDownload.h())
+        downloadInfo.headers = completedDownload.headers.toMutableMap()
+        // The file size is both the downloaded and the total byte count.
+        downloadInfo.downloaded = completedDownload.fileByteSize
+        downloadInfo.total = completedDownload.fileByteSize
         // These fixed values describe a finished download: COMPLETED, no error, any network,
         // REPLACE_EXISTING and downloadOnEnqueue true.
         downloadInfo.status = Status.COMPLETED
         downloadInfo.networkType = NetworkType.ALL
         downloadInfo.error = com.tonyodev.fetch2.Error.NONE
-        downloadInfo.f(completedDownload.created)
-        downloadInfo.y(completedDownload.tag)
+        downloadInfo.created = completedDownload.created
+        downloadInfo.tag = completedDownload.tag
         downloadInfo.enqueueAction = EnqueueAction.REPLACE_EXISTING
-        downloadInfo.s(completedDownload.identifier)
+        downloadInfo.identifier = completedDownload.identifier
         downloadInfo.downloadOnEnqueue = true
         downloadInfo.extras = completedDownload.extras
-        // c and a are reset to 0 here, whereas fromDownload copies them from the source.
-        downloadInfo.c(0)
-        downloadInfo.a(0)
+        // The retry counts are reset to 0 here, whereas fromDownload copies them from the source.
+        downloadInfo.autoRetryMaxAttempts = 0
+        downloadInfo.autoRetryAttempts = 0
         return downloadInfo
     }
 
     @JvmStatic
     fun fromDownload(download: Download, downloadInfo: DownloadInfo): DownloadInfo {
-        downloadInfo.r(download.id)
+        downloadInfo.id = download.id
         // Of the three mappers, only this one sets namespace.
-        downloadInfo.u(download.namespace)
-        downloadInfo.A(download.url)
-        downloadInfo.o(download.file)
-        downloadInfo.p(download.I1())
+        downloadInfo.namespace = download.namespace
+        downloadInfo.url = download.url
+        downloadInfo.file = download.file
+        downloadInfo.group = download.group
         downloadInfo.priority = download.priority
-        downloadInfo.headers = k1_2.D0(download.headers)
-        downloadInfo.i(download.r1())
-        downloadInfo.z(download.total)
+        downloadInfo.headers = download.headers.toMutableMap()
+        downloadInfo.downloaded = download.downloaded
+        downloadInfo.total = download.total
         downloadInfo.status = download.status
         downloadInfo.networkType = download.networkType
         downloadInfo.error = download.error
-        downloadInfo.f(download.created)
-        downloadInfo.y(download.tag)
-        downloadInfo.enqueueAction = download.S3()
-        downloadInfo.s(download.identifier)
-        downloadInfo.downloadOnEnqueue = download.F1()
+        downloadInfo.created = download.created
+        downloadInfo.tag = download.tag
+        downloadInfo.enqueueAction = download.enqueueAction
+        downloadInfo.identifier = download.identifier
+        downloadInfo.downloadOnEnqueue = download.downloadOnEnqueue
         downloadInfo.extras = download.extras
-        downloadInfo.c(download.M3())
-        downloadInfo.a(download.F3())
+        downloadInfo.autoRetryMaxAttempts = download.autoRetryMaxAttempts
+        downloadInfo.autoRetryAttempts = download.autoRetryAttempts
         return downloadInfo
     }
 
     @JvmStatic
     fun fromRequest(request: Request, downloadInfo: DownloadInfo): DownloadInfo {
-        downloadInfo.r(request.id)
-        downloadInfo.A(request.url)
-        downloadInfo.o(request.file)
+        downloadInfo.id = request.id
+        downloadInfo.url = request.url
+        downloadInfo.file = request.file
         downloadInfo.priority = request.priority
-        downloadInfo.headers = k1_2.D0(request.headers)
-        downloadInfo.p(request.h())
+        downloadInfo.headers = request.headers.toMutableMap()
+        downloadInfo.group = request.groupId
         downloadInfo.networkType = request.networkType
-        // A new request starts with the default status and error and with i at 0. created and z
-        // are not written, so they keep whatever downloadInfo already held.
+        // A new request starts with the default status and error and with nothing downloaded.
+        // created and total are not written, so they keep whatever downloadInfo already held.
         downloadInfo.status = DownloadDefaults.defaultStatus()
         downloadInfo.error = DownloadDefaults.defaultError()
-        downloadInfo.i(0L)
-        downloadInfo.y(request.tag)
-        downloadInfo.enqueueAction = request.S3()
-        downloadInfo.s(request.identifier)
-        downloadInfo.downloadOnEnqueue = request.F1()
+        downloadInfo.downloaded = 0L
+        downloadInfo.tag = request.tag
+        downloadInfo.enqueueAction = request.enqueueAction
+        downloadInfo.identifier = request.identifier
+        downloadInfo.downloadOnEnqueue = request.downloadOnEnqueue
         downloadInfo.extras = request.extras
-        downloadInfo.c(request.M3())
-        downloadInfo.a(0)
+        downloadInfo.autoRetryMaxAttempts = request.autoRetryMaxAttempts
+        downloadInfo.autoRetryAttempts = 0
         return downloadInfo
     }
 }

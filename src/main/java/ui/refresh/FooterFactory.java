@@ -2,12 +2,12 @@ package ui.refresh;
 
 import android.content.Context;
 
-import pullrefresh.RefreshContainer;
-import pullrefresh.RefreshFooterView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 public interface FooterFactory {
     /**
      * Called with the container the returned footer view is meant for.
      */
-    RefreshFooterView createFooter(Context context, RefreshContainer refreshLayout);
+    RefreshFooter createFooter(Context context, RefreshLayout refreshLayout);
 }

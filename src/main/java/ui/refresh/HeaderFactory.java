@@ -2,12 +2,12 @@ package ui.refresh;
 
 import android.content.Context;
 
-import pullrefresh.RefreshContainer;
-import pullrefresh.RefreshHeaderView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 public interface HeaderFactory {
     /**
      * Called with the container the returned header view is meant for.
      */
-    RefreshHeaderView createHeader(Context context, RefreshContainer refreshLayout);
+    RefreshHeader createHeader(Context context, RefreshLayout refreshLayout);
 }

@@ -1,10 +1,10 @@
 package ui.refresh;
 
-import pullrefresh.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface InitListener {
     /**
      * A single callback that receives the container at its init step.
      */
-    void onInit(RefreshContainer refreshLayout);
+    void onInit(RefreshLayout refreshLayout);
 }

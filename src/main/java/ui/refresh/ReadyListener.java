@@ -1,10 +1,10 @@
 package ui.refresh;
 
-import pullrefresh.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface ReadyListener {
     /**
      * A single callback that receives the container once it reports ready.
      */
-    void onReady(RefreshContainer refreshLayout);
+    void onReady(RefreshLayout refreshLayout);
 }

@@ -15,5 +15,18 @@ class Download(
     val priority: Priority,
     val networkType: NetworkType,
 ) {
+    // Record details the app's download mapping code copies (download/mapping).
+    var namespace: String = ""
+    var group: Int = 0
+    var headers: Map<String, String> = emptyMap()
+    var created: Long = System.currentTimeMillis()
+    var tag: String? = null
+    var enqueueAction: EnqueueAction = EnqueueAction.REPLACE_EXISTING
+    var identifier: Long = 0L
+    var downloadOnEnqueue: Boolean = true
+    var extras: Map<String, String> = emptyMap()
+    var autoRetryMaxAttempts: Int = 0
+    var autoRetryAttempts: Int = 0
+
     override fun toString(): String = "Download(id=$id, status=$status, progress=$progress, file=$file)"
 }

@@ -1,5 +1,8 @@
-// Stand-in for fetch2core's FetchObserver (fetch2 is not served): the observer type only, as the
-// app's download mapping code names it.
+// Stand-in for fetch2core's FetchObserver (com.tonyodev.fetch2core, not served): an observer of a
+// download value. The download replacement (downloader.AdManager) reports through listeners only, so
+// nothing notifies these.
 package com.tonyodev.fetch2core
 
-interface FetchObserver<T>
+fun interface FetchObserver<T> {
+    fun onChanged(data: T)
+}

@@ -20,14 +20,29 @@ class GameApplication : Application() {
         super.onCreate()
         instance = this
         ActivityContextProvider.register(this)
+        // Logs (ad logs through AdLog) go to the console and to daily files under
+        // <externalCacheDir>/log, which XLogWrapper.zipLog packs for feedback.
+        com.android.painting.logger.XLogWrapper.initialize(this, true, BuildConfig.VERSION_CODE.toString())
         // App-open / resume ad bookkeeping follows the screens going to and from the background.
         registerActivityLifecycleCallbacks(AppLifecycleDelegate(AppStateTracker))
+        // Low-end flags (isActive, isVerified, screenScale) before anything reads them.
+        DeviceProfiler.classifyDevice(this)
+        // The task-container module the main fragments look up.
+        PaintModuleLoader().registerModules(this)
+        // Music settings and saved positions, then the first lists ahead of the home screen.
+        applicationScope.launch { com.game.paint.media.PaintingMp3Manager.init() }
+        applicationScope.launch(Dispatchers.IO) {
+            PreviewLoader.preloadGallery()
+            PreviewLoader.loadDailyData()
+        }
         // isFirst = false: AppLovin starts with MAX mediation, which the bottom banner uses.
         AdSdkWrapper.initSdkAsync(this, false)
         // The skin chosen last time, and the daily cloud-save check when an account is signed in.
         com.game.paint.activity.skin.SkinEngine.restoreSkin(this)
         // Stored push messages with an unlock trigger are checked at each device unlock.
         com.elrotix.app.pushmsg.AppPushMsgManager.init(this)
+        // The reminder of an unfinished painting is set each time the app goes to the background.
+        app.notification.TaskReminder.register(this)
         if (LogInSubSystem.isSignedIn(this)) {
             applicationScope.launch(Dispatchers.IO) { com.game.paint.manager.FirestoreManager.syncByCheck() }
         }

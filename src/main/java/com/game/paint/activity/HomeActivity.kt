@@ -66,7 +66,7 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
      * Holds the same tab views as llTabContainer, in the same order; updateTabs clears and refills
      * both together.
      */
-    private val tabViews: ArrayList<TaskTabContainerView> by lazy { arrayListOf() }
+    private val tabViews: ArrayList<TaskTabContainerView> = arrayListOf()
     private var contentFrame: FrameLayout? = null
     private var tabBackground: View? = null
 

@@ -39,6 +39,13 @@ import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.data.SectionGroup
 import com.game.paint.ad.AdSettings
+import com.game.paint.ad.RewardAdController
+import com.game.paint.ad.UnlockAdController
+import com.game.paint.ad.UnlockAdView
+import com.game.paint.activity.fragment.RewardAdListener
+import com.game.paint.activity.fragment.RewardAdLoadingDialogFragment
+import com.game.paint.activity.fragment.UnlockImageDialogFragment
+import common.DialogDismissHandler
 import com.game.paint.manager.DailyShareManager
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.manager.HintManager
@@ -54,6 +61,7 @@ import com.game.paint.view.TaskCircularProgressView
 import com.lib.ad.controllers.MADAdController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import painting.viewmodel.PaintingTaskViewModel
 import painting.viewmodel.PaintingViewModelFactory
 
@@ -62,7 +70,7 @@ import painting.viewmodel.PaintingViewModelFactory
  * a PaintingTaskView with the colour bar, hints, music toggle and guides, saves progress as the
  * user paints, and turns into the finishing screen once every section is filled.
  */
-class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
+class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAdView {
 
     companion object {
         const val EXTRA_TASK_ID = "extra_task_id"
@@ -77,6 +85,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
         private const val LARGE_CACHE_KEY = "large_data_PaintingTaskBrief_painting"
         private const val HINT_AD_FROM = "app_get_hint_when_painting"
         private const val SAVE_DELAY_MS = 1000L
+        private const val HINT_REWARD_COUNT = 2
 
         /** The launcher form used by the task detail (restart painting). */
         val launcher = Launcher
@@ -125,6 +134,12 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
     private var task: PaintingTask? = null
     private var taskTake: TaskTakeResource? = null
     private var entered = false
+    /** The entry ad (UnlockAdController) and, for a locked picture, its unlock are through. */
+    private var unlocked = false
+    private var unlockAdController: UnlockAdController? = null
+    private val openedAt = System.currentTimeMillis()
+    /** Start of the painting time not yet added to task.seconds (0 while paused). */
+    private var secondsMark = 0L
     private var finishing = false
     private var hintCount = 0
     private var unlimitedHints = false
@@ -147,7 +162,10 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
             return
         }
 
-        paintingView = findViewById<PaintingTaskView>(R.id.painting_task_view).also { it.listener = this }
+        paintingView = findViewById<PaintingTaskView>(R.id.painting_task_view).also {
+            it.listener = this
+            it.highlightPattern = PalGamesPrefs.getInt(this, PalGamesPrefs.highlightAreaPatternKey, 4)
+        }
         progressText = findViewById(R.id.tv_painting_progress)
         remainingText = findViewById(R.id.tv_color_remaining)
         hintButton = findViewById(R.id.tv_hint)
@@ -185,7 +203,22 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
             updateHintButton()
         }
 
+        unlockAdController = UnlockAdController(this).also { controller ->
+            controller.load(this, from) { required -> if (!required) onEntryAdDone() }
+        }
+
         viewModel = ViewModelProvider(this, PaintingViewModelFactory(application, taskId))[PaintingTaskViewModel::class.java]
+        lifecycleScope.launch {
+            // A brief the manager holds in no list is stored first, so the task can find its resource.
+            val handed = brief
+            if (handed != null && PaintingTaskManager.findPaintingTaskBrief(taskId) == null) {
+                withContext(Dispatchers.IO) { PaintingTaskHelper.savePaintingTaskBrief(handed) }
+            }
+            observeTask()
+        }
+    }
+
+    private fun observeTask() {
         viewModel.taskLiveData.observe(this) { resource ->
             when (resource?.status) {
                 Status.SUCCESS -> resource.data?.let { onTaskLoaded(it) }
@@ -206,8 +239,62 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
         selectGroup(task.sectionGroups.firstOrNull { task.remainingOf(it) > 0 })
         updateProgress()
         taskTake = TaskTakeResource(task, brief?.taskType ?: 0).also { it.start() }
-        enterPainting()
+        secondsMark = System.currentTimeMillis()
+        unlockAdController?.onTaskFacilityLoaded()
+        if (needsUnlock(task)) askUnlock() else enterPainting()
     }
+
+    // region entry ad and locked pictures (UnlockAdView)
+    private var entryAdDone = false
+
+    private fun onEntryAdDone() {
+        if (entryAdDone) return
+        entryAdDone = true
+        task?.let { if (!needsUnlock(it)) enterPainting() }
+    }
+
+    override fun onUnlockResult(rewarded: Boolean) {
+        runOnUiThread { onEntryAdDone() }
+    }
+
+    override fun setProgress(progress: Int, animate: Boolean) {
+        runOnUiThread { loadingAnimation.setProgress(progress) }
+    }
+
+    override fun onError(reason: String) {
+        runOnUiThread { onEntryAdDone() }
+    }
+
+    /** A picture marked for a video ad asks to be unlocked before it is first painted. */
+    private fun needsUnlock(task: PaintingTask): Boolean =
+        !unlocked && (brief?.videoAd ?: 0) != 0 && task.executedRegions.isEmpty() && task.executeStatus == ExecuteStatus.None
+
+    private fun askUnlock() {
+        if (supportFragmentManager.findFragmentByTag("unlock_image") != null) return
+        val dialog = UnlockImageDialogFragment.newInstance(from)
+        var adStarted = false
+        val controller = RewardAdController(this, "unlock") {
+            runOnUiThread {
+                unlocked = true
+                setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_UNLOCK_TOAST_MESSAGE, getString(R.string.painting_toast_unlocked)))
+                enterPainting()
+            }
+        }
+        dialog.setListener(object : RewardAdListener by controller {
+            override fun showAd(fallback: Boolean) {
+                adStarted = true
+                controller.showAd(fallback)
+            }
+        })
+        // Closing the offer without watching leaves the picture.
+        dialog.setDismissHandler(object : DialogDismissHandler {
+            override fun onDialogDismiss(dialog: android.app.Dialog) {
+                handler.post { if (!unlocked && !adStarted && !isFinishing) finish() }
+            }
+        })
+        dialog.show(supportFragmentManager, "unlock_image")
+    }
+    // endregion
 
     private fun onTaskLoadFailed(message: String?) {
         ToastUtils.makeText(this, R.string.painting_toast_load_failed, Toast.LENGTH_SHORT).show()
@@ -216,7 +303,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
 
     /** Plays the entry animation and then shows the guides. */
     private fun enterPainting() {
-        if (entered) return
+        if (entered || !entryAdDone) return
         val view = paintingView ?: return
         entered = true
         loadingAnimation.playEntry(brief?.taskType ?: 0, resources.displayMetrics, view) {
@@ -331,7 +418,16 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
 
     /** With no hint left the rewarded-ad offer adds some. */
     private fun onNoHintsLeft() {
-        ToastUtils.makeText(this, R.string.painting_toast_no_hints, Toast.LENGTH_SHORT).show()
+        if (RewardAdLoadingDialogFragment.isShowing()) return
+        PalGamesPrefs.putBoolean(this, PalGamesPrefs.rewardLoadingDialogWhenPaintingShownKey, true)
+        RewardAdLoadingDialogFragment.createInstance(HINT_AD_FROM).apply {
+            setAdListener(RewardAdController(this@PaintingTaskActivity, "hint") {
+                runOnUiThread {
+                    HintManager.addHints(HINT_REWARD_COUNT)
+                    ToastUtils.makeText(this@PaintingTaskActivity, R.string.painting_toast_hints_added, Toast.LENGTH_SHORT).show()
+                }
+            })
+        }.show(supportFragmentManager, "hint_reward_ad")
     }
 
     private fun toggleMusic() {
@@ -351,9 +447,18 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
         musicButton?.setText(if (PaintingMp3Manager.isMusicEnabled()) R.string.painting_music_on else R.string.painting_music_off)
     }
 
+    /** Adds the painting time since the last mark to task.seconds. */
+    private fun addSeconds(running: Boolean) {
+        val now = System.currentTimeMillis()
+        val task = task
+        if (task != null && secondsMark > 0) task.seconds += (now - secondsMark) / 1000
+        secondsMark = if (running && task != null) now else 0L
+    }
+
     /** Saves what is painted so far (status kept as it is). */
     private fun saveProgress(callback: ((Boolean) -> Unit)? = null) {
         handler.removeCallbacks(saveRunnable)
+        addSeconds(!isFinishing)
         val task = task
         if (task == null || task.executedRegions.isEmpty() || task.executeStatus == ExecuteStatus.Done) {
             callback?.invoke(false)
@@ -371,6 +476,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
         finishing = true
         handler.removeCallbacks(saveRunnable)
         paintingView?.clearHint()
+        addSeconds(false)
         task.executeStatus = ExecuteStatus.Done
         brief?.executeStatus = ExecuteStatus.Done
         taskTake?.saveTaskTakeInfo(true)
@@ -403,7 +509,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
             b.tvDownload.setOnClickListener { openDownload(task, brief) }
             b.ivSetAsWallpaper.setOnClickListener { setWallpaper(this, null, task, from) }
             b.tvSetAsWallpaper.setOnClickListener { setWallpaper(this, null, task, from) }
-            b.tvContinue.setOnClickListener { finish() }
+            b.tvContinue.setOnClickListener { leave() }
             b.loadingAd.visibility = View.GONE
         } else {
             val b = TaskFinishingBinding.inflate(LayoutInflater.from(this))
@@ -414,7 +520,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
             b.tvShare.setOnClickListener { openShare(task, brief) }
             b.ivDownload.setOnClickListener { openDownload(task, brief) }
             b.tvDownload.setOnClickListener { openDownload(task, brief) }
-            b.tvContinue.setOnClickListener { finish() }
+            b.tvContinue.setOnClickListener { leave() }
             b.loading.visibility = View.GONE
             b.loadingAd.visibility = View.GONE
         }
@@ -480,17 +586,26 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
     }
     // endregion
 
+    /** Leaves the screen, through the interstitial when one is due. */
+    private fun leave() {
+        AdSettings.showInterstitial(this, (System.currentTimeMillis() - openedAt) / 1000) { finish() }
+    }
+
     private fun onExitRequested() {
         val task = task
-        if (task == null || finishing || task.executedRegions.isEmpty()) {
+        if (task == null || !entered) {
             finish()
+            return
+        }
+        if (finishing || task.executedRegions.isEmpty()) {
+            leave()
             return
         }
         ExitDetailConfirmDialogFragment.createInstance(task.progress()).also {
             it.listener = object : ExitDetailConfirmDialogFragment.Listener {
                 override fun onConfirm() {
                     saveProgress()
-                    finish()
+                    leave()
                 }
             }
         }.show(supportFragmentManager, "exit_confirm")
@@ -498,18 +613,23 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener {
 
     override fun onResume() {
         super.onResume()
+        loadingAnimation.onResume()
         taskTake?.onResume()
+        unlockAdController?.onResume()
+        if (task != null && !finishing) secondsMark = System.currentTimeMillis()
     }
 
     override fun onPause() {
         super.onPause()
         taskTake?.onPause()
+        unlockAdController?.onPause()
         if (!finishing) saveProgress()
     }
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         paintingView?.release()
+        unlockAdController?.release()
         if (::viewModel.isInitialized) viewModel.clearTask()
         super.onDestroy()
     }

@@ -1,8 +1,10 @@
 package com.game.paint.ad
 
 import ad.system.AdSpace
+import android.app.Activity
 import com.game.paint.config.AdDisplayConfig
 import com.game.paint.config.AppConfigHolder
+import com.lib.ad.controllers.MADAdController
 
 /**
  * Builds the app's ad spaces once and gives each its per-scene config (frequency, interval,
@@ -16,7 +18,7 @@ object AdSettings {
 
     private const val REWARD_TIMEOUT_SECONDS = 10
 
-    private val interstitialSpace: AdSpace by lazy {
+    private val interstitial: AdSpace by lazy {
         val display = AppConfigHolder.cfg.interAdDisplayConfig
         AdSpace(
             listOf(
@@ -30,7 +32,7 @@ object AdSettings {
         }
     }
 
-    private val rewardSpace: AdSpace by lazy {
+    private val reward: AdSpace by lazy {
         AdSpace(
             listOf(
                 RewardAd(
@@ -43,7 +45,7 @@ object AdSettings {
         }
     }
 
-    private val unlockSpace: AdSpace by lazy {
+    private val unlock: AdSpace by lazy {
         AdSpace(
             listOf(
                 RewardAd(
@@ -56,16 +58,57 @@ object AdSettings {
         }
     }
 
-    fun getInterstitialSpace(): AdSpace = interstitialSpace
+    fun getInterstitialSpace(): AdSpace = interstitial
 
-    fun getRewardSpace(): AdSpace = rewardSpace
+    /** Chances to show the interstitial in this run of the app. */
+    private var interstitialChances = 0
 
-    fun getUnlockSpace(): AdSpace = unlockSpace
+    /**
+     * The interstitial between screens, asked when the user leaves a screen after [stayedSeconds].
+     * It shows when the display config allows it (switch, chance window start_time..end_time,
+     * min_stay_seconds) and the scene's frequency and interval caps are met. [onDone] runs once:
+     * when the ad closes, or at once when none shows. Returns whether an ad is shown.
+     */
+    fun showInterstitial(activity: Activity, stayedSeconds: Long, onDone: () -> Unit): Boolean {
+        var done = false
+        val finish = { if (!done) { done = true; onDone() } }
+        val display = AppConfigHolder.cfg.interAdDisplayConfig
+        val space = display.getAdLoader()
+        if (space == null || AdManager.isSubscribed()) {
+            finish()
+            return false
+        }
+        val chance = ++interstitialChances
+        if (chance < display.parseStartTime() || chance > display.parseEndTime()
+            || stayedSeconds < (display.minStaySeconds ?: 0L)
+        ) {
+            finish()
+            return false
+        }
+        if (!space.isLoaded()) {
+            space.load(activity, null)
+            finish()
+            return false
+        }
+        if (!space.canShowFor(true, SCENE_INTER)) {
+            finish()
+            return false
+        }
+        space.show(activity, object : MADAdController.AdLoadResultListener() {
+            override fun onAdClosed() = finish()
+            override fun onAdFailed(errorMsg: String?) = finish()
+        }, SCENE_INTER)
+        return true
+    }
+
+    fun getRewardSpace(): AdSpace = reward
+
+    fun getUnlockSpace(): AdSpace = unlock
 
     /** The space for a remote ad type (AdDisplayConfig.adType), or null for an unknown type. */
     fun getAdSpace(adType: String): AdSpace? = when (adType) {
-        AdDisplayConfig.maxInterAdType, AdDisplayConfig.admobInterAdType -> interstitialSpace
-        AdDisplayConfig.admobRewardAdType, AdDisplayConfig.maxRewardAdType -> rewardSpace
+        AdDisplayConfig.maxInterAdType, AdDisplayConfig.admobInterAdType -> interstitial
+        AdDisplayConfig.admobRewardAdType, AdDisplayConfig.maxRewardAdType -> reward
         else -> null
     }
 

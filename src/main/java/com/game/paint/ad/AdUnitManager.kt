@@ -7,7 +7,7 @@ import com.game.paint.GameApplication
 object AdUnitManager {
     const val SCENE_SPLASH = "splash"
 
-    private val appOpenAdSpace: AdSpace? by lazy {
+    private val appOpenSpace: AdSpace? by lazy {
         val adId = getAppOpenAdId()
         if (adId.isEmpty()) {
             null
@@ -21,5 +21,5 @@ object AdUnitManager {
 
     fun getAppOpenAdId(): String = AdConfigReader.getAdUnitId("admob_app_open_ad")
 
-    fun getAppOpenAdSpace(): AdSpace? = appOpenAdSpace
+    fun getAppOpenAdSpace(): AdSpace? = appOpenSpace
 }

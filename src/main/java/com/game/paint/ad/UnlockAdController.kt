@@ -5,6 +5,8 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.app.AppCompatActivity
 import ad.system.AdSpace
@@ -78,6 +80,8 @@ class UnlockAdController @JvmOverloads constructor(
 
     // loading动画
     private var progressAnimator: ValueAnimator? = null
+
+    private val retryHandler = Handler(Looper.getMainLooper())
 
     fun onPause() {
         unlockAdSpace?.markIdle()
@@ -266,8 +270,9 @@ class UnlockAdController @JvmOverloads constructor(
      * 广告加载监听
      */
     private val loadListener = object : MADAdController.AdLoadResultListener() {
-        // Retries at once for as long as no timeout has happened and an activity is set, so the
-        // loop ends only when the timer or release() sets timeoutFlag.
+        // Retries a second later for as long as no timeout has happened and an activity is set,
+        // so the loop ends only when the timer or release() sets timeoutFlag. (A failure reported
+        // inside load() would otherwise recurse without end.)
         override fun onAdFailed(errorMsg: String?) {
             if (timeoutFlag.get() || activity == null) {
                 //  防止重复报错
@@ -278,7 +283,7 @@ class UnlockAdController @JvmOverloads constructor(
                 failReported.set(true)
             } else {
                 //  重试加载广告
-                unlockAdSpace?.load(activity!!, this)
+                retryHandler.postDelayed({ activity?.let { unlockAdSpace?.load(it, this) } }, 1000L)
             }
         }
 
@@ -432,6 +437,7 @@ class UnlockAdController @JvmOverloads constructor(
         // Marks the flow as timed out, so later load failures are reported instead of retried and
         // onAdLoaded returns early.
         timeoutFlag.set(true)
+        retryHandler.removeCallbacksAndMessages(null)
         loadingTimer?.cancel()
         loadingTimer = null
         unlockAdSpace?.stop()

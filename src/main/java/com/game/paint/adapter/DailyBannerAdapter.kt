@@ -5,11 +5,12 @@ import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.color.by.numbers.dark.coloring.pages.R
+import com.game.paint.activity.theme.ThemeActivity
 import com.game.paint.banner.BannerInfo
 import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
 
-/** The Daily tab's banner pages: the banner's preview; a tap opens its link. */
+/** The Daily tab's banner pages: the banner's preview; a tap opens its theme (type 2) or its link. */
 class DailyBannerAdapter : BaseBannerAdapter<BannerInfo>() {
 
     override fun getLayoutId(viewType: Int): Int = R.layout.item_daily_banner
@@ -23,7 +24,10 @@ class DailyBannerAdapter : BaseBannerAdapter<BannerInfo>() {
             .into(image)
         holder.itemView.setOnClickListener { view ->
             val url = data.link.url
-            if (url.isNotEmpty()) {
+            val theme = data.theme
+            if (data.type == TYPE_THEME && theme != null) {
+                view.context.startActivity(ThemeActivity.createIntent(view.context, theme).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } else if (url.isNotEmpty()) {
                 try {
                     view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } catch (e: Exception) {
@@ -31,5 +35,10 @@ class DailyBannerAdapter : BaseBannerAdapter<BannerInfo>() {
                 }
             }
         }
+    }
+
+    private companion object {
+        /** A banner that presents a theme (see DailyFragment.isBannerTypeVisible). */
+        const val TYPE_THEME = 2
     }
 }

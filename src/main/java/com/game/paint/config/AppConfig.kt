@@ -22,10 +22,10 @@ class AppConfig {
         startTime = "1", endTime = "*", intervalSeconds = 60L, minStaySeconds = 0L
     )
     var dailyName: String = "Daily"
-    var mindFulOrCompletionMessage: MindFulOrCompletionMessage? = MindFulOrCompletionMessage(
+    private val mindFulMessage: MindFulOrCompletionMessage? = MindFulOrCompletionMessage(
         loadingTexts = listOf("Take a deep breath and relax.", "One colour at a time."),
         completionTexts = listOf("Well done!", "Beautiful work!")
     )
 
-    fun getMindFulOrCompletionMessage(): MindFulOrCompletionMessage? = mindFulOrCompletionMessage
+    fun getMindFulOrCompletionMessage(): MindFulOrCompletionMessage? = mindFulMessage
 }

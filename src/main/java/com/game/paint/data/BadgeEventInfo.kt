@@ -93,12 +93,12 @@ data class BadgeEventInfo(
     }
 
     /**
-     * A null startAt makes the result false even when forceEnded is set. Time is taken in epoch
-     * seconds to match startAt.
+     * A null endAt makes the result false even when forceEnded is set. Time is taken in epoch
+     * seconds to match endAt.
      */
     fun isEnded(): Boolean {
         val now: Long = Calendar.getInstance().timeInMillis / 1000
-        return startAt != null && (now >= startAt!! || forceEnded)
+        return endAt != null && (now >= endAt!! || forceEnded)
     }
 
     fun clearResources(context: Context) {

@@ -12,10 +12,25 @@ object DatabaseManager {
 
     @Volatile
     private var db: AppDatabase? = null
+    private var openedFor: Context? = null
 
+    /** The database of the running application (opened again if the application changed). */
     @JvmStatic
-    fun database(): AppDatabase = db ?: synchronized(this) {
-        db ?: open(AppContextHolder.context.applicationContext).also { db = it }
+    fun database(): AppDatabase {
+        val app = AppContextHolder.context.applicationContext
+        db?.let { if (openedFor === app) return it }
+        return synchronized(this) {
+            val current = db
+            if (current != null && openedFor === app) {
+                current
+            } else {
+                current?.close()
+                open(app).also {
+                    db = it
+                    openedFor = app
+                }
+            }
+        }
     }
 
     @JvmStatic

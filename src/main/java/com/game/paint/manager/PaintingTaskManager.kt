@@ -516,10 +516,9 @@ class PaintingTaskManager {
                         PaintingTaskHelper.updateResourceStatus(taskId, ResourceStatus.None)
                     }
 
-                    // This path always reports false, so the callback gets false even when the
-                    // record and resource were removed. The return value below is false for the
-                    // same path.
-                    emitter.onSuccess(false)
+                    // The record and resource are removed, so the callback gets true. The return
+                    // value below stays false: the result is only known asynchronously.
+                    emitter.onSuccess(true)
 
                 }
                     .subscribeOn(Schedulers.io())

@@ -43,9 +43,9 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             return
         }
 
-        // Switching source releases the current player and sets STOP, so the new source always
-        // builds a fresh player instead of resuming the old one.
-        if (currentSource != source) {
+        // Switching source (or forceStop) releases the current player and sets STOP, so the new
+        // source always builds a fresh player instead of resuming the old one.
+        if (currentSource != source || forceStop) {
             stopPlay()
         }
         currentSource = source
@@ -220,6 +220,7 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             // restart.
             paintingIndex++
             paintingIndex %= paintingMusicResIds.size
+            paintingSeekToPosition = 0
             GameApplication.getAppScope().launch {
                 SettingPreferenceStore.saveInt("PalGames_paint_music_index", paintingIndex)
             }

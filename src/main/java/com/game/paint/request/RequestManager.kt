@@ -1,5 +1,7 @@
 package com.game.paint.request
 
+import android.os.Handler
+import android.os.Looper
 import com.game.paint.utils.PalGamesPrefs
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -39,9 +41,13 @@ class RequestManager private constructor() {
     /** A new service for the current base URL. */
     fun buildService(): CommonApi = buildService(baseUrl())
 
+    // Callbacks of enqueue() arrive on the main thread, as Retrofit does on Android.
+    private val mainThread = Handler(Looper.getMainLooper())
+
     private fun buildService(url: String): CommonApi = Retrofit.Builder()
         .baseUrl(url)
         .client(client)
+        .callbackExecutor { mainThread.post(it) }
         .addConverterFactory(LoganSquareConverterFactory())
         .build()
         .create(CommonApi::class.java)

@@ -5,3 +5,11 @@ package com.game.paint.utils
  * test lists, which a tester turns on under PalGamesPrefs.showTestListKey.
  */
 fun getLive(): Int = if (PalGamesPrefs.getBoolean(PalGamesPrefs.showTestListKey, false)) 0 else 1
+
+/** True when the package [packageName] is installed on this device. */
+fun isAppInstalled(packageName: String, packageManager: android.content.pm.PackageManager): Boolean = try {
+    packageManager.getPackageInfo(packageName, 0)
+    true
+} catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+    false
+}

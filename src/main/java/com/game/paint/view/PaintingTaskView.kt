@@ -54,6 +54,33 @@ class PaintingTaskView @JvmOverloads constructor(
             invalidate()
         }
 
+    /**
+     * How the open sections of the chosen colour are marked (pref PalGames_prefHighlightAreaPattern):
+     * 1 gray, 3 blue grid, 4 pink grid, 5 pink.
+     */
+    var highlightPattern: Int = 4
+        set(value) {
+            field = value
+            highlightPaint.color = when (value) {
+                1 -> Color.rgb(0xC8, 0xC8, 0xC8)
+                3 -> Color.rgb(0xB3, 0xD4, 0xFF)
+                5 -> Color.rgb(0xFF, 0x9E, 0xC4)
+                else -> Color.rgb(0xFF, 0xD1, 0xE3)
+            }
+            highlightPaint.shader = if (value == 3 || value == 4) gridShader(highlightPaint.color) else null
+            invalidate()
+        }
+
+    private fun gridShader(color: Int): android.graphics.Shader {
+        val cell = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+        cell.eraseColor(Color.WHITE)
+        val c = Canvas(cell)
+        val p = Paint().apply { this.color = color }
+        c.drawRect(0f, 0f, 8f, 2f, p)
+        c.drawRect(0f, 0f, 2f, 8f, p)
+        return android.graphics.BitmapShader(cell, android.graphics.Shader.TileMode.REPEAT, android.graphics.Shader.TileMode.REPEAT)
+    }
+
     /** The section a hint points at; drawn flashing until it is filled or another hint comes. */
     var hintSection: PaintSection? = null
         private set
@@ -63,6 +90,7 @@ class PaintingTaskView @JvmOverloads constructor(
     private var offsetX = 0f
     private var offsetY = 0f
 
+    private val backgroundPaint = Paint().apply { color = Color.WHITE }
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
     private val highlightPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
@@ -137,7 +165,7 @@ class PaintingTaskView @JvmOverloads constructor(
         canvas.save()
         canvas.translate(offsetX, offsetY)
         canvas.scale(scale, scale)
-        canvas.drawRect(0f, 0f, sWidth.toFloat(), sHeight.toFloat(), Paint().apply { color = Color.WHITE })
+        canvas.drawRect(0f, 0f, sWidth.toFloat(), sHeight.toFloat(), backgroundPaint)
         val filled = task.executedRegions
         for (group in task.sectionGroups) {
             fillPaint.color = group.activeIndex
@@ -225,7 +253,7 @@ class PaintingTaskView @JvmOverloads constructor(
         val task = task ?: return
         val p = toPicture(x, y)
         for (group in task.sectionGroups) {
-            val section = group.findSection(p.x.toInt(), p.y.toInt(), task.executedRegions, scale) ?: continue
+            group.findSection(p.x.toInt(), p.y.toInt(), task.executedRegions, scale) ?: continue
             listener?.onGroupPicked(group)
             return
         }

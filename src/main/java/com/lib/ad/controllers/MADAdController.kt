@@ -233,9 +233,9 @@ class MADAdController private constructor() {
         /** Google ads are good for an hour after they load. */
         const val AD_EXPIRE_MS = 60 * 60 * 1000L
 
-        private val instance by lazy { MADAdController() }
+        private val shared by lazy { MADAdController() }
 
         @JvmStatic
-        fun getInstance(): MADAdController = instance
+        fun getInstance(): MADAdController = shared
     }
 }

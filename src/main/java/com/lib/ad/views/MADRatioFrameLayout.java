@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import res.R;
+import com.color.by.numbers.dark.coloring.pages.R;
 
 /**
  * Uses ratio = width / height to size one side from the other when only that other side is exact.

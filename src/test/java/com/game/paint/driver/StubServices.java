@@ -1,12 +1,24 @@
 package com.game.paint.driver;
 
 import android.app.Application;
+import contentserver.ContentServer;
 
-/** Starts what the app needs from stubs/ for a run of the driver, and stops it after. */
+/**
+ * Starts what the app needs from stubs/ for a run of the driver, and stops it after: the content server on
+ * 127.0.0.1, which the app reaches through the paint.content.baseUrl setting.
+ */
 final class StubServices {
+  private static ContentServer server;
+
   private StubServices() {}
 
-  static void start(Application app) {}
+  static void start(Application app) throws Exception {
+    server = new ContentServer();
+    System.setProperty("paint.content.baseUrl", server.start(0));
+  }
 
-  static void stop() {}
+  static void stop() {
+    if (server != null) server.stop();
+    server = null;
+  }
 }

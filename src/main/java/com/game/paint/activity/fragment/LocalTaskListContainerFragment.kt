@@ -171,6 +171,15 @@ class LocalTaskListContainerFragment : BaseSkinFragment() {
         tabInBackground?.setSkinRoundedBackground("category_unselected_bg_color", defaultRes = R.drawable.bg_my_work_tab)
     }
 
+    /** A route to My Works on the cached fragment: its sub page (0 in progress, 1 finished). */
+    override fun onModuleCreate(savedInstanceState: Bundle?) {
+        super.onModuleCreate(savedInstanceState)
+        val subPage = savedInstanceState?.getInt("app_key_move_to_subpage_int", -1) ?: -1
+        if (subPage >= 0 && ::pager.isInitialized) {
+            pager.setCurrentItem(subPage, false)
+        }
+    }
+
     override fun initContent() {
         // This may run before onViewCreated. pager is assigned before pagerAdapter, and
         // ivScrollToTop after both, so these two checks cover every view used below.

@@ -6,7 +6,7 @@ import com.lib.ad.controllers.MADAdController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class TaskDetailAdLoadedListener(
+internal class TaskDetailAdLoadedListener(
     private val fragment: TaskDetailDialogFragment
 ) : MADAdController.AdListener() {
     override fun onAdReward(code: Int, message: String) {

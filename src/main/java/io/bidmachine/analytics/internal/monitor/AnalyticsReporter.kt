@@ -24,7 +24,7 @@ internal class AnalyticsReporter(
     private val scope = CoroutineScope(
         CoroutineName("AnalyticsMonitor: ${source.config.name}")
             + SupervisorJob()
-            + dispatchers.dispatcher
+            + dispatchers.ioDispatcher
     )
 
     fun reportEvents(key: String, eventsList: List<AnalyticsEvent>) {

@@ -1,23 +1,23 @@
 package io.bidmachine.analytics.internal.reflection
 
-import kotlinx.coroutines.f1_2
-import kotlinx.coroutines.l0
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Coroutine dispatchers for different thread pools.
  */
 class CoroutineDispatchers(
-    private val mainDispatcherProvider: () -> l0,
-    private val ioDispatcherProvider: () -> l0,
-    private val defaultDispatcherProvider: () -> l0,
+    private val mainDispatcherProvider: () -> CoroutineDispatcher,
+    private val ioDispatcherProvider: () -> CoroutineDispatcher,
+    private val defaultDispatcherProvider: () -> CoroutineDispatcher,
 ) {
     
     /**
      * Each provider runs only on the first access to its property.
      */
-    private val mainDispatcher: l0 by lazy { mainDispatcherProvider() }
-    val ioDispatcher: l0 by lazy { ioDispatcherProvider() }
-    val defaultDispatcher: l0 by lazy { defaultDispatcherProvider() }
+    private val mainDispatcher: CoroutineDispatcher by lazy { mainDispatcherProvider() }
+    val ioDispatcher: CoroutineDispatcher by lazy { ioDispatcherProvider() }
+    val defaultDispatcher: CoroutineDispatcher by lazy { defaultDispatcherProvider() }
     
     companion object {
         /**
@@ -26,9 +26,9 @@ class CoroutineDispatchers(
          */
         private val instance: CoroutineDispatchers =
             CoroutineDispatchers(
-                mainDispatcherProvider = { f1_2.e() },
-                ioDispatcherProvider = { f1_2.c() },
-                defaultDispatcherProvider = { f1_2.a() },
+                mainDispatcherProvider = { Dispatchers.Main },
+                ioDispatcherProvider = { Dispatchers.IO },
+                defaultDispatcherProvider = { Dispatchers.Default },
             )
         
         fun getInstance(): CoroutineDispatchers = instance

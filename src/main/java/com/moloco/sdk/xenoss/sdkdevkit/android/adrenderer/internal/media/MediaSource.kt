@@ -2,7 +2,7 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.stream.StreamStatus
 import java.io.File
-import kotlinx.coroutines.i2_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface MediaSource {
 
-    val scope: i2_2
+    val scope: CoroutineScope
 
     fun getStatus(url: String): StreamStatus?
 

@@ -315,7 +315,7 @@ public class ContentServer {
             String finish = fileUrl(id + "/finish.png");
             brief.addProperty("preview", preview);
             brief.addProperty("preview_clean", preview);
-            brief.addProperty("preview_square", finish);
+            brief.addProperty("preview_square", preview);
             brief.addProperty("preview_finish", finish);
             brief.addProperty("finish", finish);
             brief.addProperty("url", fileUrl(id + ".zip"));

@@ -367,6 +367,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
 
     private fun onGroupFinished(task: PaintingTask, group: SectionGroup) {
         if (PalGamesPrefs.getBoolean(this, PalGamesPrefs.finishedVibrationKey, true)) vibrate()
+        if (task.isComplete()) return
         showLongPressGuideOnce()
         if (PalGamesPrefs.getBoolean(this, PalGamesPrefs.autoChangeColorKey, true)) {
             val groups = task.sectionGroups
@@ -501,6 +502,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         if (brief.isTaskTypeOne) {
             val b = WallpaperTaskFinishingBinding.inflate(LayoutInflater.from(this))
             setContentView(b.root)
+            sizePreview(b.cardPreviewContainer)
             b.ivPreviewAnimation.setImageBitmap(finished)
             bindWatermark(b.ivWatermark, b.icCloseWatermark)
             b.ivShare.setOnClickListener { openShare(task, brief) }
@@ -514,6 +516,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         } else {
             val b = TaskFinishingBinding.inflate(LayoutInflater.from(this))
             setContentView(b.root)
+            sizePreview(b.cardPreviewContainer)
             b.ivPreviewAnimation.setImageBitmap(finished)
             bindWatermark(b.ivWatermark, b.icCloseWatermark)
             b.ivShare.setOnClickListener { openShare(task, brief) }
@@ -523,6 +526,15 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
             b.tvContinue.setOnClickListener { leave() }
             b.loading.visibility = View.GONE
             b.loadingAd.visibility = View.GONE
+        }
+    }
+
+    /** The preview card is as wide as the screen less its margins, square. */
+    private fun sizePreview(card: View) {
+        val side = resources.displayMetrics.widthPixels - (32 * resources.displayMetrics.density).toInt()
+        card.layoutParams = card.layoutParams.apply {
+            width = side
+            height = side
         }
     }
 

@@ -208,7 +208,7 @@ class PromotionStoreActivity : BaseActivity(), BillingResultListener {
                 }
             }
             // Each hint pack is bought as an in-app product and only when its registry entry
-            // reports isConsumable(); otherwise the tap does nothing.
+            // reports isAvailable(); otherwise the tap does nothing.
             store12HintBtnLayout.setScaledClickListener {
                 MerchandiseRegistry["0.99_12_hints_iap"]?.run {
                     if (isAvailable()) {

@@ -16,6 +16,9 @@ open class BaseLoadingAnimation {
     var displayed: Boolean = false
     /** Milliseconds the scene shows before onFinishListener runs. */
     var loadingDelay: Long = 300L
+    // JVM names kept apart from LoadingAnimation's setOnFinishListener / isReady, which the
+    // subclass also inherits.
+    @set:JvmName("assignOnFinishListener")
     var onFinishListener: (() -> Unit)? = null
 
     var loadingScene: View? = null
@@ -32,6 +35,7 @@ open class BaseLoadingAnimation {
     var loadingTextView: TextView? = null
 
     /** Ready once the scene was shown for loadingDelay. */
+    @get:JvmName("readyState")
     val isReady: Boolean get() = displayed
 
     // The roles the loading code speaks of, on the bound views.

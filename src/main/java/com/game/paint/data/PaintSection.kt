@@ -119,7 +119,7 @@ class PaintSection(val id: Int) {
         if (cachedRegion == null) {
             cachedRegion =
                 Region().apply {
-                    val bounds = getBounds()
+                    val bounds = this@PaintSection.getBounds()
                     setPath(
                         path,
                         Region(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt()),

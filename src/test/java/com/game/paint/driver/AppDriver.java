@@ -35,6 +35,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,10 +58,20 @@ public class AppDriver {
   private Intent lastOutside;
   private Application app;
 
+  /** The stubs start before the application is created, so that its start-up work reaches them. */
+  @BeforeClass
+  public static void startStubs() throws Exception {
+    StubServices.start();
+  }
+
+  @AfterClass
+  public static void stopStubs() {
+    StubServices.stop();
+  }
+
   @Test
   public void run() throws Exception {
     app = RuntimeEnvironment.getApplication();
-    StubServices.start(app);
     launch(new Bundle());
     String file = System.getProperty("actions", "");
     BufferedReader in = file.isEmpty() || file.equals("-")
@@ -78,7 +90,7 @@ public class AppDriver {
         settle(50);
       }
     } finally {
-      StubServices.stop();
+      in.close();
     }
   }
 
@@ -165,15 +177,17 @@ public class AppDriver {
         if (own) start(next); else lastOutside = next;
         continue;
       }
-      if (!stack.isEmpty() && top().isFinishing()) {
-        ActivityController<? extends Activity> done = stack.pop();
+      ActivityController<? extends Activity> done = null;
+      for (ActivityController<? extends Activity> c : stack) if (c.get().isFinishing()) done = c;
+      if (done != null) {
+        boolean wasTop = done == stack.peek();
+        stack.remove(done);
         int code = shadowOf(done.get()).getResultCode();
         Intent data = shadowOf(done.get()).getResultIntent();
-        done.pause().stop().destroy();
-        if (!stack.isEmpty()) {
-          Activity prev = top();
-          android.content.Intent started = done.getIntent();
-          shadowOf(prev).receiveResult(started, code, data);
+        if (wasTop) done.pause();
+        done.stop().destroy();
+        if (wasTop && !stack.isEmpty()) {
+          shadowOf(top()).receiveResult(done.getIntent(), code, data);
           stack.peek().start().resume();
         }
         continue;

@@ -1,6 +1,5 @@
 package com.game.paint.driver;
 
-import android.app.Application;
 import contentserver.ContentServer;
 
 /**
@@ -12,7 +11,7 @@ final class StubServices {
 
   private StubServices() {}
 
-  static void start(Application app) throws Exception {
+  static void start() throws Exception {
     server = new ContentServer();
     System.setProperty("paint.content.baseUrl", server.start(0));
   }

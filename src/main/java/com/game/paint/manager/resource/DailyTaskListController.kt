@@ -153,6 +153,9 @@ class DailyTaskListController(val moduleKey: String, private val listType: Int) 
             // The observer has no lifecycle owner and stays registered. Every new PagedList
             // re-applies the execute states.
             pagedList?.observeForever {
+                // Paging 3 first hands out an empty placeholder list before the first page is
+                // loaded; it is not a result.
+                if (it is androidx.paging.InitialPagedList<*, *>) return@observeForever
                 subscribeTasks(
                     it,
                     filterSingleObserver

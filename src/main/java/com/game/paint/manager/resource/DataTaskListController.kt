@@ -145,6 +145,9 @@ class DataTaskListController(
             // The observer has no lifecycle owner. Each new PagedList gets its execute states
             // applied again.
             pagedList?.observeForever {
+                // Paging 3 first hands out an empty placeholder list before the first page is
+                // loaded; it is not a result.
+                if (it is androidx.paging.InitialPagedList<*, *>) return@observeForever
                 subscribeTasks(
                     it, filterSingleObserver
                 )

@@ -42,6 +42,8 @@ import com.game.paint.ad.AdSettings
 import com.game.paint.ad.RewardAdController
 import com.game.paint.ad.UnlockAdController
 import com.game.paint.ad.UnlockAdView
+import com.game.paint.activity.fragment.ProgressGiftAdDialogFragment
+import com.game.paint.config.AppConfigHolder
 import com.game.paint.activity.fragment.RewardAdListener
 import com.game.paint.activity.fragment.RewardAdLoadingDialogFragment
 import com.game.paint.activity.fragment.UnlockImageDialogFragment
@@ -357,6 +359,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         updateProgress()
         updateRemaining()
         if (task.remainingOf(group) == 0) onGroupFinished(task, group)
+        checkProgressGift(task)
         if (task.isComplete()) {
             onTaskComplete(task)
         } else {
@@ -415,6 +418,35 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         if (view.showHint() != null && !unlimitedHints) {
             HintManager.consumeHints(1)
         }
+    }
+
+    private var progressGiftShown = false
+
+    /** Past the configured progress, once a picture, the gift offers hints for a rewarded ad. */
+    private fun checkProgressGift(task: PaintingTask) {
+        val config = AppConfigHolder.cfg.progressHintConfig
+        val atProgress = config.displayProgress ?: return
+        val count = config.hintRewardCount ?: return
+        if (!config.enabled || progressGiftShown || task.isComplete() || task.progress() < atProgress) return
+        progressGiftShown = true
+        val dialog = ProgressGiftAdDialogFragment.newInstance(count.toString())
+        val controller = RewardAdController(this, "progress_gift") {
+            runOnUiThread {
+                HintManager.addHints(count)
+                dialog.setLoading(false)
+            }
+        }
+        dialog.setOnWatchAdListener {
+            if (controller.isAdLoaded(false)) {
+                controller.showAd(false)
+            } else {
+                controller.loadAd(false)
+                handler.postDelayed({
+                    if (controller.isAdLoaded(false)) controller.showAd(false) else dialog.setLoading(false)
+                }, 3000)
+            }
+        }
+        dialog.show(supportFragmentManager, "progress_gift")
     }
 
     /** With no hint left the rewarded-ad offer adds some. */
@@ -503,6 +535,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
             val b = WallpaperTaskFinishingBinding.inflate(LayoutInflater.from(this))
             setContentView(b.root)
             sizePreview(b.cardPreviewContainer)
+            b.shimmer.hideShimmer()
             b.ivPreviewAnimation.setImageBitmap(finished)
             bindWatermark(b.ivWatermark, b.icCloseWatermark)
             b.ivShare.setOnClickListener { openShare(task, brief) }
@@ -517,6 +550,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
             val b = TaskFinishingBinding.inflate(LayoutInflater.from(this))
             setContentView(b.root)
             sizePreview(b.cardPreviewContainer)
+            b.shimmer.hideShimmer()
             b.ivPreviewAnimation.setImageBitmap(finished)
             bindWatermark(b.ivWatermark, b.icCloseWatermark)
             b.ivShare.setOnClickListener { openShare(task, brief) }

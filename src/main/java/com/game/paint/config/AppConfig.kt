@@ -22,6 +22,10 @@ class AppConfig {
         startTime = "1", endTime = "*", intervalSeconds = 60L, minStaySeconds = 0L
     )
     var dailyName: String = "Daily"
+    // The painting screen's gift: past display_progress % it offers hint_reward_count hints for an ad.
+    var progressHintConfig: ProgressHintConfig = ProgressHintConfig(
+        enabled = true, startTime = "1", endTime = "*", displayProgress = 50, hintRewardCount = 2
+    )
     private val mindFulMessage: MindFulOrCompletionMessage? = MindFulOrCompletionMessage(
         loadingTexts = listOf("Take a deep breath and relax.", "One colour at a time."),
         completionTexts = listOf("Well done!", "Beautiful work!")

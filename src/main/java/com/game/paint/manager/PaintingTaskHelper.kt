@@ -20,6 +20,7 @@ import com.game.paint.utils.PalGamesPrefs
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
 
 /**
  * The local store of pictures every screen reads and writes: the stored briefs (resource_status),
@@ -58,10 +59,14 @@ object PaintingTaskHelper {
     fun getExecuteStates(status: ExecuteStatus): List<ExecuteState> =
         db().executeStatusDao().getByStatus(status.name)
 
-    /** Removes the painting progress and time spent of a task. */
+    /**
+     * Removes the painting progress and time spent of a task, here and in the cloud save (else the
+     * next sync would bring the progress back). Runs off the main thread.
+     */
     fun deleteTaskRecord(taskId: String) {
         db().executeStatusDao().deleteById(taskId)
         db().calendarDao().deleteById(taskId)
+        runBlocking { FirestoreManager.deleteTaskData(taskId) }
         LogUtils.d(TAG, "deleteTaskRecord $taskId")
     }
     //endregion

@@ -50,9 +50,6 @@ class VideoFrameDecoder(
      * Fills the section with id step and hands the resulting frame to the encoder. False when the
      * section is unknown (nothing is drawn then) or prepare() has not run.
      */
-    /** Same as prepare: sets up the fill layer for the host screen. */
-    fun attach(context: Context) = prepare(context)
-
     fun encodeFrame(encoder: VideoEncoder, step: Int, finishedBitmap: Bitmap): Boolean {
         val frame = fillStep(step) ?: return false
         encoder.drawFrame(frame)

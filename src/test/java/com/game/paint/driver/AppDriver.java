@@ -222,8 +222,10 @@ public class AppDriver {
   /** Root views of every window, topmost first (dialogs over their activity). */
   private List<View> roots() {
     List<View> all = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+    // the top activity's window and the windows opened after it (its dialogs); activities below are covered
+    int from = stack.isEmpty() ? 0 : Math.max(0, all.indexOf(top().getWindow().getDecorView()));
     List<View> shown = new ArrayList<>();
-    for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).isShown()) shown.add(all.get(i));
+    for (int i = all.size() - 1; i >= from; i--) if (all.get(i).isShown()) shown.add(all.get(i));
     return shown;
   }
 

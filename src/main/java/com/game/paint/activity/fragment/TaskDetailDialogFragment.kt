@@ -113,7 +113,8 @@ class TaskDetailDialogFragment : DialogStyleFragment() {
             val removed = PaintingTaskHelper.isWatermarkRemoved(taskId)
             withContext(Dispatchers.Main) {
                 isWatermarkRemoved = removed
-                if (isAdded) initWatermark()
+                watermarkStateKnown = true
+                initWatermarkOnce()
             }
         }
         val viewModel = ViewModelProvider(this, PaintingViewModelFactory(activity.application, taskId))[PaintingTaskViewModel::class.java]
@@ -126,9 +127,21 @@ class TaskDetailDialogFragment : DialogStyleFragment() {
         }
     }
 
+    private var watermarkStateKnown = false
+    private var watermarkInitialized = false
+
+    /** The watermark is set up once both the removal flag and the picture's status are known. */
+    private fun initWatermarkOnce() {
+        if (watermarkInitialized || !watermarkStateKnown || paintingTask == null || !isAdded) return
+        watermarkInitialized = true
+        initWatermark()
+    }
+
     private fun onTaskLoaded(loaded: PaintingTask) {
         paintingTask = loaded
         if (task == null) task = loaded.brief
+        task?.executeStatus = loaded.executeStatus
+        initWatermarkOnce()
         val activity = activity ?: return
         if (previewBitmapRef?.get() == null) {
             val bitmap = if (loaded.executeStatus == ExecuteStatus.Done) loaded.getFinishedBitmap(activity) else loaded.loadBitmap(activity)

@@ -10,4 +10,4 @@ private fun TaskDetailDialogFragment.createVideoDecoder(
     task: PaintingTask,
     videoWidth: Int,
     parentActivity: FragmentActivity
-) = createFrameDecoderFor(task, videoWidth).apply { attach(parentActivity) }
+) = createFrameDecoderFor(task, videoWidth).apply { prepare(parentActivity) }

@@ -1,0 +1,97 @@
+package com.elrotix.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import com.elrotix.app.activity.LaunchingActivity;
+import com.elrotix.app.pushmsg.PushMessagingService;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushFlowTest {
+  static final String MSG = "{\"errorCode\":0,\"data\":{\"pubId\":7001,\"msgType\":1,\"trigCondition\":101,"
+      + "\"startTime\":\"2020-01-01 00:00:00\",\"endTime\":\"2099-12-31 00:00:00\",\"content\":{\"pushMsgNotification\":"
+      + "{\"style\":0,\"title\":\"New pictures\",\"subTitle\":\"Tap to colour\",\"targetInfo\":{\"targetType\":116,\"targetValue\":\"\"}}}}}";
+
+  @Test
+  public void reminderOfUnfinishedPainting() throws Exception {
+    Application ctx = RuntimeEnvironment.getApplication();
+    NotificationManager nm = ctx.getSystemService(NotificationManager.class);
+    assertFalse(app.notification.TaskReminder.remindIfDue(ctx));
+    com.game.paint.database.entity.ExecuteState st = new com.game.paint.database.entity.ExecuteState();
+    st.setId("t1"); st.setStatus("Processing"); st.setExecutedRegions("1,2"); st.setUpdatedTime(5L);
+    com.game.paint.database.DatabaseManager.INSTANCE.database().executeStatusDao().insert(st);
+    assertTrue(app.notification.TaskReminder.remindIfDue(ctx));
+    assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    assertFalse(app.notification.TaskReminder.remindIfDue(ctx));
+  }
+
+  @Test
+  public void logsWrittenAndZippedOnce() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    com.android.painting.logger.XLogWrapper.Companion.debug("T", "hello log");
+    Thread.sleep(1500);
+    java.io.File dir = new java.io.File(app.getExternalCacheDir(), "log");
+    assertTrue(dir.isDirectory() && dir.list().length > 0);
+    final int[] calls = {0};
+    final String[] path = {null};
+    com.android.painting.logger.XLogWrapper.Companion.zipLog(app, (ok, p) -> { calls[0]++; path[0] = p; return kotlin.Unit.INSTANCE; });
+    for (int k = 0; k < 30 && calls[0] == 0; k++) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); }
+    Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, calls[0]);
+    assertTrue(new java.io.File(path[0]).length() > 0);
+  }
+
+  @Test
+  public void pushArrivesIsShownAndTapOpensTarget() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    NotificationManager nm = app.getSystemService(NotificationManager.class);
+    Intent in = new Intent(app, PushMessagingService.class).setAction(FirebaseMessagingService.ACTION_RECEIVE).putExtra("msg", MSG);
+    Robolectric.buildService(PushMessagingService.class, in).create().startCommand(0, 1);
+    for (int k = 0; k < 60 && shadowOf(nm).getAllNotifications().isEmpty(); k++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    List<Notification> all = shadowOf(nm).getAllNotifications();
+    assertEquals(1, all.size());
+    Notification n = all.get(0);
+    assertEquals("New pictures", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    n.contentIntent.send();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    assertEquals(LaunchingActivity.class.getName(), started.getComponent().getClassName());
+    Robolectric.buildActivity(LaunchingActivity.class, started).create();
+    Intent splash = shadowOf(app).getNextStartedActivity();
+    assertEquals("com.game.paint.activity.SplashActivity", splash.getComponent().getClassName());
+    assertEquals(116, splash.getIntExtra("targetType", 0));
+    Robolectric.buildActivity(com.game.paint.activity.SplashActivity.class, splash).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+    Intent home = shadowOf(app).getNextStartedActivity();
+    assertEquals("com.game.paint.activity.HomeActivity", home.getComponent().getClassName());
+    assertEquals(116, home.getIntExtra("targetType", 0));
+    com.game.paint.activity.HomeActivity h = Robolectric.buildActivity(com.game.paint.activity.HomeActivity.class, home).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    boolean dailyShown = false;
+    for (androidx.fragment.app.Fragment f : h.getSupportFragmentManager().getFragments()) {
+      dailyShown |= f.isVisible() && f instanceof com.game.paint.activity.fragment.DailyFragment;
+    }
+    assertTrue(dailyShown);
+    // opening it removed it; the same message again is refused
+    assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    Robolectric.buildService(PushMessagingService.class, in).create().startCommand(0, 2);
+    Thread.sleep(500);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, shadowOf(nm).getAllNotifications().size());
+  }
+}

@@ -423,10 +423,11 @@ public class AppPushMsgManager {
         // unlock trigger.
         ensureReceiver(context);
         if ("action_check_saved_message".equals(action)) {
+            // Read now: onCheckSavedMessage reuses the same Bundle for its next trigger.
+            final int trigCond = extra.getInt("trig_condition", 0);
             AppExecutors.INSTANCE.getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
-                    int trigCond = extra.getInt("trig_condition", 0);
                     try {
                         checkSavedMessageByTrigCondition(trigCond);
                     } catch (Exception e) {

@@ -38,7 +38,10 @@ import com.game.paint.data.PaintSection
 import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.data.SectionGroup
+import app.binding.DetailBannerAdBinding
 import com.game.paint.ad.AdSettings
+import com.game.paint.ad.BannerAdContainer
+import com.game.paint.ad.BannerAdManager
 import com.game.paint.ad.RewardAdController
 import com.game.paint.ad.UnlockAdController
 import com.game.paint.ad.UnlockAdView
@@ -139,6 +142,8 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
     /** The entry ad (UnlockAdController) and, for a locked picture, its unlock are through. */
     private var unlocked = false
     private var unlockAdController: UnlockAdController? = null
+    /** The bottom banner (BannerAdManager), shown while the screen is resumed. */
+    private var bannerAd: BannerAdContainer? = null
     private val openedAt = System.currentTimeMillis()
     /** Start of the painting time not yet added to task.seconds (0 while paused). */
     private var secondsMark = 0L
@@ -155,6 +160,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_painting_task)
+        bannerAd = BannerAdContainer(DetailBannerAdBinding.bind(findViewById(R.id.banner_ad)))
         taskId = intent.getStringExtra(EXTRA_TASK_ID) ?: ""
         from = intent.getStringExtra(EXTRA_FROM) ?: ""
         brief = (LargeDataCache.remove(LARGE_CACHE_KEY + taskId) as? PaintingTaskBrief)
@@ -512,6 +518,8 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         addSeconds(false)
         task.executeStatus = ExecuteStatus.Done
         brief?.executeStatus = ExecuteStatus.Done
+        // A finished picture counts towards the skin unlocks (epoch seconds, like the skins' startAt).
+        com.game.paint.activity.skin.SkinUnlockManager.recordTask(task.id, System.currentTimeMillis() / 1000)
         taskTake?.saveTaskTakeInfo(true)
         viewModel.savePaintingTask(task, paintingView, true, object : PaintingTaskManager.ResultCallback {
             override fun onComplete(result: Boolean) {
@@ -526,10 +534,12 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
 
     // region finishing screen
     private var watermarkRemoved = false
+    private var finishedBitmap: Bitmap? = null
 
     /** The finishing screen: the finished picture with share, download, wallpaper and continue. */
     private fun showFinishing(task: PaintingTask) {
         val finished: Bitmap? = task.render(null, 1024)
+        finishedBitmap = finished
         val brief = brief ?: PaintingTaskBrief(task.id)
         if (brief.isTaskTypeOne) {
             val b = WallpaperTaskFinishingBinding.inflate(LayoutInflater.from(this))
@@ -617,6 +627,9 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         ShareTaskDialogFragment.newInstance().apply {
             this.task = task
             this.taskBrief = brief
+            this.previewBitmap = finishedBitmap?.let { java.lang.ref.WeakReference(it) }
+            // A picture with a downloaded animation shares the GIF.
+            this.isVideo = PaintingTask.getGifPath(this@PaintingTaskActivity, task.id).endsWith(".gif")
             // The dialog hands this flag on as "with watermark".
             this.saveToGallery = !watermarkRemoved
         }.show(supportFragmentManager, "share_task")
@@ -626,6 +639,8 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         DownloadTaskDialogFragment.createInstance().apply {
             this.task = task
             this.taskBrief = brief
+            this.bitmapRef = finishedBitmap?.let { java.lang.ref.WeakReference(it) }
+            this.isVideo = PaintingTask.getGifPath(this@PaintingTaskActivity, task.id).endsWith(".gif")
             // The dialog hands this flag on as "with watermark".
             this.isPictureDone = !watermarkRemoved
         }.show(supportFragmentManager, "download_task")
@@ -662,6 +677,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         loadingAnimation.onResume()
         taskTake?.onResume()
         unlockAdController?.onResume()
+        bannerAd?.show()
         if (task != null && !finishing) secondsMark = System.currentTimeMillis()
     }
 
@@ -669,6 +685,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         super.onPause()
         taskTake?.onPause()
         unlockAdController?.onPause()
+        bannerAd?.hide()
         if (!finishing) saveProgress()
     }
 
@@ -676,6 +693,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         handler.removeCallbacksAndMessages(null)
         paintingView?.release()
         unlockAdController?.release()
+        BannerAdManager.destroy()
         if (::viewModel.isInitialized) viewModel.clearTask()
         super.onDestroy()
     }

@@ -18,10 +18,6 @@ class RewardAdController(
 ) : RewardAdListener {
     private var rewarded = false
     private var claimed = false
-    private var showing = false
-
-    /** An ad started by [showAd] has not closed or failed yet (its dialog may already be gone). */
-    fun isAdShowing(): Boolean = showing
 
     private fun space(fallback: Boolean): AdSpace? = when {
         AdManager.isSubscribed() -> null
@@ -40,19 +36,16 @@ class RewardAdController(
         val space = space(fallback) ?: return
         rewarded = false
         claimed = false
-        showing = true
         space.show(activity, object : MADAdController.AdLoadResultListener() {
             override fun onAdRewarded(rewardAmount: Int, rewardItem: String?) {
                 rewarded = true
             }
 
             override fun onAdClosed() {
-                showing = false
                 claimReward()
             }
 
             override fun onAdFailed(errorMsg: String?) {
-                showing = false
                 LogUtils.log(TAG, "$scene show failed $errorMsg")
             }
         }, scene)

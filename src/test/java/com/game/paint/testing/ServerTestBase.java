@@ -18,11 +18,20 @@ import org.junit.BeforeClass;
  */
 public abstract class ServerTestBase {
   protected static ContentServer server;
+  /** One port for all test classes: the app's static caches keep picture URLs across tests. */
+  private static int port;
 
   @BeforeClass
   public static void startServer() throws Exception {
     server = new ContentServer();
-    System.setProperty("paint.content.baseUrl", server.start(0));
+    restartServer();
+  }
+
+  /** Starts the stopped server again on its port (a test that stops it calls this when done). */
+  protected static void restartServer() throws Exception {
+    String url = server.start(port);
+    port = java.net.URI.create(url).getPort();
+    System.setProperty("paint.content.baseUrl", url);
   }
 
   @AfterClass

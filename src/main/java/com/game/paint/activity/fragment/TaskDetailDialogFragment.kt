@@ -180,6 +180,8 @@ class TaskDetailDialogFragment : DialogStyleFragment() {
             this.task = loaded
             this.taskBrief = brief
             this.previewBitmap = previewBitmapRef
+            // A picture with a downloaded animation shares the GIF.
+            this.isVideo = PaintingTask.getGifPath(requireContext(), loaded.id).endsWith(".gif")
             // The dialog hands this flag on as "with watermark".
             this.saveToGallery = !isWatermarkRemoved
         }.show(parentFragmentManager, "share_task")
@@ -191,6 +193,7 @@ class TaskDetailDialogFragment : DialogStyleFragment() {
             this.task = loaded
             this.taskBrief = brief
             this.bitmapRef = previewBitmapRef
+            this.isVideo = PaintingTask.getGifPath(requireContext(), loaded.id).endsWith(".gif")
             // The dialog hands this flag on as "with watermark".
             this.isPictureDone = !isWatermarkRemoved
         }.show(parentFragmentManager, "download_task")

@@ -32,7 +32,10 @@ object RecordStore {
         val name = cls.simpleName.replace(Regex("([a-z0-9])([A-Z])"), "$1_$2").uppercase()
         if (!tables.contains(name)) {
             val prototype = cls.getDeclaredConstructor().apply { isAccessible = true }.newInstance() as StoredRecord
-            val extra = prototype.columns().keys.joinToString("") { ", $it" }
+            // Typed columns, so that a "COLUMN = ?" argument (always text) compares by value with numbers.
+            val extra = prototype.columns().entries.joinToString("") { (column, value) ->
+                ", $column " + if (value is Int || value is Long) "INTEGER" else "TEXT"
+            }
             db().execSQL("CREATE TABLE IF NOT EXISTS $name (ID INTEGER PRIMARY KEY AUTOINCREMENT, JSON TEXT$extra)")
             tables.add(name)
         }

@@ -25,6 +25,55 @@ public class PushFlowTest {
       + "{\"style\":0,\"title\":\"New pictures\",\"subTitle\":\"Tap to colour\",\"targetInfo\":{\"targetType\":116,\"targetValue\":\"\"}}}}}";
 
   @Test
+  public void bannerStyleLoadsItsImage() throws Exception {
+    byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/ic_notification.png"));
+    com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/b.png", ex -> { ex.getResponseHeaders().add("Content-Type", "image/png"); ex.sendResponseHeaders(200, png.length); ex.getResponseBody().write(png); ex.close(); });
+    server.start();
+    try {
+      Application ctx = RuntimeEnvironment.getApplication();
+      NotificationManager nm = ctx.getSystemService(NotificationManager.class);
+      String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/b.png";
+      String msg = MSG.replace("\"style\":0", "\"style\":3,\"img2\":\"" + url + "\"").replace("7001", "7002");
+      Intent in = new Intent(ctx, PushMessagingService.class).setAction(FirebaseMessagingService.ACTION_RECEIVE).putExtra("msg", msg);
+      Robolectric.buildService(PushMessagingService.class, in).create().startCommand(0, 1);
+      for (int k = 0; k < 100 && shadowOf(nm).getAllNotifications().isEmpty(); k++) {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      List<Notification> all = shadowOf(nm).getAllNotifications();
+      assertEquals(1, all.size());
+      assertEquals("android.app.Notification$BigPictureStyle", all.get(0).extras.getString(Notification.EXTRA_TEMPLATE));
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  @Test
+  public void unlockTriggerShowsStoredMessage() throws Exception {
+    Application ctx = RuntimeEnvironment.getApplication();
+    NotificationManager nm = ctx.getSystemService(NotificationManager.class);
+    // the receiver flag is static and outlives the previous test's application: register again for this one
+    java.lang.reflect.Field init = com.elrotix.app.pushmsg.AppPushMsgManager.class.getDeclaredField("mIsReceiverInit");
+    init.setAccessible(true);
+    init.set(null, false);
+    com.elrotix.app.pushmsg.AppPushMsgManager.init(ctx);
+    String msg = MSG.replace("\"trigCondition\":101", "\"trigCondition\":7").replace("7001", "7003");
+    Intent in = new Intent(ctx, PushMessagingService.class).setAction(FirebaseMessagingService.ACTION_RECEIVE).putExtra("msg", msg);
+    Robolectric.buildService(PushMessagingService.class, in).create().startCommand(0, 1);
+    for (int k = 0; k < 100 && storage.RecordStore.find(com.elrotix.app.model.PushMsgData.class, "TRIG_CONDITION = ?", "7").isEmpty(); k++) Thread.sleep(100);
+    assertEquals(1, storage.RecordStore.find(com.elrotix.app.model.PushMsgData.class, "TRIG_CONDITION = ?", "7").size());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    ctx.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+    for (int k = 0; k < 50 && shadowOf(nm).getAllNotifications().isEmpty(); k++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(100);
+    }
+    assertEquals(1, shadowOf(nm).getAllNotifications().size());
+  }
+
+  @Test
   public void reminderOfUnfinishedPainting() throws Exception {
     Application ctx = RuntimeEnvironment.getApplication();
     NotificationManager nm = ctx.getSystemService(NotificationManager.class);

@@ -211,8 +211,15 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
             updateHintButton()
         }
 
+        // A locked picture asks through its own unlock offer (askUnlock) instead of the entry ad.
+        val lockedPicture = (brief?.videoAd ?: 0) != 0 && brief?.executeStatus == ExecuteStatus.None
         unlockAdController = UnlockAdController(this).also { controller ->
-            controller.load(this, from) { required -> if (!required) onEntryAdDone() }
+            if (lockedPicture) {
+                controller.skipEntryAd()
+                onEntryAdDone()
+            } else {
+                controller.load(this, from) { required -> if (!required) onEntryAdDone() }
+            }
         }
 
         viewModel = ViewModelProvider(this, PaintingViewModelFactory(application, taskId))[PaintingTaskViewModel::class.java]

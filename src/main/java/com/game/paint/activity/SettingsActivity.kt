@@ -25,8 +25,11 @@ import com.game.paint.rateus.RateUsManager
 import com.game.paint.utils.FileUtils
 import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.utils.ToastUtils
+import com.game.paint.datastore.SettingPreferenceStore
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -83,7 +86,8 @@ class SettingsActivity : BaseActivity() {
 
     /** Music: turned off, the playing track stops; turned on, the screen's track starts. */
     private fun bindMusicSwitch(switch: SwitchCompat) {
-        switch.isChecked = PaintingMp3Manager.isMusicEnabled()
+        // The stored choice, whether or not the music player has read it yet.
+        switch.isChecked = runBlocking { SettingPreferenceStore.getBooleanFlow("PalGames_setting_music", true).first() }
         switch.setOnCheckedChangeListener { _, checked ->
             lifecycleScope.launch {
                 if (checked) {

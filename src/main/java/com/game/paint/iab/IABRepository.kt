@@ -11,6 +11,7 @@ import app.billing.BillingOutcome
 import app.billing.ProductDetails2
 import app.billing.Purchase2
 import com.game.paint.GameApplication
+import com.game.paint.manager.HintManager
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.tracking.ReportHelper
 import com.game.paint.utils.PalGamesPrefs
@@ -244,6 +245,18 @@ class IABRepository private constructor(private val context: Context) : BillingD
         CoroutineScope(Job()).launch(Dispatchers.IO) {
             PaintingTaskHelper.disburse(purchase)
             IabSkuRegistry.refresh()
+            // Owned unlimited hints turn the hint flag on at once, not only when the store is open.
+            if (purchase.skus.any { IabSkuRegistry.isUnlimitedHintSku(it) } &&
+                IabSkuRegistry.isPurchased(IabSkuRegistry.SKU_UNLIMITED_HINTS)
+            ) {
+                HintManager.setUnlimitedHints(context, true)
+            }
+            // An owned subscription makes the player VIP at once, as the store does when it is open.
+            if (purchase.skus.any { it in IabSkuRegistry.getSubscriptionSkus() } &&
+                IabSkuRegistry.getSubscriptionSkus().any { IabSkuRegistry.isPurchased(it) }
+            ) {
+                PaintingTaskHelper.updateSubscriptionState(true, context)
+            }
         }
     }
 

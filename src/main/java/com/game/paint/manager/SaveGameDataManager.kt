@@ -20,7 +20,7 @@ import kotlinx.coroutines.sync.withLock
  * since the last cloud save. The set is kept in PalGamesPrefs, so it survives a restart. With an
  * account, the marked data goes to the cloud save at once: my works (progress) through
  * FirestoreManager's sync, everything kept in PalGamesPrefs (settings, hints, purchases) as one
- * snapshot. Signing in brings the newer cloud snapshot back, then syncs the progress.
+ * snapshot. Signing in brings the newer cloud snapshot back, then syncs the progress at once.
  */
 object SaveGameDataManager {
     private const val TAG = "SaveGameDataManager"
@@ -102,7 +102,8 @@ object SaveGameDataManager {
 
     private fun afterRestore(context: Context) {
         GameApplication.applicationScope.launch(Dispatchers.IO) {
-            FirestoreManager.syncByCheck()
+            // A sign-in syncs at once; the once-a-day limit is for the check at start.
+            FirestoreManager.syncNow()
             uploadPending(context)
         }
     }

@@ -7,12 +7,21 @@ import com.game.paint.database.entity.ExecuteState;
 import com.game.paint.database.entity.ResourceState;
 import com.game.paint.database.entity.TaskTakeInfo;
 import java.util.List;
+import com.game.paint.utils.AppContextHolder;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
+
+  @Before
+  public void useThisTestsApplication() {
+    // the context holder is a static that still points at the previous test's activity
+    AppContextHolder.INSTANCE.setActivity(RuntimeEnvironment.getApplication());
+  }
 
   @Test
   public void progressIsStoredReplacedByStatusAndDeleted() {

@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -26,6 +28,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.elrotix.app.pushmsg.PushMessagingService;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -97,10 +101,10 @@ public class AppDriver {
   private void act(String verb, String args) throws Exception {
     String[] a = args.isEmpty() ? new String[0] : args.split("\\s+");
     switch (verb) {
-      case "tap": view(a[0]).performClick(); break;
+      case "tap": tapCentre(view(a[0])); break;
       case "tap-text": byText(args).performClick(); break;
       case "long-tap": view(a[0]).performLongClick(); break;
-      case "tap-item": item(a[0], Integer.parseInt(a[1])).performClick(); break;
+      case "tap-item": tapCentre(item(a[0], Integer.parseInt(a[1]))); break;
       case "touch": touch(view(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
       case "type": ((TextView) view(a[0])).setText(args.substring(a[0].length()).trim()); break;
       case "back": back(); break;
@@ -113,6 +117,7 @@ public class AppDriver {
       case "notifications": notifications(); break;
       case "open-notification": openNotification(Integer.parseInt(a[0])); break;
       case "launch": launch(extras(a)); break;
+      case "push": push(args); break;
       default: System.out.println("! unknown action " + verb);
     }
   }
@@ -139,9 +144,21 @@ public class AppDriver {
         intent.setComponent(c);
       }
       Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+      if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        while (!stack.isEmpty() && stack.peek().get().getClass() != cls
+            && stack.stream().anyMatch(s -> s.get().getClass() == cls)) {
+          stack.pop().pause().stop().destroy();
+        }
+      }
+      boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+          || app.getPackageManager().getActivityInfo(c, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+      if (singleTop && !stack.isEmpty() && top().getClass() == cls) {
+        stack.peek().newIntent(intent);
+        return;
+      }
       if (!stack.isEmpty()) stack.peek().pause().stop();
       stack.push(Robolectric.buildActivity(cls, intent).setup());
-    } catch (ClassNotFoundException e) {
+    } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
       lastOutside = intent;
     }
   }
@@ -297,6 +314,11 @@ public class AppDriver {
     return h.itemView;
   }
 
+  /** A tap as a finger gives it: down and up at the view's centre (touch listeners see it, clicks follow). */
+  private static void tapCentre(View v) {
+    touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
+  }
+
   private static void touch(View v, float x, float y) {
     long t = SystemClock.uptimeMillis();
     v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -393,9 +415,17 @@ public class AppDriver {
     List<Notification> all = posted();
     for (int i = 0; i < all.size(); i++) {
       Bundle e = all.get(i).extras;
-      System.out.println(i + ": " + e.getCharSequence(Notification.EXTRA_TITLE) + " | " + e.getCharSequence(Notification.EXTRA_TEXT));
+      System.out.println(i + ": " + e.getCharSequence(Notification.EXTRA_TITLE) + " | " + e.getCharSequence(Notification.EXTRA_TEXT)
+          + " | style " + e.getString(Notification.EXTRA_TEMPLATE));
     }
     if (all.isEmpty()) System.out.println("no notifications");
+  }
+
+  /** A push message (its JSON) arriving through the messaging stand-in's service entry. */
+  private void push(String json) {
+    Intent in = new Intent(app, PushMessagingService.class)
+        .setAction(FirebaseMessagingService.ACTION_RECEIVE).putExtra("msg", json);
+    Robolectric.buildService(PushMessagingService.class, in).create().startCommand(0, 1);
   }
 
   private void openNotification(int n) {

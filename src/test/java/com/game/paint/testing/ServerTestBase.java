@@ -7,10 +7,13 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.game.paint.utils.AppContextHolder;
 import contentserver.ContentServer;
 import java.time.Duration;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of tests that run the app against the content server of stubs/server, started before the application
@@ -25,6 +28,15 @@ public abstract class ServerTestBase {
   public static void startServer() throws Exception {
     server = new ContentServer();
     restartServer();
+  }
+
+  /**
+   * The app's context holder still points at the previous test's activity (a static of one
+   * process); it is pointed at this test's application so the database opened is this test's.
+   */
+  @Before
+  public void useThisTestsApplication() {
+    AppContextHolder.INSTANCE.setActivity(RuntimeEnvironment.getApplication());
   }
 
   /** Starts the stopped server again on its port (a test that stops it calls this when done). */

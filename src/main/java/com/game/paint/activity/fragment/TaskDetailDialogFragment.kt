@@ -18,6 +18,7 @@ import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.manager.resource.Status
+import com.game.paint.manager.deleteTask
 import com.game.paint.manager.restartPaintTask
 import com.game.paint.manager.setWallpaper
 import com.game.paint.utils.VideoFrameDecoder
@@ -101,7 +102,8 @@ class TaskDetailDialogFragment : DialogStyleFragment() {
         view.findViewById<View>(R.id.tv_set_as_wallpaper).setOnClickListener {
             runWithTask { setWallpaper(requireActivity(), null, it, "taskDetail") }
         }
-        view.findViewById<View>(R.id.tv_restart).setOnClickListener { restart() }
+        view.findViewById<View>(R.id.tv_restart).setOnClickListener { confirmRestart() }
+        view.findViewById<View>(R.id.tv_delete)?.setOnClickListener { confirmDelete() }
         view.findViewById<View>(R.id.iv_video_controller).setOnClickListener {
             runWithTask { if (isPlaying) stopPaintingVideo() else playDoneVideo(requireActivity(), it) }
         }
@@ -176,12 +178,13 @@ class TaskDetailDialogFragment : DialogStyleFragment() {
 
     private fun openShare(loaded: PaintingTask) {
         val brief = task ?: loaded.brief ?: PaintingTaskBrief(taskId)
+        val hasAnimation = PaintingTask.getGifPath(requireContext(), loaded.id).endsWith(".gif")
         ShareTaskDialogFragment.newInstance().apply {
             this.task = loaded
             this.taskBrief = brief
             this.previewBitmap = previewBitmapRef
             // A picture with a downloaded animation shares the GIF.
-            this.isVideo = PaintingTask.getGifPath(requireContext(), loaded.id).endsWith(".gif")
+            this.isVideo = hasAnimation
             // The dialog hands this flag on as "with watermark".
             this.saveToGallery = !isWatermarkRemoved
         }.show(parentFragmentManager, "share_task")
@@ -189,14 +192,36 @@ class TaskDetailDialogFragment : DialogStyleFragment() {
 
     private fun openDownload(loaded: PaintingTask) {
         val brief = task ?: loaded.brief ?: PaintingTaskBrief(taskId)
+        val hasAnimation = PaintingTask.getGifPath(requireContext(), loaded.id).endsWith(".gif")
         DownloadTaskDialogFragment.createInstance().apply {
             this.task = loaded
             this.taskBrief = brief
             this.bitmapRef = previewBitmapRef
-            this.isVideo = PaintingTask.getGifPath(requireContext(), loaded.id).endsWith(".gif")
+            this.isVideo = hasAnimation
             // The dialog hands this flag on as "with watermark".
             this.isPictureDone = !isWatermarkRemoved
         }.show(parentFragmentManager, "download_task")
+    }
+
+    /** Restart and delete go through their confirm dialogs (DialogStyleFragment's tv_ok calls confirmListener). */
+    private fun confirmRestart() {
+        RestartConfirmDialogStyleFragment.newInstance().apply {
+            confirmListener = { restart() }
+        }.show(parentFragmentManager, "restart_confirm")
+    }
+
+    /** Delete: the picture's files and progress go; the My Works lists reload on the change event. */
+    private fun confirmDelete() {
+        DeleteConfirmDialogStyleFragment.createInstance().apply {
+            confirmListener = {
+                val activity = this@TaskDetailDialogFragment.requireActivity()
+                stopPaintingVideo()
+                deleteTask(activity, taskId) {
+                    isDeleted = true
+                    this@TaskDetailDialogFragment.dismissAllowingStateLoss()
+                }
+            }
+        }.show(parentFragmentManager, "delete_confirm")
     }
 
     /** Restart: the progress is cleared, then the painting screen opens on the empty picture. */

@@ -1,0 +1,42 @@
+package com.game.paint.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.game.paint.testing.ServerTestBase;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest extends ServerTestBase {
+
+  private static void backgroundAndReturn(ActivityController<HomeActivity> c, long awayMillis) throws InterruptedException {
+    c.pause().stop();
+    settle(100);
+    Thread.sleep(awayMillis); // BaseActivity's interval runs on real time
+    c.restart().resume();
+    settle(300);
+    com.game.paint.ad.AppStateTracker t = com.game.paint.ad.AppStateTracker.INSTANCE;
+    System.out.println("DBG after start: loaded=" + t.isSplashAdLoaded() + " allowed=" + t.isResumeAdAllowed() + " last=" + t.getLastAdTime() + " showing=" + t.getAdShowing() + " ads=" + ads.AdManager.getInstance().isEnabled());
+  }
+
+  @Test
+  public void returningAfterTheIntervalShowsTheAppOpenAdButNotSooner() throws Exception {
+    ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+    settle(1000);
+    backgroundAndReturn(c, 0); // the first return loads the app-open ad
+    settle(500);
+    assertNull(c.get().getSupportFragmentManager().findFragmentByTag("resume_fullscreen_ad"));
+
+    backgroundAndReturn(c, 2000);
+    assertNull("away for less than the interval", c.get().getSupportFragmentManager().findFragmentByTag("resume_fullscreen_ad"));
+
+    backgroundAndReturn(c, 5200);
+    assertNotNull(c.get().getSupportFragmentManager().findFragmentByTag("resume_fullscreen_ad"));
+    settle(2500);
+    assertNull("closed with the ad", c.get().getSupportFragmentManager().findFragmentByTag("resume_fullscreen_ad"));
+  }
+}

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConcurrentLoaderTest extends ServerTestBase {
 
-  /** Loads a space of the given ad unit ids (an empty id never fills) and returns the outcomes its listener got. */
+  /** Loads the space and returns the outcomes its listener got. */
   private static List<String> load(AdSpace space) {
     List<String> outcomes = new ArrayList<>();
     space.load(Robolectric.buildActivity(Activity.class).setup().get(), new MADAdController.AdLoadResultListener() {
@@ -37,6 +37,7 @@ public class ConcurrentLoaderTest extends ServerTestBase {
     return outcomes;
   }
 
+  /** An interstitial unit; an empty id never fills. */
   private static AdmobInterstitial unit(String id) {
     return new AdmobInterstitial(id, false, false, null, -1);
   }

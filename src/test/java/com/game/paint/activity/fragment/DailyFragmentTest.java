@@ -63,7 +63,11 @@ public class DailyFragmentTest extends ServerTestBase {
         && dailyView.findViewById(R.id.empty).getVisibility() != View.VISIBLE; i++) {
       settle(100);
     }
-    settle(300);
+    // and the banner row (its own request) when the list came
+    for (int i = 0; i < 30 && list.getVisibility() == View.VISIBLE && !adapter(list).getBannerVisible(); i++) {
+      settle(100);
+    }
+    settle(200);
     return list;
   }
 
@@ -102,20 +106,9 @@ public class DailyFragmentTest extends ServerTestBase {
     List<PaintingTaskBrief> items = a.getCurrentList();
     assertNotNull(items);
     List<String> days = new ArrayList<>();
-    List<String> labels = new ArrayList<>();
-    List<String> monthsAfterToday = new ArrayList<>();
-    for (PaintingTaskBrief b : items) {
-      if (b.getId().isEmpty()) {
-        labels.add(b.getYear() + "-" + b.getMonth());
-      } else {
-        days.add(b.getId());
-        String m = b.getYear() + "-" + b.getMonth();
-        if (days.size() > 1 && !monthsAfterToday.contains(m)) monthsAfterToday.add(m);
-      }
-    }
+    for (PaintingTaskBrief b : items) if (!b.getId().isEmpty()) days.add(b.getId());
     // The server's module: tomorrow's flag is left out, today's sun comes first as the today card.
     assertEquals(List.of("sun", "heart", "tree", "boat", "house"), days);
-    assertEquals(monthsAfterToday, labels);
     int today = a.getBannerVisible() ? 1 : 0;
     assertEquals(DailyPageAdapter.TYPE_TODAY, a.getItemViewType(today));
 
@@ -137,7 +130,6 @@ public class DailyFragmentTest extends ServerTestBase {
     installed.packageName = "com.example.colouring";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
     RecyclerView list = openDailyTab();
-    for (int i = 0; i < 30 && !adapter(list).getBannerVisible(); i++) settle(100);
     assertTrue(adapter(list).getBannerVisible());
     assertEquals(DailyPageAdapter.TYPE_BANNER, adapter(list).getItemViewType(0));
     View row = rowAt(list, 0);

@@ -1,0 +1,185 @@
+package com.game.paint.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import com.color.by.numbers.dark.coloring.pages.R;
+import com.game.paint.data.PaintingTaskBrief;
+import com.game.paint.database.DatabaseManager;
+import com.game.paint.manager.HintManager;
+import com.game.paint.manager.PaintingTaskManager;
+import com.game.paint.manager.resource.HintResourceManager;
+import com.game.paint.utils.PalGamesPrefs;
+import com.game.paint.request.RequestManager;
+import com.game.paint.testing.ServerTestBase;
+import com.game.paint.view.PaintingTaskView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaintingTaskActivityTest extends ServerTestBase {
+
+  public static PaintingTaskBrief brief(String category, String id) throws Exception {
+    for (PaintingTaskBrief b : RequestManager.getApi().getPaintingTaskList2(category, 1, 10).execute().body().data.getFullList()) {
+      if (b.getId().equals(id)) return b;
+    }
+    throw new AssertionError(id);
+  }
+
+  /** Opens a picture as the lists do and waits until it is loaded and the entry animation has run. */
+  public static ActivityController<PaintingTaskActivity> open(String category, String id) throws Exception {
+    return open(category, id, "test");
+  }
+
+  public static ActivityController<PaintingTaskActivity> open(String category, String id, String from) throws Exception {
+    PaintingTaskManager.Companion.removeCachedResource(id, null); // loaded as after a new start of the app
+    ActivityController<PaintingTaskActivity> c = Robolectric.buildActivity(PaintingTaskActivity.class,
+        PaintingTaskActivity.Companion.buildIntent(RuntimeEnvironment.getApplication(), brief(category, id), from,
+            null, null, null, from)).setup();
+    PaintingTaskView view = c.get().findViewById(R.id.painting_task_view);
+    for (int i = 0; i < 100 && view.getTask() == null; i++) settle(100);
+    assertNotNull("picture not loaded", view.getTask());
+    settle(1600);
+    return c;
+  }
+
+  /** A finger tap on the painting at a point of the picture. */
+  public static void tap(PaintingTaskActivity a, float x, float y) {
+    PaintingTaskView view = a.findViewById(R.id.painting_task_view);
+    PointF p = view.toView(x, y);
+    long t = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    settle(50);
+  }
+
+  /** The views of a shown dialog fragment. */
+  public static View root(DialogFragment f) {
+    return f.getView() != null ? f.getView() : f.getDialog().getWindow().getDecorView();
+  }
+
+  public static String text(PaintingTaskActivity a, int id) {
+    return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void tapFillsOnlySectionsOfTheChosenColourAndTheFillsSurviveReopening() throws Exception {
+    ActivityController<PaintingTaskActivity> c = open("nature", "tree");
+    PaintingTaskActivity a = c.get();
+    assertEquals(View.GONE, a.findViewById(R.id.loading_scene).getVisibility());
+    assertEquals("0%", text(a, R.id.tv_painting_progress));
+    assertEquals("Colour 1: 2 left", text(a, R.id.tv_color_remaining));
+
+    tap(a, 100, 155); // the trunk is colour 2, colour 1 is chosen
+    assertEquals("0%", text(a, R.id.tv_painting_progress));
+    tap(a, 70, 75);
+    assertEquals("33%", text(a, R.id.tv_painting_progress));
+    assertEquals("Colour 1: 1 left", text(a, R.id.tv_color_remaining));
+    tap(a, 70, 75); // already filled
+    assertEquals("33%", text(a, R.id.tv_painting_progress));
+
+    c.pause().stop().destroy();
+    settle(500);
+    assertEquals("saved on leaving", "1", DatabaseManager.database().executeStatusDao().findById("tree").getExecutedRegions());
+    PaintingTaskActivity again = open("nature", "tree").get();
+    assertEquals("33%", text(again, R.id.tv_painting_progress));
+    assertTrue(((PaintingTaskView) again.findViewById(R.id.painting_task_view)).getTask().getExecutedRegions().contains(1));
+  }
+
+  @Test
+  public void fillingEverySectionMovesToTheNextColourThenSavesDoneAndShowsTheFinishingScreen() throws Exception {
+    PaintingTaskActivity a = open("nature", "heart").get();
+    tap(a, 71, 80);
+    tap(a, 128, 80);
+    assertEquals("Colour 2: 1 left", text(a, R.id.tv_color_remaining));
+    tap(a, 100, 187);
+    settle(800);
+
+    assertNull(a.findViewById(R.id.painting_task_view));
+    assertNotNull(a.findViewById(R.id.tv_continue));
+    assertEquals("Done", DatabaseManager.database().executeStatusDao().findById("heart").getStatus());
+    a.findViewById(R.id.tv_continue).performClick();
+    settle(200);
+    assertTrue(a.isFinishing());
+  }
+
+  @Test
+  public void guidesShowOnceTheMusicButtonTogglesAndLeavingAPaintedPictureAsksFirstThenSaves() throws Exception {
+    PaintingTaskActivity a = open("places", "house").get();
+    String music = text(a, R.id.tv_music);
+    a.findViewById(R.id.tv_music).performClick();
+    settle(300);
+    assertNotEquals(music, text(a, R.id.tv_music));
+    a.findViewById(R.id.tv_music).performClick();
+    settle(300);
+    assertEquals(View.VISIBLE, a.findViewById(R.id.paint_guide).getVisibility());
+    tap(a, 100, 73);
+    assertEquals(View.GONE, a.findViewById(R.id.paint_guide).getVisibility());
+    assertEquals(View.VISIBLE, a.findViewById(R.id.hint_guide).getVisibility());
+
+    a.getOnBackPressedDispatcher().onBackPressed();
+    settle(200);
+    DialogFragment confirm = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("exit_confirm");
+    assertNotNull(confirm);
+    assertFalse(a.isFinishing());
+    root(confirm).findViewById(R.id.tv_exit).performClick();
+    settle(1500);
+    assertTrue(a.isFinishing());
+    assertEquals("Processing", DatabaseManager.database().executeStatusDao().findById("house").getStatus());
+    assertEquals(View.GONE, open("places", "house").get().findViewById(R.id.paint_guide).getVisibility());
+  }
+
+  @Test
+  public void aHintPointsAtAnOpenSectionAndUsesOneAndWithNoneLeftTheAdOfferAddsHints() throws Exception {
+    PaintingTaskActivity a = open("nature", "sun").get();
+    PaintingTaskView view = a.findViewById(R.id.painting_task_view);
+    int before = PalGamesPrefs.INSTANCE.getInt(HintResourceManager.HINT_COUNT_KEY, HintManager.DEFAULT_HINT_LIMIT);
+    a.findViewById(R.id.tv_hint).performClick();
+    settle(100);
+    assertEquals("Hint " + (before - 1), text(a, R.id.tv_hint));
+    assertNotNull(view.getHintSection());
+    assertFalse(view.getTask().getExecutedRegions().contains(view.getHintSection().getId()));
+
+    for (int i = 0; i < 10 && !text(a, R.id.tv_hint).equals("Hint 0"); i++) {
+      a.findViewById(R.id.tv_hint).performClick();
+      settle(50);
+    }
+    a.findViewById(R.id.tv_hint).performClick();
+    settle(200);
+    DialogFragment offer = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("hint_reward_ad");
+    assertNotNull(offer);
+    root(offer).findViewById(R.id.cl_watch).performClick();
+    settle(2500);
+    assertEquals("Hint 2", text(a, R.id.tv_hint));
+  }
+
+  @Test
+  public void aLockedPictureAsksFirstAndOpensOnceTheRewardedAdUnlockedIt() throws Exception {
+    PaintingTaskActivity a = open("places", "boat").get();
+    DialogFragment ask = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("unlock_image");
+    assertNotNull(ask);
+    assertEquals(View.VISIBLE, a.findViewById(R.id.loading_scene).getVisibility());
+    root(ask).findViewById(R.id.cl_watch).performClick();
+    settle(3000);
+    assertFalse(a.isFinishing());
+    assertEquals(View.GONE, a.findViewById(R.id.loading_scene).getVisibility());
+    tap(a, 81, 100);
+    assertEquals("25%", text(a, R.id.tv_painting_progress));
+  }
+}

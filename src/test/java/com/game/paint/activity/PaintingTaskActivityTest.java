@@ -124,10 +124,10 @@ public class PaintingTaskActivityTest extends ServerTestBase {
     PaintingTaskActivity a = open("places", "house").get();
     String music = text(a, R.id.tv_music);
     a.findViewById(R.id.tv_music).performClick();
-    settle(300);
+    for (int i = 0; i < 50 && music.equals(text(a, R.id.tv_music)); i++) settle(100); // saved off the main thread
     assertNotEquals(music, text(a, R.id.tv_music));
     a.findViewById(R.id.tv_music).performClick();
-    settle(300);
+    for (int i = 0; i < 50 && !music.equals(text(a, R.id.tv_music)); i++) settle(100);
     assertEquals(View.VISIBLE, a.findViewById(R.id.paint_guide).getVisibility());
     tap(a, 100, 73);
     assertEquals(View.GONE, a.findViewById(R.id.paint_guide).getVisibility());

@@ -3,6 +3,7 @@ package com.game.paint.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.color.by.numbers.dark.coloring.pages.R;
 import com.game.paint.data.ExecuteStatus;
 import com.game.paint.data.PaintingTask;
 import com.game.paint.data.PaintingTaskBrief;
+import com.game.paint.database.DatabaseManager;
 import com.game.paint.manager.PaintingTaskHelper;
 import com.game.paint.testing.ServerTestBase;
 import java.io.File;
@@ -89,5 +91,22 @@ public class TaskDetailActivityTest extends ServerTestBase {
     assertEquals(View.GONE, detail.findViewById(R.id.iv_watermark).getVisibility());
     assertTrue(PaintingTaskHelper.INSTANCE.isWatermarkRemoved("flag"));
     assertTrue(finished.sameAs(sharePicture(a)));
+  }
+
+  @Test
+  public void restartAsksFirstThenEmptiesTheProgressAndOpensThePaintingScreen() throws Exception {
+    TaskDetailActivity a = finishedDetail("nature", "heart", 71, 80, 128, 80, 100, 187);
+    dialog(a, "my_works").findViewById(R.id.tv_restart).performClick();
+    settle(200);
+    assertNull(shadowOf(a).getNextStartedActivity());
+    dialog(a, "restart_confirm").findViewById(R.id.tv_ok).performClick();
+    Intent next = null;
+    for (int i = 0; i < 50 && next == null; i++) {
+      settle(100);
+      next = shadowOf(a).getNextStartedActivity();
+    }
+    assertNotNull(next);
+    assertEquals(PaintingTaskActivity.class.getName(), next.getComponent().getClassName());
+    assertNull(DatabaseManager.database().executeStatusDao().findById("heart"));
   }
 }

@@ -528,6 +528,9 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         // A finished picture counts towards the skin unlocks (epoch seconds, like the skins' startAt).
         com.game.paint.activity.skin.SkinUnlockManager.recordTask(task.id, System.currentTimeMillis() / 1000)
         taskTake?.saveTaskTakeInfo(true)
+        // The finished ids the home screen counts for the rate-us popup.
+        PalGamesPrefs.putStringSet(this, PalGamesPrefs.taskFinishIdSetKey,
+            PalGamesPrefs.getStringSet(this, PalGamesPrefs.taskFinishIdSetKey) + task.id)
         viewModel.savePaintingTask(task, paintingView, true, object : PaintingTaskManager.ResultCallback {
             override fun onComplete(result: Boolean) {
                 TaskKeyGenerator.incrementCount(task.id)

@@ -114,6 +114,7 @@ public class PaintingTaskActivityTest extends ServerTestBase {
     assertNull(a.findViewById(R.id.painting_task_view));
     assertNotNull(a.findViewById(R.id.tv_continue));
     assertEquals("Done", DatabaseManager.database().executeStatusDao().findById("heart").getStatus());
+    assertTrue("counted for rate us", PalGamesPrefs.INSTANCE.getStringSet(a, PalGamesPrefs.taskFinishIdSetKey).contains("heart"));
     a.findViewById(R.id.tv_continue).performClick();
     settle(200);
     assertTrue(a.isFinishing());

@@ -512,6 +512,12 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         }
         viewModel.savePaintingTask(task, null, false, object : PaintingTaskManager.ResultCallback {
             override fun onComplete(result: Boolean) {
+                // The lists (My Works, Library, Daily) update the picture's row from its brief.
+                if (result) (task.brief ?: brief)?.let {
+                    it.executeStatus = task.executeStatus
+                    it.percentage = task.progress().coerceAtLeast(1)
+                    EventBus.post(PaintingTaskChangeEvent(task.id, it))
+                }
                 callback?.invoke(result)
             }
         }, false, true)
@@ -538,7 +544,10 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
                 EventBus.post(PaintingTaskChangeEvent(task.id, brief))
             }
         }, true, false)
-        setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_TASK_ID, task.id))
+        // Keeps the unlock message when the picture was unlocked in this visit.
+        val result = Intent().putExtra(EXTRA_TASK_ID, task.id)
+        if (unlocked) result.putExtra(EXTRA_UNLOCK_TOAST_MESSAGE, getString(R.string.painting_toast_unlocked))
+        setResult(Activity.RESULT_OK, result)
         showFinishing(task)
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.color.by.numbers.dark.coloring.pages.R;
+import com.game.paint.ad.AdSettings;
 import com.game.paint.data.PaintingTaskBrief;
 import com.game.paint.database.DatabaseManager;
 import com.game.paint.manager.HintManager;
@@ -165,6 +166,7 @@ public class PaintingTaskActivityTest extends ServerTestBase {
     settle(200);
     DialogFragment offer = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("hint_reward_ad");
     assertNotNull(offer);
+    for (int i = 0; i < 100 && !AdSettings.INSTANCE.getRewardSpace().isLoaded(); i++) settle(100); // the offer loads the ad
     root(offer).findViewById(R.id.cl_watch).performClick();
     settle(2500);
     assertEquals("Hint 2", text(a, R.id.tv_hint));

@@ -187,6 +187,9 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         findViewById<View>(R.id.iv_painting_back).setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         hintButton?.setOnClickListener { onHintClicked() }
         musicButton?.setOnClickListener { toggleMusic() }
+        findViewById<View>(R.id.tv_store).setOnClickListener {
+            startActivity(PromotionStoreActivity.createIntent(this, false, "store_btn"))
+        }
         updateMusicButton()
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

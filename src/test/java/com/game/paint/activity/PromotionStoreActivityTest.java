@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.billing.BillingOutcome;
 import app.billing.Purchase2;
 import com.color.by.numbers.dark.coloring.pages.R;
+import com.game.paint.config.AppConfigHolder;
 import com.game.paint.database.DatabaseManager;
 import com.game.paint.iab.IABRepository;
 import com.game.paint.iab.IabSkuRegistry;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +97,25 @@ public class PromotionStoreActivityTest extends ServerTestBase {
         PromotionStoreActivity.Companion.createIntent(app, false, "test")).setup();
     settle(500);
     assertTrue("VIP", PalGamesPrefs.INSTANCE.getBoolean(app, PalGamesPrefs.skipAdKey, false));
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theStoreOpensOnTheSecondHomeStartWhenConfiguredAndFromThePaintingScreensButton() throws Exception {
+    AppConfigHolder.getConfig().setPromotionVipAtStart(true);
+    try {
+      assertNull(shadowOf(Robolectric.buildActivity(HomeActivity.class).setup().get()).getNextStartedActivity());
+      Intent second = shadowOf(Robolectric.buildActivity(HomeActivity.class).setup().get()).getNextStartedActivity();
+      assertEquals(PromotionStoreActivity.class.getName(), second.getComponent().getClassName());
+      assertEquals("app_open_rule", second.getStringExtra(PromotionStoreActivity.EXTRA_FROM));
+    } finally {
+      AppConfigHolder.getConfig().setPromotionVipAtStart(false);
+    }
+    PaintingTaskActivity painting = PaintingTaskActivityTest.open("nature", "tree").get();
+    painting.findViewById(R.id.tv_store).performClick();
+    Intent store = shadowOf(painting).getNextStartedActivity();
+    assertEquals(PromotionStoreActivity.class.getName(), store.getComponent().getClassName());
+    assertEquals("store_btn", store.getStringExtra(PromotionStoreActivity.EXTRA_FROM));
   }
 
   @After

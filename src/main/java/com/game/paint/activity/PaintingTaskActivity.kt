@@ -23,6 +23,8 @@ import app.binding.SectionGroupIdBinding
 import app.binding.TaskFinishingBinding
 import app.binding.WallpaperTaskFinishingBinding
 import app.events.EventBus
+import app.events.ItemDoneShimmerEvent
+import app.events.MyWorkSwitchCompletedEvent
 import app.events.PaintingTaskChangeEvent
 import app.glide.TaskKeyGenerator
 import cache.LargeDataCache
@@ -545,6 +547,9 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
                 TaskKeyGenerator.incrementCount(task.id)
                 DailyShareManager.refreshStatusWithScope()
                 EventBus.post(PaintingTaskChangeEvent(task.id, brief))
+                // My Works turns to its finished page, and the lists shimmer the finished row.
+                EventBus.post(MyWorkSwitchCompletedEvent(task.id))
+                EventBus.post(ItemDoneShimmerEvent(task.id))
             }
         }, true, false)
         // Keeps the unlock message when the picture was unlocked in this visit.

@@ -62,12 +62,17 @@ public class PaintingTaskActivityTest extends ServerTestBase {
 
   /** A finger tap on the painting at a point of the picture. */
   public static void tap(PaintingTaskActivity a, float x, float y) {
+    touch(a, x, y);
+    settle(50);
+  }
+
+  /** The touch alone: the fill happens on the finger's lift. */
+  private static void touch(PaintingTaskActivity a, float x, float y) {
     PaintingTaskView view = a.findViewById(R.id.painting_task_view);
     PointF p = view.toView(x, y);
     long t = SystemClock.uptimeMillis();
     view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
     view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, p.x, p.y, 0));
-    settle(50);
   }
 
   /** The views of a shown dialog fragment. */
@@ -131,7 +136,7 @@ public class PaintingTaskActivityTest extends ServerTestBase {
     a.findViewById(R.id.tv_music).performClick();
     for (int i = 0; i < 50 && !music.equals(text(a, R.id.tv_music)); i++) settle(100);
     assertEquals(View.VISIBLE, a.findViewById(R.id.paint_guide).getVisibility());
-    tap(a, 100, 73);
+    touch(a, 100, 73); // checked at once: the hint guide hides itself after 3 s
     assertEquals(View.GONE, a.findViewById(R.id.paint_guide).getVisibility());
     assertEquals(View.VISIBLE, a.findViewById(R.id.hint_guide).getVisibility());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.game.paint.activity.HomeActivity;
 import com.game.paint.testing.ServerTestBase;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkWrapperTest extends ServerTestBase {
+
+  /** The preload runs once a process: a new process is what each test stands for. */
+  @Before
+  public void freshProcess() throws Exception {
+    java.lang.reflect.Field preloaded = AdSdkWrapper.class.getDeclaredField("adsPreloaded");
+    preloaded.setAccessible(true);
+    ((java.util.concurrent.atomic.AtomicBoolean) preloaded.get(null)).set(false);
+  }
 
   /** The application starts the ad SDKs; once they report ready the home screen preloads the full-screen ads. */
   @Test

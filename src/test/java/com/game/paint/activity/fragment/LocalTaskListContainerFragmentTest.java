@@ -17,6 +17,8 @@ import app.events.EventBus;
 import app.events.MyWorkSwitchCompletedEvent;
 import com.color.by.numbers.dark.coloring.pages.R;
 import com.game.paint.activity.HomeActivity;
+import com.game.paint.activity.PaintingTaskActivity;
+import com.game.paint.activity.PaintingTaskActivityTest;
 import com.game.paint.activity.SettingsActivity;
 import com.game.paint.activity.TaskDetailActivity;
 import com.game.paint.adapter.PaintingTaskAdapter;
@@ -36,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +182,18 @@ public class LocalTaskListContainerFragmentTest extends ServerTestBase {
     assertEquals("0", doneCount());
     selectPage(1);
     assertTrue(ids(1).isEmpty());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void aPicturePaintedInPartAppearsOnTheOpenInProgressPage() throws Exception {
+    openMyWorks(new Intent());
+    assertTrue(ids(0).isEmpty());
+    ActivityController<PaintingTaskActivity> painting = PaintingTaskActivityTest.open("places", "house");
+    PaintingTaskActivityTest.tap(painting.get(), 100, 73);
+    painting.pause().stop().destroy(); // leaving saves the progress
+    for (int i = 0; i < 50 && ids(0).isEmpty(); i++) settle(100);
+    assertEquals(List.of("house"), ids(0));
   }
 
   @Test

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.AudioManager
+import android.media.ToneGenerator
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -175,6 +177,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
         paintingView = findViewById<PaintingTaskView>(R.id.painting_task_view).also {
             it.listener = this
             it.highlightPattern = PalGamesPrefs.getInt(this, PalGamesPrefs.highlightAreaPatternKey, 4)
+            it.fillAnimation = PalGamesPrefs.getBoolean(this, PalGamesPrefs.fillAnimationKey, true)
         }
         progressText = findViewById(R.id.tv_painting_progress)
         remainingText = findViewById(R.id.tv_color_remaining)
@@ -388,6 +391,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
 
     private fun onGroupFinished(task: PaintingTask, group: SectionGroup) {
         if (PalGamesPrefs.getBoolean(this, PalGamesPrefs.finishedVibrationKey, true)) vibrate()
+        if (PalGamesPrefs.getBoolean(this, PalGamesPrefs.finishedSoundKey, true)) playFinishedSound()
         if (task.isComplete()) return
         showLongPressGuideOnce()
         if (PalGamesPrefs.getBoolean(this, PalGamesPrefs.autoChangeColorKey, true)) {
@@ -395,6 +399,17 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
             val start = groups.indexOf(group)
             val next = (1..groups.size).map { groups[(start + it) % groups.size] }.firstOrNull { task.remainingOf(it) > 0 }
             if (next != null) selectGroup(next)
+        }
+    }
+
+    /** A short tone for a finished colour; the generator is released once it has played. */
+    private fun playFinishedSound() {
+        try {
+            val tone = ToneGenerator(AudioManager.STREAM_MUSIC, 80)
+            tone.startTone(ToneGenerator.TONE_PROP_ACK, 150)
+            handler.postDelayed({ tone.release() }, 300)
+        } catch (e: RuntimeException) {
+            e.printStackTrace()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.game.paint.view
 
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -80,6 +81,15 @@ class PaintingTaskView @JvmOverloads constructor(
         c.drawRect(0f, 0f, 2f, 8f, p)
         return android.graphics.BitmapShader(cell, android.graphics.Shader.TileMode.REPEAT, android.graphics.Shader.TileMode.REPEAT)
     }
+
+    /** With the fill animation setting on, a filled section fades in. */
+    var fillAnimation = true
+
+    /** The section fading in, and how far (0 to 1). */
+    var fadingSection: PaintSection? = null
+        private set
+    private var fadeFraction = 1f
+    private var fadeAnimator: ValueAnimator? = null
 
     /** The section a hint points at; drawn flashing until it is filled or another hint comes. */
     var hintSection: PaintSection? = null
@@ -170,7 +180,11 @@ class PaintingTaskView @JvmOverloads constructor(
         for (group in task.sectionGroups) {
             fillPaint.color = group.activeIndex
             for (section in group.sections.toList()) {
-                if (filled.contains(section.id)) {
+                if (section === fadingSection) {
+                    fillPaint.alpha = (fadeFraction * Color.alpha(group.activeIndex)).toInt()
+                    canvas.drawPath(section.getCachedPath(), fillPaint)
+                    fillPaint.color = group.activeIndex
+                } else if (filled.contains(section.id)) {
                     canvas.drawPath(section.getCachedPath(), fillPaint)
                 } else if (group === selectedGroup) {
                     canvas.drawPath(section.getCachedPath(), highlightPaint)
@@ -244,6 +258,19 @@ class PaintingTaskView @JvmOverloads constructor(
         val task = task ?: return false
         if (!task.executedRegions.add(section.id)) return false
         if (hintSection === section) clearHint()
+        if (fillAnimation) {
+            fadeAnimator?.cancel()
+            fadingSection = section
+            fadeFraction = 0f
+            fadeAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(FADE_MILLIS).apply {
+                addUpdateListener {
+                    fadeFraction = it.animatedValue as Float
+                    if (fadeFraction >= 1f) fadingSection = null
+                    invalidate()
+                }
+                start()
+            }
+        }
         invalidate()
         listener?.onSectionFilled(group, section)
         return true
@@ -294,6 +321,8 @@ class PaintingTaskView @JvmOverloads constructor(
     }
 
     companion object {
+        private const val FADE_MILLIS = 300L
+
         @JvmStatic
         fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
     }

@@ -139,6 +139,7 @@ public class PaintingTaskActivityTest extends ServerTestBase {
     touch(a, 100, 73); // checked at once: the hint guide hides itself after 3 s
     assertEquals(View.GONE, a.findViewById(R.id.paint_guide).getVisibility());
     assertEquals(View.VISIBLE, a.findViewById(R.id.hint_guide).getVisibility());
+    assertNotNull("the fill fades in", ((PaintingTaskView) a.findViewById(R.id.painting_task_view)).getFadingSection());
 
     a.getOnBackPressedDispatcher().onBackPressed();
     settle(200);

@@ -3,6 +3,7 @@ package com.game.paint.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class SettingsActivityTest extends ServerTestBase {
     settle(500); // the music setting is read at start
     SettingsActivity s = openSettings();
     s.findViewById(R.id.auto_change_color_switch).performClick();
+    s.findViewById(R.id.fill_animation_switch).performClick();
     s.findViewById(R.id.music_switch).performClick();
     s.findViewById(R.id.highlight_areas_layout).performClick();
     settle(300);
@@ -75,6 +77,7 @@ public class SettingsActivityTest extends ServerTestBase {
     assertEquals(3, ((PaintingTaskView) painting.findViewById(R.id.painting_task_view)).getHighlightPattern());
     PaintingTaskActivityTest.tap(painting, 115, 45); // colour 1 has one section
     assertEquals("Colour 1: 0 left", PaintingTaskActivityTest.text(painting, R.id.tv_color_remaining));
+    assertNull("no fill animation", ((PaintingTaskView) painting.findViewById(R.id.painting_task_view)).getFadingSection());
     again.findViewById(R.id.music_switch).performClick(); // music back on for the other tests
     settle(200);
   }

@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.elrotix.app.pushmsg.PushMessagingService;
-import com.game.paint.testing.ServerTestBase;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -279,12 +278,22 @@ public class AppDriver {
   }
 
   private static View findText(View v, String text) {
-    View t = ServerTestBase.findText(v, text);
-    // a click goes to the nearest clickable view around the text
-    for (View c = t; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-      if (c.isClickable()) return c;
+    if (!v.isShown()) return null;
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+      // a click goes to the nearest clickable view around the text
+      for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+        if (c.isClickable()) return c;
+      }
+      return v;
     }
-    return t;
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View f = findText(g.getChildAt(i), text);
+        if (f != null) return f;
+      }
+    }
+    return null;
   }
 
   private RecyclerView list(String idName) {

@@ -39,7 +39,13 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 /**
  * Content server on 127.0.0.1.
@@ -52,6 +58,8 @@ import javax.imageio.ImageIO;
  * <li>GET coloring/getBannerData, coloring/getSkinList, coloring/getServerData (timestamp, seconds).</li>
  * <li>GET files/&lt;id&gt;.zip (the picture: &lt;id&gt;.json sections + &lt;id&gt;.svg outline),
  * files/&lt;id&gt;/preview.png (outline), files/&lt;id&gt;/finish.png (coloured),
+ * files/&lt;id&gt;/anim.zip (anim.gif: the outline, then one colour filled a frame; only for a
+ * picture whose data has "animation": true, whose brief names it as "gifZip"),
  * files/skins/&lt;id&gt;.zip.</li>
  * </ul>
  * Every answer is {"errorCode":0,"errorMsg":"ok","data":...}; a bad request gets HTTP 400, an
@@ -319,6 +327,9 @@ public class ContentServer {
             brief.addProperty("preview_finish", finish);
             brief.addProperty("finish", finish);
             brief.addProperty("url", fileUrl(id + ".zip"));
+            if (brief.has("animation") && brief.remove("animation").getAsBoolean()) {
+                brief.addProperty("gifZip", fileUrl(id + "/anim.zip"));
+            }
             // The brief is read under both keys of the "new" flag (mapper and cached copies).
             int isNew = source.has("is_new") ? source.get("is_new").getAsInt() : 0;
             brief.addProperty("sub_new", isNew);
@@ -341,6 +352,16 @@ public class ContentServer {
             File dir = new File(dataDir, "skins/" + name.substring(6, name.length() - 4));
             return dir.isDirectory() ? zipFolder(dir) : null;
         }
+        if (name.endsWith("/anim.zip")) {
+            String id = name.substring(0, name.length() - 9);
+            JsonObject brief = brief(content(), id);
+            if (brief == null || !brief.has("gifZip")) {
+                return null;
+            }
+            Map<String, byte[]> entries = new LinkedHashMap<>();
+            entries.put("anim.gif", animation(pictureFile(id, ".json")));
+            return zip(entries);
+        }
         if (name.endsWith(".zip")) {
             String id = name.substring(0, name.length() - 4);
             File json = pictureFile(id, ".json");
@@ -361,7 +382,11 @@ public class ContentServer {
             if (!json.exists() || !(kind.equals("preview.png") || kind.equals("finish.png"))) {
                 return null;
             }
-            return renderPng(json, kind.equals("finish.png"));
+            JsonObject picture = readPicture(json);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ImageIO.write(render(picture, kind.equals("finish.png")
+                    ? picture.getAsJsonArray("section_groups").size() : 0), "png", bytes);
+            return bytes.toByteArray();
         }
         return null;
     }
@@ -395,27 +420,65 @@ public class ContentServer {
         return zip(entries);
     }
 
+    private static JsonObject readPicture(File json) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
     /**
-     * Draws a picture from its sections file: on white, every section outlined, and filled with
-     * its group's colour when {@code coloured}.
+     * The painting of a picture as a GIF: the outline, then a frame for each colour filled in
+     * turn, the finished picture held longest.
      */
-    private byte[] renderPng(File json, boolean coloured) throws IOException {
-        JsonObject picture = JsonParser.parseString(new String(Files.readAllBytes(json.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+    private static byte[] animation(File json) throws IOException {
+        JsonObject picture = readPicture(json);
+        int groups = picture.getAsJsonArray("section_groups").size();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(bytes)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (int filled = 0; filled <= groups; filled++) {
+                BufferedImage frame = render(picture, filled);
+                IIOMetadata metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(frame), null);
+                String format = metadata.getNativeMetadataFormatName();
+                IIOMetadataNode root = (IIOMetadataNode) metadata.getAsTree(format);
+                IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
+                control.setAttribute("disposalMethod", "none");
+                control.setAttribute("userInputFlag", "FALSE");
+                control.setAttribute("transparentColorFlag", "FALSE");
+                control.setAttribute("delayTime", filled == groups ? "200" : "60");
+                control.setAttribute("transparentColorIndex", "0");
+                root.appendChild(control);
+                metadata.setFromTree(format, root);
+                writer.writeToSequence(new IIOImage(frame, null, metadata), null);
+            }
+            writer.endWriteSequence();
+        } finally {
+            writer.dispose();
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Draws a picture from its sections: on white, every section outlined, and the sections of the
+     * first {@code filledGroups} groups filled with their group's colour.
+     */
+    private static BufferedImage render(JsonObject picture, int filledGroups) {
         int width = picture.has("width") ? picture.get("width").getAsInt() : 200;
         int height = picture.has("height") ? picture.get("height").getAsInt() : 200;
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, width, height);
-        for (JsonElement groupElement : picture.getAsJsonArray("section_groups")) {
-            JsonObject group = groupElement.getAsJsonObject();
+        JsonArray groups = picture.getAsJsonArray("section_groups");
+        for (int i = 0; i < groups.size(); i++) {
+            JsonObject group = groups.get(i).getAsJsonObject();
             Color color = group.has("delegate_color")
                     ? Color.decode(group.get("delegate_color").getAsString()) : Color.LIGHT_GRAY;
             for (JsonElement sectionElement : group.getAsJsonArray("section_list")) {
                 Path2D shape = pathOf(sectionElement.getAsJsonObject().get("path").getAsString());
-                if (coloured) {
+                if (i < filledGroups) {
                     g.setColor(color);
                     g.fill(shape);
                 }
@@ -425,9 +488,7 @@ public class ContentServer {
             }
         }
         g.dispose();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", bytes);
-        return bytes.toByteArray();
+        return image;
     }
 
     /** SVG path data with absolute M, L, H, V, Q, C and Z commands. */

@@ -265,6 +265,8 @@ object PaintingTaskHelper {
             brief.localPreviewFilePath = previewFile.absolutePath
             brief.localPreviewFileLastModified = previewFile.lastModified()
         }
+        val gifFile = File(getTaskDir(context, state.id) + "anim.gif")
+        if (gifFile.exists()) brief.localAnimGifPathPath = gifFile.absolutePath
         return brief
     }
     //endregion

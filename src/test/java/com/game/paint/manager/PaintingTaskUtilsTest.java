@@ -88,9 +88,19 @@ public class PaintingTaskUtilsTest extends ServerTestBase {
     return BitmapFactory.decodeFile(PaintingTask.getFinishedImagePath(app, id));
   }
 
+  /** The animation a picture's brief names, fetched with the picture: a GIF of more than one frame. */
+  private File animation(String id) throws Exception {
+    for (int i = 0; i < 100 && !PaintingTask.getGifPath(app, id).endsWith(".gif"); i++) settle(100);
+    File gif = new File(PaintingTask.getGifPath(app, id));
+    javax.imageio.ImageReader reader = javax.imageio.ImageIO.getImageReadersByFormatName("gif").next();
+    reader.setInput(javax.imageio.ImageIO.createImageInputStream(gif));
+    assertTrue(gif + " frames", reader.getNumImages(true) > 1);
+    return gif;
+  }
+
   /** The GIF share hands the picture's animation (its finished still where no GIF came with it) to the share sheet. */
   @Test
-  public void theAnimationShareSendsTheFinishedStillAndFailsWithAToastBeforeThePictureIsDone() throws Exception {
+  public void theAnimationShareSendsTheFetchedGifOrTheFinishedStillAndFailsWithAToastBeforeThePictureIsDone() throws Exception {
     PaintingTaskBrief brief = PaintingTaskActivityTest.brief("places", "flag");
     PaintingTask task = load(brief, false);
     AtomicReference<Boolean> result = new AtomicReference<>();
@@ -111,6 +121,16 @@ public class PaintingTaskUtilsTest extends ServerTestBase {
     Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
     assertEquals("content", stream.getScheme());
     assertTrue(stream.toString(), stream.getPath().endsWith("flag/finished.png"));
+
+    task = load(PaintingTaskActivityTest.brief("places", "house"), true);
+    animation("house");
+    result.set(null);
+    PaintingTaskUtilsKt.shareFinishedImageGif(activity, "house", 0, null, task, true, ok -> { result.set(ok); return Unit.INSTANCE; });
+    assertTrue(await(result));
+    send = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("image/gif", send.getType());
+    stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertTrue(stream.toString(), stream.getPath().endsWith("house/anim.gif"));
   }
 
   /** Download writes the picture's pixels (watermarked unless removed) into a new gallery row, and the GIF to Downloads. */
@@ -143,10 +163,11 @@ public class PaintingTaskUtilsTest extends ServerTestBase {
     assertTrue("watermark removed", picture.sameAs(clean));
 
     AtomicReference<Boolean> gif = new AtomicReference<>();
+    File animation = animation("house");
     PaintingTaskUtilsKt.downloadGif(activity, null, brief, task, ok -> { gif.set(ok); return Unit.INSTANCE; });
     assertTrue(await(gif));
     File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "house.gif");
-    assertArrayEquals(Files.readAllBytes(new File(PaintingTask.getGifPath(app, "house")).toPath()), Files.readAllBytes(saved.toPath()));
+    assertArrayEquals(Files.readAllBytes(animation.toPath()), Files.readAllBytes(saved.toPath()));
   }
 
   /** The wallpaper is the finished picture scaled to cover the screen, then the success toast; a failure has its own toast. */

@@ -28,7 +28,9 @@ import java.util.concurrent.Executors
  * its archive (brief.url: `<id>.json` sections + `<id>.svg` outline) into the task folder through
  * DownloadManager2 when the folder has no sections yet, unpacks and parses it into a PaintingTask
  * with the saved progress (ExecuteState) applied, and publishes LOADING, then SUCCESS or ERROR, on
- * taskLiveData(). save/restart/delete write the progress and files and answer on the main thread.
+ * taskLiveData(). The picture's animation (brief.animUrl, a zip holding anim.gif) is fetched beside
+ * it the same way when the folder has none yet; a picture without one keeps its still.
+ * save/restart/delete write the progress and files and answer on the main thread.
  */
 class PaintingTaskResource(
     context: Context,
@@ -74,6 +76,7 @@ class PaintingTaskResource(
             try {
                 val brief = taskBrief ?: PaintingTaskHelper.getResourceState(id)?.let { PaintingTaskHelper.toBrief(it) }
                 taskBrief = brief
+                loadAnimation(brief)
                 val parsed = PaintingTask.parse(id, id, taskDir)
                 if (parsed != null) {
                     finishLoad(parsed)
@@ -103,6 +106,35 @@ class PaintingTaskResource(
                 fail("Load failed: ${e.message}", e)
             }
         }
+    }
+
+    private fun loadAnimation(brief: PaintingTaskBrief?) {
+        val url = brief?.animUrl
+        if (url.isNullOrEmpty()) return
+        val gif = File(taskDir + "anim.gif")
+        if (gif.exists()) {
+            brief.localAnimGifPathPath = gif.absolutePath
+            return
+        }
+        File(taskDir).mkdirs()
+        val archive = File(taskDir + "anim.zip")
+        DownloadManager2.startDownload("$id/anim", url, archive.absolutePath, object : DownloadManager2.DownloadCallback {
+            override fun onFailed(taskId: String, error: Error, throwable: Throwable?) {
+                LogUtils.e(TAG, "Animation download failed for task $id: $error", throwable)
+            }
+
+            override fun onProgress(taskId: String, progress: Int) {
+            }
+
+            override fun onCompleted(taskId: String) {
+                worker.execute {
+                    if (FileUtils.unzipFile(archive.absolutePath, taskDir) && gif.exists()) {
+                        brief.localAnimGifPathPath = gif.absolutePath
+                    }
+                    archive.delete()
+                }
+            }
+        })
     }
 
     /** The archive is in the task folder: unpack it and load the picture. */

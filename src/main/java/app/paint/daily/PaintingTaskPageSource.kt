@@ -19,6 +19,7 @@ class PaintingTaskPageSource(private val moduleKey: String) :
 
     companion object {
         private val TAG: String = PaintingTaskPageSource::class.java.simpleName
+        private val PaintingTaskBrief.yearMonth get() = year to month
 
         // Entries with a blank date, or dated after the given date, are filtered out
         private fun isFutureBrief(
@@ -72,10 +73,10 @@ class PaintingTaskPageSource(private val moduleKey: String) :
         data.items.removeAll { item -> isFutureBrief(dateFormatter, currDate, item) }
 
         // 按日期分组处理
-        var lastMonth: String? = null
+        var lastMonth: Pair<String?, String?>? = null
         val newItemList = mutableListOf<PaintingTaskBrief>()
         data.items.forEachIndexed { index, item ->
-            val itemMonth = item.month
+            val itemMonth = item.yearMonth
 
             // 第一个元素特殊处理
             if (index == 0) {
@@ -86,7 +87,7 @@ class PaintingTaskPageSource(private val moduleKey: String) :
                     // month, no header follows today.
                     newItemList.add(item)
                     // 如果是当日时间，且非最后一天，需添加头部
-                    if (data.items.size >= 2 && data.items[1].month == itemMonth) {
+                    if (data.items.size >= 2 && data.items[1].yearMonth == itemMonth) {
                         newItemList.add(PaintingTaskBrief("", date = item.date)) // 当日头部
                     }
                 } else {
@@ -101,7 +102,7 @@ class PaintingTaskPageSource(private val moduleKey: String) :
                         // A header is recognised by its empty id. This check keeps a month from
                         // getting a second header, such as the one already added after today's
                         // entry.
-                        it.month == itemMonth && it.id.isEmpty()
+                        it.yearMonth == itemMonth && it.id.isEmpty()
                     }
 
                     if (!headerExists) {
@@ -164,26 +165,26 @@ class PaintingTaskPageSource(private val moduleKey: String) :
 
                         // lastMonth starts at the first item's month, so the first item of a page
                         // never gets a header before it.
-                        var lastMonth: String? = data.items.firstOrNull()?.month
+                        var lastMonth = data.items.firstOrNull()?.yearMonth
                         data.items.forEachIndexed { index, item ->
-                            if (item.month != lastMonth) {
+                            if (item.yearMonth != lastMonth) {
                                 // Here any entry of that month counts, not only headers, and only
                                 // entries from this page are checked.
                                 val headerExists = items.any {
-                                    it.month == item.month
+                                    it.yearMonth == item.yearMonth
                                 }
                                 if (!headerExists) {
                                     items.add(PaintingTaskBrief("", date = item.date)) // 月头部
                                     // lastMonth only moves when a header is actually added.
-                                    lastMonth = item.month
+                                    lastMonth = item.yearMonth
                                 }
                             }
                             items.add(item)
 
-                            if (index == 0 && data.items.size >= 2 && data.items[1].month == item.month
+                            if (index == 0 && data.items.size >= 2 && data.items[1].yearMonth == item.yearMonth
                             ) {
                                 val headerExists = items.any {
-                                    it.month == item.month
+                                    it.yearMonth == item.yearMonth
                                 }
                                 if (!headerExists) {
                                     items.add(PaintingTaskBrief("", date = item.date)) // 月头部

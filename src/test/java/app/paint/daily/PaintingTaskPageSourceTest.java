@@ -52,6 +52,7 @@ public class PaintingTaskPageSourceTest extends ServerTestBase {
     // tomorrow's flag is left out; today's sun comes first, before any label
     assertEquals(List.of("sun", "heart", "tree", "boat", "house"), days);
     assertEquals("sun", page.items.get(0).getId());
+    // the house is 366 days back: its month of last year gets a label of its own
     assertEquals(earlierMonths, labelMonths);
     // each label stands right before the first day of its month
     for (int i = 0; i < page.items.size(); i++) {

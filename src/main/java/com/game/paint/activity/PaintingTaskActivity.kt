@@ -443,25 +443,27 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
     private fun onHintClicked() {
         hintGuide?.visibility = View.GONE
         val view = paintingView ?: return
-        if (task == null) return
+        // A hint still shown uses none: a further tap leaves it where it points.
+        if (task == null || view.hintSection != null) return
         if (!unlimitedHints && hintCount <= 0) {
             onNoHintsLeft()
             return
         }
-        if (view.showHint() != null && !unlimitedHints) {
-            HintManager.consumeHints(1)
+        if (view.showHint() != null) {
+            selectGroup(view.selectedGroup)
+            if (!unlimitedHints) HintManager.consumeHints(1)
         }
     }
-
-    private var progressGiftShown = false
 
     /** Past the configured progress, once a picture, the gift offers hints for a rewarded ad. */
     private fun checkProgressGift(task: PaintingTask) {
         val config = AppConfigHolder.cfg.progressHintConfig
         val atProgress = config.displayProgress ?: return
         val count = config.hintRewardCount ?: return
-        if (!config.enabled || progressGiftShown || task.isComplete() || task.progress() < atProgress) return
-        progressGiftShown = true
+        if (!config.enabled || task.isComplete() || task.progress() < atProgress) return
+        val shown = PalGamesPrefs.getStringSet(this, PalGamesPrefs.progressGiftShownIdSetKey)
+        if (task.id in shown) return
+        PalGamesPrefs.putStringSet(this, PalGamesPrefs.progressGiftShownIdSetKey, shown + task.id)
         val dialog = ProgressGiftAdDialogFragment.newInstance(count.toString())
         val controller = RewardAdController(this, "progress_gift") {
             runOnUiThread {

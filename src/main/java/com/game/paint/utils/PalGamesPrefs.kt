@@ -471,6 +471,8 @@ object PalGamesPrefs {
 
     // 已显示进入广告的任务id集合
     const val taskIdSetShownEnterAdKey = "PalGames_prefTaskIdSetShownEnterAd"
+    // Task ids whose progress gift has been shown (once a picture)
+    const val progressGiftShownIdSetKey = "PalGames_prefProgressGiftShownIdSet"
 
     // 分类首次展示
     const val categoryFirstShowKey = "PalGames_prefCategoryFirstShow"

@@ -163,11 +163,14 @@ public class PaintingTaskActivityTest extends ServerTestBase {
     assertEquals("Hint " + (before - 1), text(a, R.id.tv_hint));
     assertNotNull(view.getHintSection());
     assertFalse(view.getTask().getExecutedRegions().contains(view.getHintSection().getId()));
+    a.findViewById(R.id.tv_hint).performClick(); // the hint still shown: a further tap uses none
+    settle(100);
+    assertEquals("Hint " + (before - 1), text(a, R.id.tv_hint));
 
-    for (int i = 0; i < 10 && !text(a, R.id.tv_hint).equals("Hint 0"); i++) {
-      a.findViewById(R.id.tv_hint).performClick();
-      settle(50);
-    }
+    tap(a, 100, 100); // fills the hinted section, which ends the hint
+    assertNull(view.getHintSection());
+    HintManager.INSTANCE.consumeHints(before - 1);
+    settle(100);
     a.findViewById(R.id.tv_hint).performClick();
     settle(200);
     DialogFragment offer = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("hint_reward_ad");
@@ -176,6 +179,26 @@ public class PaintingTaskActivityTest extends ServerTestBase {
     root(offer).findViewById(R.id.cl_watch).performClick();
     settle(2500);
     assertEquals("Hint 2", text(a, R.id.tv_hint));
+  }
+
+  @Test
+  public void theProgressGiftShowsOnceAPictureNotAgainWhenItIsReopened() throws Exception {
+    ActivityController<PaintingTaskActivity> c = open("places", "house");
+    PaintingTaskActivity a = c.get();
+    tap(a, 100, 73);
+    tap(a, 70, 130);
+    assertNull(a.getSupportFragmentManager().findFragmentByTag("progress_gift"));
+    tap(a, 100, 105); // 60%, past the gift's 50%
+    settle(200);
+    assertNotNull(a.getSupportFragmentManager().findFragmentByTag("progress_gift"));
+    c.pause().stop().destroy();
+    settle(500);
+
+    PaintingTaskActivity again = open("places", "house").get();
+    tap(again, 130, 130);
+    settle(200);
+    assertEquals("80%", text(again, R.id.tv_painting_progress));
+    assertNull(again.getSupportFragmentManager().findFragmentByTag("progress_gift"));
   }
 
   @Test

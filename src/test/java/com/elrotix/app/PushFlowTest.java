@@ -12,6 +12,7 @@ import com.elrotix.app.activity.LaunchingActivity;
 import com.elrotix.app.pushmsg.PushMessagingService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,15 @@ public class PushFlowTest {
   static final String MSG = "{\"errorCode\":0,\"data\":{\"pubId\":7001,\"msgType\":1,\"trigCondition\":101,"
       + "\"startTime\":\"2020-01-01 00:00:00\",\"endTime\":\"2099-12-31 00:00:00\",\"content\":{\"pushMsgNotification\":"
       + "{\"style\":0,\"title\":\"New pictures\",\"subTitle\":\"Tap to colour\",\"targetInfo\":{\"targetType\":116,\"targetValue\":\"\"}}}}}";
+
+  /**
+   * The record store is opened once a process, so messages stored by an earlier test would be shown again on the
+   * next unlock, late, into a later test: each test starts with none.
+   */
+  @Before
+  public void noStoredMessages() {
+    storage.RecordStore.deleteAll(com.elrotix.app.model.PushMsgData.class, null);
+  }
 
   @Test
   public void bannerStyleLoadsItsImage() throws Exception {

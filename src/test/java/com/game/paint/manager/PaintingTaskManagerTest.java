@@ -58,9 +58,9 @@ public class PaintingTaskManagerTest extends ServerTestBase {
     house.getExecutedRegions().add(1);
     house.getExecutedRegions().add(3);
     house.setExecuteStatus(ExecuteStatus.Processing);
-    boolean[] result = new boolean[2];
-    PaintingTaskManager.Companion.saveTask(house, null, false, ok -> result[0] = ok, false, false);
-    settle(500);
+    Boolean[] result = new Boolean[2];
+    assertTrue(PaintingTaskManager.Companion.saveTask(house, null, false, ok -> result[0] = ok, false, false));
+    for (int i = 0; i < 100 && result[0] == null; i++) settle(100);
     assertTrue(result[0]);
     ExecuteState stored = DatabaseManager.database().executeStatusDao().findById("house");
     assertEquals("Processing", stored.getStatus());
@@ -72,8 +72,8 @@ public class PaintingTaskManagerTest extends ServerTestBase {
     assertEquals(List.of(1, 3), List.copyOf(again.getExecutedRegions()));
     assertEquals(ExecuteStatus.Processing, again.getExecuteStatus());
 
-    PaintingTaskManager.Companion.deleteTask("house", false, true, ok -> result[1] = ok);
-    settle(500);
+    assertTrue(PaintingTaskManager.Companion.deleteTask("house", false, true, ok -> result[1] = ok));
+    for (int i = 0; i < 100 && result[1] == null; i++) settle(100);
     assertTrue(result[1]);
     assertNull(DatabaseManager.database().executeStatusDao().findById("house"));
     assertNull(PaintingTaskHelper.INSTANCE.getResourceState("house"));

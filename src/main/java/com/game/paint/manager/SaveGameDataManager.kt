@@ -19,8 +19,9 @@ import kotlinx.coroutines.sync.withLock
  * Marks which kinds of game data ("app type": settings, shared preferences, my works...) changed
  * since the last cloud save. The set is kept in PalGamesPrefs, so it survives a restart. With an
  * account, the marked data goes to the cloud save at once: my works (progress) through
- * FirestoreManager's sync, everything kept in PalGamesPrefs (settings, hints, purchases) as one
- * snapshot. Signing in brings the newer cloud snapshot back, then syncs the progress at once.
+ * FirestoreManager's sync, everything kept in PalGamesPrefs (settings, hints) but ownership, which
+ * comes from the billing library alone, as one snapshot. Signing in brings the newer cloud
+ * snapshot back, then syncs the progress at once.
  */
 object SaveGameDataManager {
     private const val TAG = "SaveGameDataManager"
@@ -29,12 +30,14 @@ object SaveGameDataManager {
     private const val PREFS_TYPE = "app_type_shared_preference"
     private val PROGRESS_TYPES = setOf("app_type_my_work", "app_type_execute", "app_type_resource")
 
-    /** Keys that belong to this device or to the sync itself, never saved or restored. */
+    /** Keys that belong to this device, to the sync itself or to ownership (purchases), never saved or restored. */
     private val DEVICE_KEYS = setOf(
         PENDING_TYPES_KEY, LAST_SAVE_TIME_KEY,
         "PalGames_prefLastFirestoreSyncTimestamp", "PalGames_prefSyncFixVersion",
         "PalGames_pref_firebase_sign_in_user_token", "PalGames_pref_firebase_sign_in_user_id",
-        "PalGames_prefLastSyncState", "PalGames_prefLastSyncTimeString"
+        "PalGames_prefLastSyncState", "PalGames_prefLastSyncTimeString",
+        PalGamesPrefs.skipAdKey, PalGamesPrefs.grantUnlimitedHintsKey, PalGamesPrefs.pendingReportPurchaseTokenKey,
+        PalGamesPrefs.isUnlimitedPropsCountKey, PalGamesPrefs.inAppUnlimitedPropsCountKey
     )
 
     private val uploadLock = Mutex()

@@ -43,8 +43,7 @@ object ShareUtils {
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.putExtra(Intent.EXTRA_STREAM, fileUri)
-        // setFlags replaces every flag set earlier on this intent.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val chooser = Intent.createChooser(
             intent,
             context.getString(R.string.task_share_chooser_title)

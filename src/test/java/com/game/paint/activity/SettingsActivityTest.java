@@ -21,10 +21,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.color.by.numbers.dark.coloring.pages.R;
 import com.game.paint.database.DatabaseManager;
+import com.game.paint.manager.SaveGameDataManager;
 import com.game.paint.media.PaintingMp3Manager;
+import com.game.paint.model.SaveGameBaseData;
 import com.game.paint.testing.ServerTestBase;
+import com.game.paint.utils.PalGamesPrefs;
 import com.game.paint.view.PaintingTaskView;
 import com.google.android.gms.auth.api.identity.LocalAccountSignInActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +138,33 @@ public class SettingsActivityTest extends ServerTestBase {
     settle(200);
     dialogView(s, "log_out").findViewById(R.id.log_out).performClick();
     settle(500);
+  }
+
+  @Test
+  public void theCloudSnapshotLeavesOutOwnershipAndOneHoldingNoAdsRestoresNothingPaid() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    signIn(openSettings());
+    PalGamesPrefs prefs = PalGamesPrefs.INSTANCE;
+    prefs.putBoolean(app, PalGamesPrefs.skipAdKey, true);
+    prefs.putBoolean(app, PalGamesPrefs.autoChangeColorKey, false);
+    SaveGameDataManager.save(app, "app_type_shared_preference");
+    DocumentReference doc = FirebaseFirestore.getInstance(FirebaseApp.getInstance(), "palgames-painting-android").document("apps/" + app.getPackageName() + "/users/"
+        + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/savedata/app_type_shared_preference");
+    for (int i = 0; i < 100 && doc.get().getResult().getString("data") == null; i++) settle(100);
+    String saved = doc.get().getResult().getString("data");
+    assertTrue(saved, saved.contains(PalGamesPrefs.autoChangeColorKey));
+    assertFalse(saved, saved.contains(PalGamesPrefs.skipAdKey));
+
+    // a snapshot from elsewhere that holds "no ads" and unlimited hints
+    prefs.putBoolean(app, PalGamesPrefs.skipAdKey, false);
+    doc.set(new SaveGameBaseData("app_type_shared_preference", "{\"PalGames_prefSkipAd\":{\"t\":\"b\",\"v\":true},"
+        + "\"PalGames_prefGrantUnlimitedHints\":{\"t\":\"b\",\"v\":true},\"PalGames_prefAutoChangeColor\":{\"t\":\"b\",\"v\":true}}",
+        System.currentTimeMillis() + 60_000, "other"));
+    SaveGameDataManager.onSignedIn(app);
+    for (int i = 0; i < 100 && !prefs.getBoolean(app, PalGamesPrefs.autoChangeColorKey, false); i++) settle(100);
+    assertTrue("the settings come back", prefs.getBoolean(app, PalGamesPrefs.autoChangeColorKey, false));
+    assertFalse(prefs.getBoolean(app, PalGamesPrefs.skipAdKey, false));
+    assertFalse(prefs.getBoolean(app, PalGamesPrefs.grantUnlimitedHintsKey, false));
   }
 
   private static Dialog rateUs(SettingsActivity s) {

@@ -68,6 +68,7 @@ public class TaskDetailActivityTest extends ServerTestBase {
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertTrue(send.getType(), send.getType().startsWith("image/"));
     assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    assertTrue("the receiver may read the file", (send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("share_task")).dismissAllowingStateLoss();
     settle(100);
     return BitmapFactory.decodeFile(new File(a.getCacheDir(), "share.jpg").getPath());

@@ -143,7 +143,8 @@ public class SettingsActivityTest extends ServerTestBase {
   @Test
   public void theCloudSnapshotLeavesOutOwnershipAndOneHoldingNoAdsRestoresNothingPaid() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    signIn(openSettings());
+    SettingsActivity s = openSettings();
+    signIn(s);
     PalGamesPrefs prefs = PalGamesPrefs.INSTANCE;
     prefs.putBoolean(app, PalGamesPrefs.skipAdKey, true);
     prefs.putBoolean(app, PalGamesPrefs.autoChangeColorKey, false);
@@ -165,6 +166,10 @@ public class SettingsActivityTest extends ServerTestBase {
     assertTrue("the settings come back", prefs.getBoolean(app, PalGamesPrefs.autoChangeColorKey, false));
     assertFalse(prefs.getBoolean(app, PalGamesPrefs.skipAdKey, false));
     assertFalse(prefs.getBoolean(app, PalGamesPrefs.grantUnlimitedHintsKey, false));
+    s.findViewById(R.id.login_btn).performClick();
+    settle(200);
+    dialogView(s, "log_out").findViewById(R.id.log_out).performClick();
+    settle(500);
   }
 
   private static Dialog rateUs(SettingsActivity s) {

@@ -58,6 +58,13 @@ public class PaintingTaskUtilsTest extends ServerTestBase {
     java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
     roots.setAccessible(true);
     ((java.util.Map<?, ?>) roots.get(null)).clear();
+    // So is the manager's set of pictures being saved, deleted or restarted, where saveTask refuses an id at once and
+    // never calls back: an earlier test's operation on one of this test's pictures must not refuse this test's save.
+    java.lang.reflect.Field busy = PaintingTaskManager.class.getDeclaredField("processingTaskSet");
+    busy.setAccessible(true);
+    java.lang.reflect.Field ids = com.game.paint.manager.resource.TaskIdSet.class.getDeclaredField("ids");
+    ids.setAccessible(true);
+    ((java.util.Set<?>) ids.get(busy.get(null))).clear();
     activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
   }
 
@@ -78,7 +85,7 @@ public class PaintingTaskUtilsTest extends ServerTestBase {
     if (finish) {
       for (SectionGroup g : task.getSectionGroups()) for (PaintSection s : g.getSections()) task.getExecutedRegions().add(s.getId());
       AtomicReference<Boolean> saved = new AtomicReference<>();
-      PaintingTaskManager.Companion.saveTask(task, null, false, saved::set, false, false);
+      assertTrue("save refused", PaintingTaskManager.Companion.saveTask(task, null, false, saved::set, false, false));
       assertTrue(await(saved));
     }
     return task;

@@ -3,11 +3,14 @@ package com.game.paint.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -28,6 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.elrotix.app.pushmsg.PushMessagingService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.io.BufferedReader;
@@ -37,8 +41,11 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,6 +69,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  /** Activities started for a result: only these hand one back when they finish. */
+  private final Set<Activity> forResult = new HashSet<>();
   private Intent lastOutside;
   private Application app;
 
@@ -66,6 +78,12 @@ public class AppDriver {
   @BeforeClass
   public static void startStubs() throws Exception {
     StubServices.start();
+    // the device's memory, as a typical phone reports it (Robolectric's own reports none)
+    ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+    memory.totalMem = 4L << 30;
+    memory.availMem = 2L << 30;
+    memory.threshold = 256L << 20;
+    new ShadowActivityManager().setMemoryInfo(memory);
   }
 
   @AfterClass
@@ -117,6 +135,10 @@ public class AppDriver {
       case "notifications": notifications(); break;
       case "open-notification": openNotification(Integer.parseInt(a[0])); break;
       case "launch": launch(extras(a)); break;
+      case "home": stack.peek().pause().stop(); break;
+      case "return": stack.peek().restart().resume(); break;
+      case "alarms": alarms(); break;
+      case "fire-alarm": alarmManager().fireAlarm(alarmManager().getScheduledAlarms().get(Integer.parseInt(a[0]))); break;
       case "push": push(args); break;
       default: System.out.println("! unknown action " + verb);
     }
@@ -130,12 +152,12 @@ public class AppDriver {
       intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     }
     intent.putExtras(extras);
-    start(intent);
+    start(intent, false);
     settle(0);
   }
 
   @SuppressWarnings("unchecked")
-  private void start(Intent intent) {
+  private void start(Intent intent, boolean resultWanted) {
     try {
       ComponentName c = intent.getComponent();
       if (c == null) {
@@ -156,8 +178,9 @@ public class AppDriver {
         stack.peek().newIntent(intent);
         return;
       }
-      if (!stack.isEmpty()) stack.peek().pause().stop();
+      if (!stack.isEmpty() && top().isResumed()) stack.peek().pause().stop(); // not again after home
       stack.push(Robolectric.buildActivity(cls, intent).setup());
+      if (resultWanted) forResult.add(top());
     } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
       lastOutside = intent;
     }
@@ -185,13 +208,13 @@ public class AppDriver {
 
   private void follow() {
     for (int guard = 0; guard < 20; guard++) {
-      Intent next = shadowOf(app).getNextStartedActivity();
-      if (next == null && !stack.isEmpty()) next = shadowOf(top()).getNextStartedActivity();
-      if (next != null) {
+      ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+      if (started != null) {
+        Intent next = started.intent;
         boolean own = next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())
             || (next.getComponent() == null && next.resolveActivity(app.getPackageManager()) != null
                 && app.getPackageName().equals(next.resolveActivity(app.getPackageManager()).getPackageName()));
-        if (own) start(next); else lastOutside = next;
+        if (own) start(next, started.requestCode >= 0); else lastOutside = next;
         continue;
       }
       ActivityController<? extends Activity> done = null;
@@ -204,7 +227,7 @@ public class AppDriver {
         if (wasTop) done.pause();
         done.stop().destroy();
         if (wasTop && !stack.isEmpty()) {
-          shadowOf(top()).receiveResult(done.getIntent(), code, data);
+          if (forResult.remove(done.get())) shadowOf(top()).receiveResult(done.getIntent(), code, data);
           stack.peek().start().resume();
         }
         continue;
@@ -236,14 +259,22 @@ public class AppDriver {
 
   // ---- views ------------------------------------------------------------------------------
 
-  /** Root views of every window, topmost first (dialogs over their activity). */
+  /** Root views of the top activity's windows, topmost first: its dialogs (in whatever order they opened), then itself. */
   private List<View> roots() {
     List<View> all = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
-    // the top activity's window and the windows opened after it (its dialogs); activities below are covered
-    int from = stack.isEmpty() ? 0 : Math.max(0, all.indexOf(top().getWindow().getDecorView()));
+    View decor = top().getWindow().getDecorView();
     List<View> shown = new ArrayList<>();
-    for (int i = all.size() - 1; i >= from; i--) if (all.get(i).isShown()) shown.add(all.get(i));
+    for (int i = all.size() - 1; i >= 0; i--) {
+      View v = all.get(i);
+      if (v != decor && v.isShown() && activityOf(v.getContext()) == top()) shown.add(v);
+    }
+    if (decor.isShown()) shown.add(decor);
     return shown;
+  }
+
+  private static Activity activityOf(Context c) {
+    while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+    return c instanceof Activity ? (Activity) c : null;
   }
 
   private View view(String idName) {
@@ -261,12 +292,20 @@ public class AppDriver {
     if (v.getId() == id) return v;
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
-      for (int i = g.getChildCount() - 1; i >= 0; i--) {
-        View f = find(g.getChildAt(i), id);
+      List<View> children = new ArrayList<>();
+      for (int i = g.getChildCount() - 1; i >= 0; i--) children.add(g.getChildAt(i));
+      // a pager's shown page first (it may still be scrolling there), then the other pages it keeps
+      if (g instanceof ViewPager) children.sort(Comparator.comparing(c -> !isShownPage((ViewPager) g, c)));
+      for (View c : children) {
+        View f = find(c, id);
         if (f != null) return f;
       }
     }
     return null;
+  }
+
+  private static boolean isShownPage(ViewPager pager, View page) {
+    return page.getLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
   }
 
   private View byText(String text) {
@@ -402,7 +441,7 @@ public class AppDriver {
       if (target != null) s.append(" -> ").append(describe(target));
     }
     if (i.getType() != null) s.append(" type=").append(i.getType());
-    if (i.getExtras() != null) s.append(" extras=").append(i.getExtras().keySet());
+    if (i.getExtras() != null) s.append(" extras=").append(new ArrayList<>(i.getExtras().keySet()));
     return s.toString();
   }
 
@@ -415,6 +454,11 @@ public class AppDriver {
     List<Notification> all = posted();
     for (int i = 0; i < all.size(); i++) {
       Bundle e = all.get(i).extras;
+      if (e.getCharSequence(Notification.EXTRA_TITLE) == null && all.get(i).contentView != null) {
+        System.out.println(i + ": its own layout"); // shown as the notification shade shows it
+        views(all.get(i).contentView.apply(app, null), "   ");
+        continue;
+      }
       System.out.println(i + ": " + e.getCharSequence(Notification.EXTRA_TITLE) + " | " + e.getCharSequence(Notification.EXTRA_TEXT)
           + " | style " + e.getString(Notification.EXTRA_TEMPLATE));
     }
@@ -431,6 +475,22 @@ public class AppDriver {
   private void openNotification(int n) {
     Notification notification = posted().get(n);
     Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-    start(intent);
+    start(intent, false);
+  }
+
+  private ShadowAlarmManager alarmManager() {
+    return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+  }
+
+  private void alarms() {
+    List<ShadowAlarmManager.ScheduledAlarm> all = alarmManager().getScheduledAlarms();
+    for (int i = 0; i < all.size(); i++) {
+      ShadowAlarmManager.ScheduledAlarm alarm = all.get(i);
+      long now = alarm.type <= AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+      Intent sent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+      System.out.println(i + ": in " + (alarm.triggerAtTime - now) / 60000 + " min: "
+          + (sent == null ? "a listener" : sent.getComponent() != null ? sent.getComponent().getClassName() : describe(sent)));
+    }
+    if (all.isEmpty()) System.out.println("no alarms");
   }
 }

@@ -12,6 +12,7 @@ import com.elrotix.app.activity.LaunchingActivity;
 import com.elrotix.app.pushmsg.PushMessagingService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +26,21 @@ public class PushFlowTest {
       + "\"startTime\":\"2020-01-01 00:00:00\",\"endTime\":\"2099-12-31 00:00:00\",\"content\":{\"pushMsgNotification\":"
       + "{\"style\":0,\"title\":\"New pictures\",\"subTitle\":\"Tap to colour\",\"targetInfo\":{\"targetType\":116,\"targetValue\":\"\"}}}}}";
 
-  /**
-   * The record store is opened once a process, so messages stored by an earlier test would be shown again on the
-   * next unlock, late, into a later test: each test starts with none.
-   */
+  /** The record store is opened once a process, so an earlier test's messages would still be stored: each test starts with none. */
   @Before
   public void noStoredMessages() {
     storage.RecordStore.deleteAll(com.elrotix.app.model.PushMsgData.class, null);
+  }
+
+  /** A test's push work (the app's one disk thread, then the main thread) ends with it, not inside the next test. */
+  @After
+  public void pushWorkDone() throws Exception {
+    for (int round = 0; round < 3; round++) {
+      java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+      executor.AppExecutors.INSTANCE.getDiskIO().execute(done::countDown);
+      assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS));
+      shadowOf(Looper.getMainLooper()).idle();
+    }
   }
 
   @Test

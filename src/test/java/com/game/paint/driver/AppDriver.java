@@ -228,7 +228,7 @@ public class AppDriver {
         done.stop().destroy();
         if (wasTop && !stack.isEmpty()) {
           if (forResult.remove(done.get())) shadowOf(top()).receiveResult(done.getIntent(), code, data);
-          stack.peek().start().resume();
+          stack.peek().restart().resume();
         }
         continue;
       }

@@ -15,11 +15,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaseActivityTest extends ServerTestBase {
 
-  private static void backgroundAndReturn(ActivityController<HomeActivity> c, long awayMillis) throws InterruptedException {
+  /** The app goes to the background for the given real time, then comes back. */
+  public static void backgroundAndReturn(ActivityController<HomeActivity> c, long awayMillis) throws InterruptedException {
     c.pause().stop();
     settle(100);
     Thread.sleep(awayMillis); // BaseActivity's interval runs on real time
-    c.restart().resume();
+    c.restart().resume(); // not start(): that leaves the activity marked stopped and the next stop() undispatched
     settle(300);
   }
 

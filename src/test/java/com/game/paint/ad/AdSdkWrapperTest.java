@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.game.paint.activity.BaseActivityTest;
 import com.game.paint.activity.HomeActivity;
 import com.game.paint.testing.ServerTestBase;
 import org.junit.After;
@@ -37,11 +38,7 @@ public class AdSdkWrapperTest extends ServerTestBase {
   }
 
   private static boolean returnAfter(ActivityController<HomeActivity> c, long awayMillis) throws InterruptedException {
-    c.pause().stop();
-    settle(100);
-    Thread.sleep(awayMillis); // BaseActivity's interval runs on real time
-    c.restart().resume(); // not start(): that leaves the activity marked stopped and the next stop() undispatched
-    settle(300);
+    BaseActivityTest.backgroundAndReturn(c, awayMillis);
     return c.get().getSupportFragmentManager().findFragmentByTag("resume_fullscreen_ad") != null;
   }
 

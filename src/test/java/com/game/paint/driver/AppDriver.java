@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.elrotix.app.pushmsg.PushMessagingService;
+import com.game.paint.testing.ServerTestBase;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -317,22 +318,12 @@ public class AppDriver {
   }
 
   private static View findText(View v, String text) {
-    if (!v.isShown()) return null;
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-      // a click goes to the nearest clickable view around the text
-      for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-        if (c.isClickable()) return c;
-      }
-      return v;
+    View t = ServerTestBase.findText(v, text);
+    // a click goes to the nearest clickable view around the text
+    for (View c = t; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+      if (c.isClickable()) return c;
     }
-    if (v instanceof ViewGroup) {
-      ViewGroup g = (ViewGroup) v;
-      for (int i = 0; i < g.getChildCount(); i++) {
-        View f = findText(g.getChildAt(i), text);
-        if (f != null) return f;
-      }
-    }
-    return null;
+    return t;
   }
 
   private RecyclerView list(String idName) {

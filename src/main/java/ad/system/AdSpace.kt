@@ -69,7 +69,7 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
     }
 
     override fun show(context: Context, listener: MADAdController.AdLoadResultListener?, adName: String) {
-        showAd(context, listener, loadableAdUnits, adName)
+        showAd(context, listener, loadableAdUnits, adName.ifEmpty { this.adName })
     }
 
     override fun load(context: Context, listener: MADAdController.AdLoadResultListener?) {
@@ -233,7 +233,7 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
                 failReason = reason ?: "unknow"
                 AdLog.error("${adName} load failure")
 
-                ToastQueue.logAdShow("$adName $adId $firstAdId ")
+                ToastQueue.logAdFailure("$adName $adId $firstAdId ")
 
                 if (!done) {
                     done = true

@@ -57,6 +57,7 @@ object ToastQueue : Handler.Callback {
                     // Drops every pending tick, so the show chain stops here even if messages
                     // remain queued.
                     handler.removeCallbacksAndMessages(null)
+                    showing.set(false)
                     return false
                 }
                 if (messages.size > 0) {

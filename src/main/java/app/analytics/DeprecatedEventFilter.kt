@@ -41,7 +41,7 @@ object DeprecatedEventFilter {
             val keys = ArrayList<String>(parameters.keys)
             // Rules are snapshotted because loadRules may clear and refill the list on another
             // thread.
-            for (rule in ArrayList<EventParamRule>(deprecatedRules)) {
+            for (rule in synchronized(this) { ArrayList<EventParamRule>(deprecatedRules) }) {
                 if (rule.eventName == eventName) {
                     for (k in keys) {
                         if (rule.deprecatedParams.contains(k)) {
@@ -90,6 +90,7 @@ object DeprecatedEventFilter {
                 if (eventJson != null && eventJson.length > 0) {
                     val eventObject = JSONObject(eventJson)
                     deprecatedRules.clear()
+                    deprecatedEvents.clear()
                     val keys = eventObject.keys()
                     while (keys.hasNext()) {
                         val eventName = keys.next()

@@ -66,7 +66,7 @@ class PaintingTaskPageSource(private val moduleKey: String) :
     ) {
         // Server time, not the device clock, decides which entries count as future.
         val currDate = Date(DateFormatter.serverTimeMillis)
-        val dateFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val dateFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val currDateStr = dateFormatter.format(currDate)
 
         // This mutates data.items in place, including a list taken from the preview cache.
@@ -199,7 +199,8 @@ class PaintingTaskPageSource(private val moduleKey: String) :
                 }
             }
         } catch (e: Exception) {
-            // The exception is not logged; the page just comes back empty.
+            // The exception is logged; the page just comes back empty.
+            LogUtils.e(TAG, "loadAfter exception", e)
             callback.onResult(emptyList(), key + 1)
         }
     }

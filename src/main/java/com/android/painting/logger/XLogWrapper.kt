@@ -193,10 +193,12 @@ class XLogWrapper {
                     }
                     targetFolder.mkdirs()
                     if (!sourceFolder.exists() || !sourceFolder.isDirectory) {
-                        callback.invoke(
-                            false,
-                            "log dir not exist or invalid",
-                        )
+                        withContext(Dispatchers.Main) {
+                            callback.invoke(
+                                false,
+                                "log dir not exist or invalid",
+                            )
+                        }
                         return@launch
                     }
                     // The walk is recursive, but copies go flat into targetFolder under the source
@@ -253,9 +255,11 @@ class XLogWrapper {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // This path and the early return above call the callback on the IO dispatcher,
-                    // not the main thread.
-                    callback.invoke(false, e.message?:"Exception")
+                    // This path and the early return above also call the callback on the main
+                    // thread.
+                    withContext(Dispatchers.Main) {
+                        callback.invoke(false, e.message?:"Exception")
+                    }
                 }
             }
         }
@@ -276,11 +280,15 @@ class XLogWrapper {
                     // A missing folder and a non-directory path get different messages. Both
                     // return before the main-thread report below.
                     if (!sourceFolder.exists()) {
-                        callback.invoke(false, "log file not exists")
+                        withContext(Dispatchers.Main) {
+                            callback.invoke(false, "log file not exists")
+                        }
                         return@launch
                     }
                     if (!sourceFolder.isDirectory) {
-                        callback.invoke(false, "log file not directory")
+                        withContext(Dispatchers.Main) {
+                            callback.invoke(false, "log file not directory")
+                        }
                         return@launch
                     }
                     ZipOutputStream(FileOutputStream(zipFile)).use { zipOutputStream ->
@@ -303,7 +311,9 @@ class XLogWrapper {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    callback.invoke(false, e.message ?: "")
+                    withContext(Dispatchers.Main) {
+                        callback.invoke(false, e.message ?: "")
+                    }
                     return@launch
                 }
                 // The outcome is judged only by whether the zip file exists.

@@ -320,7 +320,7 @@ public class AppPushMsgManager {
 
             boolean connected = false;
 
-            int connectType = 0;
+            int connectType = -1;
             if(netInfo != null){
                 connected = netInfo.isConnected();
                 connectType = netInfo.getType();
@@ -848,6 +848,11 @@ public class AppPushMsgManager {
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     Bitmap scaledBitmap = resizeBitmapToWidth(bitmap, windowWidth);
                                     consumer.accept(new SoftReference<>(scaledBitmap));
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    consumer.accept(null);
                                 }
 
                                 @Override

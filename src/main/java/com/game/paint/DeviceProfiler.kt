@@ -108,12 +108,20 @@ class DeviceProfiler {
                 // Takes the first cpuinfo line starting with "Processor" or "model name" and keeps
                 // the trimmed text after the first colon. For example "model name : Cortex-A53"
                 // gives "Cortex-A53". It stays empty if no line matches or the read throws.
-                cpuInfo = Runtime.getRuntime().exec("cat $PROC_CPUINFO").inputStream.bufferedReader().useLines { lines ->
-                    lines.firstOrNull { line ->
-                        BAD_CPU_INFO_TOKENS.any { info ->
-                            line.startsWith(info)
-                        }
-                    }?.split(":")?.getOrNull(1)?.trim() ?: ""
+                val process = Runtime.getRuntime().exec("cat $PROC_CPUINFO")
+                try {
+                    cpuInfo = process.inputStream.bufferedReader().useLines { lines ->
+                        lines.firstOrNull { line ->
+                            BAD_CPU_INFO_TOKENS.any { info ->
+                                line.startsWith(info)
+                            }
+                        }?.split(":")?.getOrNull(1)?.trim() ?: ""
+                    }
+                } finally {
+                    process.destroy()
+                    process.waitFor()
+                    process.errorStream.close()
+                    process.outputStream.close()
                 }
             } catch (e: Exception) {
                 // cpu info is optional, keep it empty when it cannot be read

@@ -77,7 +77,9 @@ object LogInSubSystem {
      * Returns true if AppType {@code appType} is uploading to cloud.
      */
     fun isUploading(appType: String): Boolean {
-        return (pendingOperations[appType] ?: 0) > 0
+        synchronized(pendingOperations) {
+            return (pendingOperations[appType] ?: 0) > 0
+        }
     }
 
     /**

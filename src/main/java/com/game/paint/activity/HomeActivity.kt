@@ -135,6 +135,11 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            supportFragmentManager.beginTransaction().also { ft ->
+                supportFragmentManager.fragments.filterIsInstance<BaseMainFragment>().forEach { ft.remove(it) }
+            }.commitNowAllowingStateLoss()
+        }
         // Must run first: it initialises llTabContainer, and the tab observer it installs may
         // already call handleIntent.
         setupViews()
@@ -285,7 +290,14 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
 
         if (!handled) {
             // Nothing to route to: keep the current tab, or fall back to the first one
-            selectTab(currentTab ?: TabInfo.convertFromIntToTab(0), clear = false)
+            val keep = currentTab
+            if (keep != null && currentFragment != null) {
+                for (tabInfo in TabListManager.getTabsLiveData().value ?: emptyList()) {
+                    getTabView(tabInfo)?.also { it.isActivated = (keep === tabInfo) }
+                }
+            } else {
+                selectTab(currentTab ?: TabInfo.convertFromIntToTab(0), clear = false)
+            }
         }
     }
 
@@ -449,7 +461,7 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
     private fun showFragment(tab: TabInfo, bundle: Bundle?) {
         // The outgoing fragment gets onModuleDestroy before any switch.
         val c = currentTab?.routePath?.let { fragments.get(it) }
-        if (c?.isAdded == true) {
+        if (c?.isAdded == true && currentTab !== tab) {
             c.onModuleDestroy()
         }
         // Cached route: a single transaction hides every other cached fragment and shows this one,

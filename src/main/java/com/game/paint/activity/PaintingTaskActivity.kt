@@ -519,8 +519,13 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
     private fun addSeconds(running: Boolean) {
         val now = System.currentTimeMillis()
         val task = task
-        if (task != null && secondsMark > 0) task.seconds += (now - secondsMark) / 1000
-        secondsMark = if (running && task != null) now else 0L
+        if (task != null && secondsMark > 0) {
+            val whole = (now - secondsMark) / 1000
+            task.seconds += whole
+            secondsMark = if (running) secondsMark + whole * 1000 else 0L
+        } else {
+            secondsMark = if (running && task != null) now else 0L
+        }
     }
 
     /** Saves what is painted so far (status kept as it is). */

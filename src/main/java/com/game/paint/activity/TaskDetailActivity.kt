@@ -97,11 +97,10 @@ class TaskDetailActivity : BaseActivity(), DialogDismissHandler {
     }
 
     override fun onDestroy() {
-        dialogFragment?.onDestroy()
         // The handler is cleared before dismiss so that dismissing does not call finish on an
         // activity already being destroyed.
         dialogFragment?.setDismissHandler(null)
-        dialogFragment?.dismiss()
+        dialogFragment?.dismissAllowingStateLoss()
         dialogFragment = null
         getTaskLargeKeyExtra2()?.run {
             LargeDataCache.remove(this)

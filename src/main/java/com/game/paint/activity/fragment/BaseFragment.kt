@@ -15,9 +15,9 @@ open class BaseFragment : Fragment(), PageLifeCallback {
     var pageName: String = javaClass.simpleName
 
     fun isFragmentAlive(): Boolean {
-        // requireActivity runs before isAdded, so calling this on a detached fragment throws
-        // instead of returning false.
-        return !this.requireActivity().isFinishing && !this.requireActivity().isDestroyed && !isRemoving && isAdded
+        // isAdded is checked before requireActivity, so a detached fragment returns false
+        // instead of throwing.
+        return isAdded && !isRemoving && !this.requireActivity().isFinishing && !this.requireActivity().isDestroyed
     }
 
     open fun usesEventBus(): Boolean {

@@ -15,14 +15,15 @@ import kotlinx.coroutines.launch
 
 abstract class BaseSkinFragment : BaseMainFragment() {
     /**
-     * This field outlives the view, so a recreated view gets no onSkinChanged call until the skin
-     * actually changes.
+     * This field outlives the view; it is cleared for each new view so that view gets an
+     * onSkinChanged call for the current skin.
      */
     private var skinId: String? = null
     protected abstract fun onSkinChanged(state: SkinState)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        skinId = null
 
         if (BuildConfig.loginEnabled) {
             if (!DeviceUtils.isRestrictedDevice(requireActivity())) {

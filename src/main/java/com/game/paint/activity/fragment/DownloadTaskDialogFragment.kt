@@ -101,16 +101,22 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
                 // interrupted, and that is treated as a denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     savePicture()
+                } else {
+                    enablePictureButtons()
                 }
             }
             1002 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveVideo()
+                } else {
+                    enablePictureButtons()
                 }
             }
             1003 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startVideoDownload()
+                } else {
+                    enableVideoButtons()
                 }
             }
         }
@@ -119,7 +125,7 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
     private fun saveVideo(){
         val permissions = PermissionUtils.getPermissions()
         // Without permission this returns and saveVideo runs again from onRequestPermissionsResult
-        // under code 1002. The buttons are re-enabled only by the download callback.
+        // under code 1002. The buttons are re-enabled by the download callback, or on denial.
         if (!PermissionUtils.hasPermissions(requireActivity(), *permissions)) {
             requestPermissions(permissions, 1002)
             return
@@ -128,6 +134,7 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
         videoLabel?.isEnabled = false
         downloadGif(requireActivity(), pictureProgress, taskBrief!!, task!!) {
             enableVideoButtons()
+            enablePictureButtons()
         }
     }
 

@@ -140,7 +140,7 @@ class ExitDetailConfirmDialogFragment : DialogStyleFragment() {
     fun setStyledSubtitle() {
         val percentage = arguments?.getString(KEY_PERCENTAGE) ?: ""
         val textLanguage = resources.getString(R.string.exit_detail_confirm_subtitle_1)
-        val textStr = textLanguage.replace("<![CDATA[", "").replace("]]", "")
+        val textStr = textLanguage.replace("<![CDATA[", "").replace("]]>", "")
         // The font tag wrapping the placeholder is replaced by the plain percentage, which is then bolded
         val newText = Regex("<font color='#[0-9A-Fa-f]+'>%s</font>").replace(textStr, percentage)
         val newText2 = resources.getString(R.string.exit_detail_confirm_subtitle_2)

@@ -26,12 +26,6 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
         private const val SPLASH_FROM = "Splash"
         private const val APP_FOREGROUNDED_FROM = "appInForegrounded"
 
-        /**
-         * Shared by every instance: onDestroy of any instance cancels and clears the timer started
-         * by whichever instance is current.
-         */
-        private var countDownTimer: CountDownTimer? = null
-
         fun newAppShowAd(): FullScreenAdDialogFragment {
             LogUtils.log("tag_resume", "show AppForegroundedAd")
             return FullScreenAdDialogFragment().apply {
@@ -50,6 +44,11 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
         }
     }
 
+
+    /**
+     * Owned by this instance: onDestroy cancels and clears only the timer this instance started.
+     */
+    private var countDownTimer: CountDownTimer? = null
 
     private var progressBar: ProgressBar? = null
     private var intent: Intent? = null
@@ -135,6 +134,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
             override fun onTick(millisUntilFinished: Long) {
                 LogUtils.log("tag_resume", "startAdCountDownTimer onTick showAd=${showAd.get()} isAdLoaded=${isAdLoaded()}")
                 if (!showAd.get() && isAdLoaded()) {
+                    showAd.set(true)
                     countDownTimer?.cancel()
                     AnalyticsTracker.sendEvent("splash")
                     runWithActivity(this@FullScreenAdDialogFragment) { act ->

@@ -430,6 +430,9 @@ class PaintingTaskListFragment : BaseFragment() {
         loadingBar = view.findViewById(R.id.loading)
         emptyView = view.findViewById(R.id.empty)
         emptyView?.setButtonOnClickListener { onEmptyRefresh(it) }
+        if (adapter != null) {
+            setupAdapter(false)
+        }
     }
 
     private fun onEmptyRefresh(view: View) {
@@ -483,12 +486,12 @@ class PaintingTaskListFragment : BaseFragment() {
     }
 
     fun setupAdapter(singleList: Boolean) {
-        // Safe to call on every successful load, since only the first call builds the adapter and
-        // layout manager.
-        if (adapter != null) {
+        // Safe to call on every successful load, since only the first call builds the adapter. A
+        // recreated view gets a new layout manager and the existing adapter.
+        if (adapter != null && recyclerView?.adapter != null) {
             return
         }
-        adapter =
+        adapter = adapter ?:
             if (singleList) TaskAdapterFactory.createGallery(
                 GameApplication.appContext(),
                 0,

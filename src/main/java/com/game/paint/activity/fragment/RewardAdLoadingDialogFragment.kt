@@ -101,7 +101,7 @@ class RewardAdLoadingDialogFragment : DialogStyleFragment() {
             if (currContext == null) {
                 return
             }
-            if (!isResumed) {
+            if (!isAdded) {
                 return
             }
             if (canReward(hintShown)) {
@@ -268,7 +268,7 @@ class RewardAdLoadingDialogFragment : DialogStyleFragment() {
     private fun showCountdown(time: Int) {
         tvLoadingCountdown.text = time.toString()
         tvLoadingCountdown.visibility = View.VISIBLE
-        ivLoadingDone.visibility = View.VISIBLE
+        ivLoadingDone.visibility = View.INVISIBLE
         watchAdButton?.isEnabled = false
         watchAdText?.isEnabled = false
         watchClickArea?.isEnabled = false

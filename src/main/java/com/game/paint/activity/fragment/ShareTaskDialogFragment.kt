@@ -194,13 +194,15 @@ class ShareTaskDialogFragment: DialogStyleFragment() {
             return
         }
 
+        val taskBrief = taskBrief ?: return
+        val task = task ?: return
+
         // Set before the share starts so repeated taps return early until the callback arrives.
         sharing = true
         storageReady = true
 
-        val taskBrief = taskBrief ?: return
         shareFinishedVideo(requireActivity(), shareVideoProgress, taskBrief,
-                task!!, shared, storageReady, previewBitmap?.get()) { success, path ->
+                task, shared, storageReady, previewBitmap?.get()) { success, path ->
             onVideoShared(success, path)
         }
     }

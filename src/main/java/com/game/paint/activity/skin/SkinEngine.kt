@@ -203,6 +203,8 @@ object SkinEngine {
             )
         } catch (e: JSONException) {
             SkinState(defaultSkinId, "404", mutableMapOf(), mutableMapOf())
+        } catch (e: IllegalArgumentException) {
+            SkinState(defaultSkinId, "404", mutableMapOf(), mutableMapOf())
         }
     }
 

@@ -44,7 +44,7 @@ class `SkinList$$JsonObjectMapper` : JsonMapper<SkinList>() {
                 }
                 instance.skinList = collection
             } else {
-                instance.skinList = null!!
+                instance.skinList = instance.skinList
             }
         }
     }

@@ -92,6 +92,10 @@ class BannerAdLoader(private val adWrapperList: List<AdWrapper>) {
         // Re-arms the single callback for a new round. Task statuses are reset only as each task
         // starts.
         callbackSent = false
+        if (loadTasks.isEmpty()) {
+            checkLoadedAd()
+            return
+        }
         if (!GameApplication.isSequentialLoad()) {
             for (task in loadTasks) {
                 task.startLoad()
@@ -131,6 +135,14 @@ class BannerAdLoader(private val adWrapperList: List<AdWrapper>) {
         loadTasks.clear()
     }
 
+    private fun destroyAdView(adView: Any?) {
+        (adView as? com.google.android.gms.ads.nativead.NativeAdView)?.destroy()
+        (adView as? com.applovin.mediation.ads.MaxAdView)?.destroy()
+        (adView as? com.google.android.gms.ads.AdView)?.destroy()
+        (adView as? com.pubmatic.sdk.openwrap.banner.POBBannerView)?.destroy()
+        (adView as? com.google.android.gms.ads.admanager.AdManagerAdView)?.destroy()
+    }
+
     /**
      *  每一个加载的状态
      */
@@ -155,6 +167,10 @@ class BannerAdLoader(private val adWrapperList: List<AdWrapper>) {
                 super.onAdLoaded(adView)
                 LogUtils.debug("banner", "LoadAdTask adCallback AdLoaded $adWrapper")
                 status = STATUS_LOADED
+                if (!adLoader.loadTasks.contains(this@BannerLoadTask)) {
+                    adLoader.destroyAdView(adView)
+                    return
+                }
                 this@BannerLoadTask.adView = adView
                 adLoader.checkLoadedAd()
             }

@@ -241,7 +241,7 @@ class UnlockAdController @JvmOverloads constructor(
         override fun onAnimationStart(animation: Animator) {
         }
 
-        // Android also calls this after cancel(), so restarting the animator or release() reaches
+        // Android also calls this after cancel(), so restarting the animator reaches
         // here too. If the ad is not loaded yet, nothing happens and the timer or onAdLoaded must
         // finish the flow.
         override fun onAnimationEnd(animation: Animator) {
@@ -327,7 +327,7 @@ class UnlockAdController @JvmOverloads constructor(
             logTag, "taskFacilityLoadComplete" +
                 " adShowed=${adShowed.get()}, isLoaded=$loaded, timeout=${timeoutFlag.get()}"
         )
-        if ((adShowed.get() || !loaded) && timeoutFlag.get()) {
+        if ((adShowed.get() || !loaded) && timeoutFlag.get() && !failReported.get()) {
             LogUtils.info(logTag, "taskFacilityLoadComplete unlockAdSpace load timeout and ad load timeout")
             completeWithError("timeout")
         }
@@ -358,6 +358,7 @@ class UnlockAdController @JvmOverloads constructor(
     }
 
     private fun completeWithError(reason: String) {
+        failReported.set(true)
         reportLoadFailure(reason)
         // The error path always fills the bar to 100 before onError.
         callback?.setProgress(100, true)
@@ -432,6 +433,7 @@ class UnlockAdController @JvmOverloads constructor(
 
     fun release() {
         progressAnimator?.removeAllUpdateListeners()
+        progressAnimator?.removeAllListeners()
         progressAnimator?.cancel()
         activity = null
         // Marks the flow as timed out, so later load failures are reported instead of retried and

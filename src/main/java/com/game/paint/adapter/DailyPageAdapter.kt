@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import pager.BannerPageTransformer
@@ -294,7 +294,9 @@ class DailyPageAdapter(
                 "tag_daily",
                 "onChangeEvent taskId=$id, executeStatus=${newData.executeStatus}, percentage=${newData.percentage} , wrappedPos=$pos, Pos=$index"
             )
-        } catch (_: Exception) { }
+        } catch (e: Exception) {
+            LogUtils.error("tag_daily", "updateTask exception", e)
+        }
     }
     // 刷新指定任务并控制预览显隐
     fun refreshTaskItem(id: String, visible: Boolean, rv: RecyclerView? = null) {
@@ -420,15 +422,28 @@ class DailyPageAdapter(
         private val nameText: AppCompatTextView = itemView.findViewById(R.id.tv_name)
         private var skinJob: Job? = null
         /**
-         * Each holder has its own main-thread scope. release cancels it.
+         * Each holder has its own main-thread scope. release cancels its coroutines.
          */
         private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         private var skinId: String? = null
 
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (skinJob == null) startSkinListener()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    skinJob?.cancel()
+                    skinJob = null
+                }
+            })
+        }
+
         fun release() {
             skinJob?.cancel()
             skinJob = null
-            scope.coroutineContext.cancel()
+            scope.coroutineContext.cancelChildren()
         }
 
         fun showPreviewCard() {

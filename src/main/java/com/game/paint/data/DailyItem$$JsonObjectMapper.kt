@@ -36,15 +36,15 @@ public class `DailyItem$$JsonObjectMapper` : JsonMapper<DailyItem>() {
   @Throws(IOException::class)
   override fun parseField(instance: DailyItem, fieldName: String?, jsonParser: JsonParser) {
     if ("brief".equals(fieldName)) {
-      instance.brief = jsonParser.getValueAsString(null)
+      jsonParser.getValueAsString(null)?.let { instance.brief = it }
     } else if ("date_info".equals(fieldName)) {
-      instance.dateInfo = jsonParser.getValueAsString(null)
+      jsonParser.getValueAsString(null)?.let { instance.dateInfo = it }
     } else if ("description".equals(fieldName)) {
-      instance.description = jsonParser.getValueAsString(null)
+      jsonParser.getValueAsString(null)?.let { instance.description = it }
     } else if ("itemTotal".equals(fieldName)) {
       instance.itemTotal = jsonParser.getValueAsInt()
     } else if ("id".equals(fieldName)) {
-      instance.key = jsonParser.getValueAsString(null)
+      jsonParser.getValueAsString(null)?.let { instance.key = it }
     } else if ("layout".equals(fieldName)) {
       instance.layout = jsonParser.getValueAsInt()
     } else if ("tag".equals(fieldName)) {
@@ -65,7 +65,7 @@ public class `DailyItem$$JsonObjectMapper` : JsonMapper<DailyItem>() {
       }
 
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.getValueAsString(null)
+      jsonParser.getValueAsString(null)?.let { instance.title = it }
     }
   }
 

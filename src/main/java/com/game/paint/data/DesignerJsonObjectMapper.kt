@@ -44,11 +44,11 @@ class `Designer$$JsonObjectMapper` : JsonMapper<Designer>() {
         jsonParser: JsonParser,
     ) {
         if ("avatar".equals(fieldName)) {
-            instance?.avatar = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance?.avatar = it }
         } else if ("info".equals(fieldName)) {
-            instance?.info = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance?.info = it }
         } else if ("name".equals(fieldName)) {
-            instance?.name = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance?.name = it }
         }
     }
 

@@ -31,7 +31,7 @@ class `EventReportResult$$JsonObjectMapper` : JsonMapper<EventReportResult>() {
         if ("errorCode" == fieldName) {
             instance!!.errorCode = jsonParser.getValueAsInt()
         } else if ("errorMsg" == fieldName) {
-            instance!!.errorMsg = jsonParser!!.getValueAsString(null)
+            instance!!.errorMsg = jsonParser!!.getValueAsString(null) ?: instance.errorMsg
         }
     }
 

@@ -38,7 +38,7 @@ class `Module$$JsonObjectMapper` : JsonMapper<Module>() {
     override fun parseField(instance: Module?, fieldName: String?, jsonParser: JsonParser) {
         // The JSON key banner_img fills moduleImage. The other keys match the property names.
         if ("id" == fieldName) {
-            instance!!.id = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance!!.id = it }
         } else if ("items" == fieldName) {
             // items must be a JSON array. A null or any other token throws out of parse, so the
             // whole module fails to parse.
@@ -60,7 +60,7 @@ class `Module$$JsonObjectMapper` : JsonMapper<Module>() {
             // When moduleType is absent it stays TYPE_NONE (-1).
             instance!!.moduleType = jsonParser.getValueAsInt()
         } else if ("title" == fieldName) {
-            instance!!.title = jsonParser!!.getValueAsString(null)
+            jsonParser!!.getValueAsString(null)?.let { instance!!.title = it }
         }
     }
 

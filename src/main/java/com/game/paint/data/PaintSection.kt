@@ -78,6 +78,7 @@ class PaintSection(val id: Int) {
             }
         }
         path.close() // 确保路径闭合
+        clearCache()
     }
 
     // 缓存相关属性
@@ -151,7 +152,7 @@ class PaintSection(val id: Int) {
         // Path.op overwrites its receiver with the result, so it runs on a copy to keep this
         // section's path intact.
         val path = Path(this.path)
-        return path.op(targetPath, Path.Op.INTERSECT)
+        return path.op(targetPath, Path.Op.INTERSECT) && !path.isEmpty
     }
 
     fun setPath(path: Path) {

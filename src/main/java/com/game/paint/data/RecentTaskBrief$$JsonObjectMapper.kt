@@ -30,7 +30,7 @@ class `RecentTaskBrief$$JsonObjectMapper` : JsonMapper<RecentTaskBrief>() {
 
     override fun parseField(instance: RecentTaskBrief, fieldName: String?, jsonParser: JsonParser) {
         if ("id" == fieldName) {
-            instance.id = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.id = it }
         } else if ("opened_at" == fieldName) {
             // valueAsLong gives 0 for a JSON null or non-numeric value.
             instance.lastOpenTime = jsonParser.valueAsLong

@@ -23,7 +23,7 @@ data class TransferInfo(
 
                 // 取 URL 中第一个 '=' 与第一个 '&' 之间的包名
                 val startIndex = transferUrl!!.indexOf("=") + 1
-                val endIndex = transferUrl!!.indexOf("&")
+                val endIndex = transferUrl!!.indexOf("&").let { if (it < 0) transferUrl!!.length else it }
                 val transferName = transferUrl!!.substring(startIndex, endIndex)
 
             val shouldNotTransferAppInstalled =

@@ -17,8 +17,10 @@ object UserClickTaskDataCache {
         val prefs = AppContextHolder.context.applicationContext
             .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         val key = "${tag}_$taskId"
-        val count = prefs.getInt(key, 0) + 1
-        prefs.edit().putInt(key, count).apply()
-        count
+        synchronized(this@UserClickTaskDataCache) {
+            val count = prefs.getInt(key, 0) + 1
+            prefs.edit().putInt(key, count).apply()
+            count
+        }
     }
 }

@@ -17,6 +17,7 @@ object ActivityCacheManager {
     var left: Int = 0
     var width: Int = 0
     var height: Int = 0
+    private var loadId: Int = 0
 
     fun reset() {
         left = 0
@@ -32,11 +33,18 @@ object ActivityCacheManager {
         bitmap?.recycle()
         bitmap = null
         currentTask = task
+        val id = ++loadId
         CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
-            bitmap = task?.loadBitmap(GameApplication.getContext())
+            val loaded = task?.loadBitmap(GameApplication.getContext())
             CoroutineScope(SupervisorJob()).launch(Dispatchers.Main) {
-                // True only when a bitmap was loaded; a null task always reports false.
-                block(bitmap != null)
+                // True only when a bitmap was loaded for the latest request; a null task always reports false.
+                if (id == loadId) {
+                    bitmap = loaded
+                    block(loaded != null)
+                } else {
+                    loaded?.recycle()
+                    block(false)
+                }
             }
         }
     }

@@ -87,7 +87,8 @@ object DailyRefreshManager : Handler.Callback {
         val diffToNoon = millisUntilMidnight()
         LogUtils.log("tag", "diffToNoon=$diffToNoon")
         noonTimer = Timer()
-        noonTimer!!.schedule(resetTask, 0, diffToNoon)
+        noonTimer!!.schedule(createResetTask(), 0)
+        noonTimer!!.schedule(resetTask, diffToNoon, TimeUnit.DAYS.toMillis(1L))
     }
 
     /**

@@ -536,6 +536,8 @@ class PaintingTaskManager {
 
                             resultCallback?.onComplete(result)
 
+                            refreshTask(taskId, false)
+
                         }
 
                         override fun onError(e: Throwable) {

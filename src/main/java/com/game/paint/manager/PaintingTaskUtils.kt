@@ -77,7 +77,7 @@ fun getRootPath(context: Context): String {
     // replaces it.
     if (rootPath == null) {
         try {
-            rootPath = context.getExternalFilesDir(null)?.absolutePath + "/" + TASK_DIR_NAME + "/"
+            rootPath = context.getExternalFilesDir(null)?.let { it.absolutePath + "/" + TASK_DIR_NAME + "/" }
         } catch (exception: IllegalStateException) {
             CrashReporter.report(Throwable("Get root path failed, " + exception.message))
             try {
@@ -573,7 +573,9 @@ private fun insertVideoToMediaStore(
         dialog.getString(R.string.app_name)
     )
     values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis())
-    values.put(MediaStore.MediaColumns.RELATIVE_PATH, videoDirPath)
+    if (sdkVersion >= 29) {
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, videoDirPath)
+    }
     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
     val videoUri2 = contentResolver.insert(videoUri, values)
     if (videoUri2 != null) {

@@ -46,18 +46,21 @@ class DailyTaskListController(val moduleKey: String, private val listType: Int) 
         taskList: PagedList<PaintingTaskBrief>?,
         subscriber: SingleObserver<PagedList<PaintingTaskBrief>?>
     ) {
+        // The copy is taken here on the main thread, where pages are appended, so the io pass
+        // walks a stable list.
+        val snapshot = taskList?.snapshot()
         Single.create<PagedList<PaintingTaskBrief>?> {
-            applyExecuteStates(taskList, it)
+            applyExecuteStates(taskList, snapshot, it)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber)
     }
 
-    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, it: SingleEmitter<PagedList<PaintingTaskBrief>?>) {
+    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, snapshot: List<PaintingTaskBrief>?, it: SingleEmitter<PagedList<PaintingTaskBrief>?>) {
         // distinctBy keeps only the first stored state per id, so later duplicates for a task are
         // ignored.
         val executeStates = PaintingTaskHelper.getExecuteStates().distinctBy { it.id }
-        taskList?.forEach { task ->
+        snapshot?.forEach { task ->
             var executeStatus = ExecuteStatus.None
             var lastUpdateTime = 0L
             var percentage = 0
@@ -108,8 +111,8 @@ class DailyTaskListController(val moduleKey: String, private val listType: Int) 
         }
         // A null or empty list is reported as an error, so an empty result reaches stateLiveData
         // as ERROR, not as SUCCESS.
-        taskList?.run {
-            if (isNotEmpty()) {
+        snapshot?.run {
+            if (isNotEmpty() && taskList != null) {
                 it.onSuccess(taskList)
             } else {
                 it.onError(Throwable("list is empty"))

@@ -152,6 +152,7 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             return
         }
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(context, resArr[currentIndex])
             // Only the single background track loops. Painting tracks end and hand over to the
             // completion listener.
@@ -168,14 +169,14 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
                 playNextMusic(currentClassName)
             }
             mediaPlayer?.setOnBufferingUpdateListener { mp, percent -> LogUtils.debug(tag, "playMusic OnBufferingUpdate mp=$mp , percent=$percent") }
-            // Sets STOP before resuming so resumePlay's PLAYING check does not return early.
+            // Sets STOP before rebuilding so play creates a fresh player instead of resuming.
             // Returning true marks the error as handled, so the completion listener is not called
             // for it.
             mediaPlayer?.setOnErrorListener { mp, what, extra ->
                 playState = STATE_STOP
                 LogUtils.debug(tag, "playMusic OnError mp=$mp , what=$what, extra=$extra")
                 // 回复播放
-                resumePlay(currentClassName)
+                play(currentSource, false, false, currentClassName)
                 true
             }
 
@@ -288,6 +289,7 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             mediaPlayer?.start()
             LogUtils.debug(tag, "resumePlay mediaPlayer?.start()")
             startNotification()
+            if (mediaPlayer != null) playState = STATE_PLAYING
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtils.error(tag, "resumePlay ${e.message}")

@@ -102,8 +102,7 @@ public class RateUsManager {
     public int selectedStars = -1;
 
     /**
-     * Only showOnFinishPainting assigns this. The other show methods leave whatever value it
-     * already holds.
+     * Only showOnFinishPainting assigns a listener. The other show methods clear it.
      */
     public SubmitListener submitListener = null;
 
@@ -239,6 +238,7 @@ public class RateUsManager {
     public final void onDialogCancel(DialogInterface dialogInterface) {
         // Dừng toàn bộ các hiệu ứng khi đóng dialog
         cancelAnimation();
+        if (dialog == dialogInterface) dialog = null;
     }
 
     /**
@@ -292,6 +292,7 @@ public class RateUsManager {
     public boolean showOnOpenAppSecondTime(@Nullable final Activity activity) {
         DialogShowReason reason = DialogShowReason.OPEN_APP_SECOND_TIME;
         showReason = reason;
+        submitListener = null;
         // forceShow is false, so the dialog is shown only if it has never been shown.
         return tryShowDialog(activity, false);
     }
@@ -304,6 +305,7 @@ public class RateUsManager {
      */
     public boolean showFromSettings(@Nullable final Activity activity) {
         showReason = DialogShowReason.CLICK_FROM_SETTINGS;
+        submitListener = null;
 
         return tryShowDialog(activity, true);
     }

@@ -61,11 +61,11 @@ object PaintingExporter {
             }
         }
 
-        val fileOutputStream = FileOutputStream(paintingTask.pngPath(paintingTask.fileKey))
-        // PNG is lossless, so the quality value 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close();
+        FileOutputStream(paintingTask.pngPath(paintingTask.fileKey)).use { fileOutputStream ->
+            // PNG is lossless, so the quality value 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+            fileOutputStream.flush()
+        }
     }
 
 }

@@ -212,7 +212,7 @@ fun SwitchCompat.setSwitchTrackColors(checkedColor: Int, uncheckedColor: Int = C
 fun View.setLayerColors(vararg colors: Int) {
     // The call does nothing unless the background is a LayerDrawable. Colors past the last layer
     // and layers that are not GradientDrawables are skipped.
-    val layerDrawable = background as? LayerDrawable ?: return
+    val layerDrawable = (background as? LayerDrawable)?.mutate() as? LayerDrawable ?: return
     colors.forEachIndexed { index, color ->
         if (index < layerDrawable.numberOfLayers) {
             (layerDrawable.getDrawable(index) as? GradientDrawable)?.setColor(color)

@@ -19,6 +19,7 @@ class StopwatchTimer {
      * 重置计时器
      * 无论当前是处于暂停还是运行状态，都重置计时器
      */
+    @Synchronized
     fun reset() {
         // A no-op in the none state.
         if (state == STATE_STOP || state == STATE_START) {
@@ -45,6 +46,7 @@ class StopwatchTimer {
     /**
      * 开始计时
      */
+    @Synchronized
     fun start() {
         // Calling start while already running does nothing, so lastTickMillis is not reset
         // mid-run.
@@ -63,10 +65,14 @@ class StopwatchTimer {
                 // runs off the main thread.
                 t.schedule(object : TimerTask() {
                     override fun run() {
-                        elapsedMillis += System.currentTimeMillis() - lastTickMillis
-                        lastTickMillis = System.currentTimeMillis()
+                        val elapsed = synchronized(this@StopwatchTimer) {
+                            if (timer !== t) return
+                            elapsedMillis += System.currentTimeMillis() - lastTickMillis
+                            lastTickMillis = System.currentTimeMillis()
+                            elapsedMillis
+                        }
 
-                        tickListener?.invoke(elapsedMillis)
+                        tickListener?.invoke(elapsed)
                     }
                 }, 0, TIMER_INTERVAL)
             }
@@ -76,6 +82,7 @@ class StopwatchTimer {
     /**
      * 暂停计时
      */
+    @Synchronized
     fun stop() {
         if (state == STATE_START) {
             timer?.cancel()

@@ -53,7 +53,9 @@ object SvgFileParser{
                             val data = tags[i]
 
                             if (!applied && tags[i - 1].endsWith("style")) {
-                                styleParser.applyStyle(data, aData.fillPaint, aData.strokePaint, aData, styleObj)
+                                val close = if (data.startsWith("\"")) data.indexOf('"', 1) else -1
+                                val styleValue = if (close > 0) data.substring(0, close + 1) else data
+                                styleParser.applyStyle(styleValue, aData.fillPaint, aData.strokePaint, aData, styleObj)
                                 applied = true
                             } else if (data.startsWith("\"M")) {
                                 val start = data.indexOf("\"", 2)

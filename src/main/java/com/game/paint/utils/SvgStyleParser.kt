@@ -33,9 +33,9 @@ class SvgStyleParser {
         val rgbString = style.substring(begin, end)
         val rgbStrings = rgbString.split(",").toTypedArray()
 
-        val red = Integer.valueOf(rgbStrings[0])
-        val blue = Integer.valueOf(rgbStrings[1])
-        val green = Integer.valueOf(rgbStrings[2])
+        val red = Integer.valueOf(rgbStrings[0].trim())
+        val blue = Integer.valueOf(rgbStrings[1].trim())
+        val green = Integer.valueOf(rgbStrings[2].trim())
 
         return Color.argb(255, red, blue, green)
     }

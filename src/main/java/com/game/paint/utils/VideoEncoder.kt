@@ -46,6 +46,7 @@ class VideoEncoder {
     private var frameRate: Int = 30
     private var trackIndex = -1
     private var presentationTimeUs: Long = 0
+    private var inputTimeUs: Long = 0
     private val timeoutUs: Long = 10000
 
     private var frameSize: Size? = null
@@ -218,12 +219,13 @@ class VideoEncoder {
             }
             render(frameSize!!.width, frameSize!!.height, bitmap, mtx)
 
-            // EGL takes nanoseconds, while presentationTimeUs is in microseconds, hence the factor
+            // EGL takes nanoseconds, while inputTimeUs is in microseconds, hence the factor
             // of 1000.
-            EGLExt.eglPresentationTimeANDROID(eglDisplay, eglSurface, presentationTimeUs * 1000)
+            EGLExt.eglPresentationTimeANDROID(eglDisplay, eglSurface, inputTimeUs * 1000)
 
 
             EGL14.eglSwapBuffers(eglDisplay, eglSurface)
+            inputTimeUs += (1000000 / frameRate).toLong()
         }
     }
 
@@ -241,21 +243,23 @@ class VideoEncoder {
             val bufferIndex = codec!!.dequeueOutputBuffer(
                 bufferInfo, timeoutUs
             )
-            // Each buffer is stamped with the shared counter, which then advances by 1000000 /
+            // Each sample buffer is stamped with the shared counter, which then advances by 1000000 /
             // frameRate: 33333 µs at 30 fps. writeSampleData relies on trackIndex having been set
             // by the format-changed branch.
             if (bufferIndex >= 0) {
                 // 在输出缓冲区中获取的数据
                 val buffer = codec!!.getOutputBuffer(bufferIndex)
 
-                // 设置时间戳
-                bufferInfo.presentationTimeUs = presentationTimeUs
+                if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+                    // 设置时间戳
+                    bufferInfo.presentationTimeUs = presentationTimeUs
 
-                // 将数据写入混合器
-                muxer!!.writeSampleData(trackIndex, buffer!!, bufferInfo)
+                    // 将数据写入混合器
+                    muxer!!.writeSampleData(trackIndex, buffer!!, bufferInfo)
 
-                // 增加时间戳
-                presentationTimeUs += (1000000 / frameRate).toLong()
+                    // 增加时间戳
+                    presentationTimeUs += (1000000 / frameRate).toLong()
+                }
 
                 // 释放有效地输出缓冲区
                 codec!!.releaseOutputBuffer(bufferIndex, false)
@@ -322,6 +326,7 @@ class VideoEncoder {
             frameSize = null
             trackIndex = -1
             presentationTimeUs = 0
+            inputTimeUs = 0
         }catch (e: Exception){
 
         }

@@ -106,6 +106,9 @@ class PaintingTaskView @JvmOverloads constructor(
         style = Paint.Style.FILL
         color = Color.rgb(0xC8, 0xC8, 0xC8)
     }
+    init {
+        highlightPattern = highlightPattern
+    }
     private val hintPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = Color.rgb(0xFF, 0x98, 0x00)

@@ -32,7 +32,11 @@ class ProgressTextImageLayout @JvmOverloads constructor(
                 binding.tvProgressText.visibility = View.VISIBLE
                 binding.tvProgressText.text = "$progress%"
             }
-            else -> visibility = if (labelType != 0) View.VISIBLE else View.GONE
+            else -> {
+                visibility = if (labelType != 0) View.VISIBLE else View.GONE
+                binding.ivProgressBar.visibility = View.GONE
+                binding.tvProgressText.visibility = View.GONE
+            }
         }
     }
 }

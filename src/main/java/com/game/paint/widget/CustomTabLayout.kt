@@ -179,6 +179,15 @@ class CustomTabLayout @JvmOverloads constructor(
         a.recycle()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewPager?.removeOnPageChangeListener(this)
+        viewPager?.addOnPageChangeListener(this)
+        if (childCount == 0 && outLinearLayout.childCount > 0) {
+            addView(outLinearLayout)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         // Unregistering stops the pager from calling back into a detached view.
         viewPager?.removeOnPageChangeListener(this)
@@ -377,6 +386,7 @@ class CustomTabLayout @JvmOverloads constructor(
      * 将指定选项卡滚动到中心位置
      */
     private fun scrollToTab(tab: View) {
+        layoutChangeListener?.let { old -> for (i in 0 until tabViews.size()) tabViews.valueAt(i).removeOnLayoutChangeListener(old) }
         // A tab that has not been laid out yet has width 0 and left 0, so centring waits until its
         // first layout change.
         if (tab.width > 0) {
@@ -535,6 +545,7 @@ class CustomTabLayout @JvmOverloads constructor(
     }
 
     fun setupViewPager(viewPager: ViewPager?) {
+        this.viewPager?.removeOnPageChangeListener(this)
         this.viewPager = viewPager
         // Removing before adding keeps this view registered once when the same pager is passed
         // again.

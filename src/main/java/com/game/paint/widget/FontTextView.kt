@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.os.Build
 import android.text.Spannable
@@ -64,9 +66,11 @@ open class FontTextView @JvmOverloads constructor(
         // Style and colour are saved so the fill pass after the stroke uses the original paint.
         val prevStyle = paint.style
         val prevColor = paint.color
+        val prevFilter = paint.colorFilter
 
         paint.strokeWidth = 1f * strokeWidth // 设置描边宽度
         paint.color = strokeColor
+        paint.colorFilter = PorterDuffColorFilter(strokeColor, PorterDuff.Mode.SRC_IN)
         paint.style = Paint.Style.FILL_AND_STROKE
         // 调用父类方法绘制描边
         super.onDraw(canvas)
@@ -74,6 +78,7 @@ open class FontTextView @JvmOverloads constructor(
         paint.strokeWidth = 0f
         paint.clearShadowLayer()
         paint.color = prevColor // 恢复初始设置
+        paint.colorFilter = prevFilter
         paint.style = prevStyle // 恢复初始设置
 
     }

@@ -99,12 +99,12 @@ class GridSpacingDecoration(
                 // 判断header绘制分割线
                 if (parent.adapter?.getItemViewType(position) == headerViewType) {
                     c.drawRect(
-                        (child.left + edgeSpacing) * 1f, child.top * 1f,
-                        (child.left) * 1f, child.top * 1f, paint.value
+                        (child.left - edgeSpacing) * 1f, child.top * 1f,
+                        (child.left) * 1f, child.bottom * 1f, paint.value
                     )
                     c.drawRect(
-                        (child.right - endSpacing) * 1f, child.top * 1f,
-                        (child.right) * 1f, child.top * 1f, paint.value
+                        (child.right) * 1f, child.top * 1f,
+                        (child.right + endSpacing) * 1f, child.bottom * 1f, paint.value
                     )
                     // This bar lies below the header, is inset by edgeSpacing and endSpacing, and
                     // is verticalSpacing tall.

@@ -36,6 +36,7 @@ class ProgressWrapper @JvmOverloads constructor(context: Context, attrs: Attribu
         // a new one from 0.
         animator?.cancel()
         animator = null
+        setPaintProgress(0)
         @SuppressLint("Recycle") val animator = ValueAnimator.ofInt(0, targetProgress)
         animator.duration = duration
         animator.addUpdateListener(this::onAnimationUpdate)

@@ -153,6 +153,9 @@ class RoundRectProgressBar @JvmOverloads constructor(
             progressColor = t.getColor(R.styleable.RoundRectProgressBar_roundProgressColor, Color.BLACK)
             trackColor = t.getColor(R.styleable.RoundRectProgressBar_roundRectTrackColor, Color.BLACK)
 
+            t.recycle()
+        }
+
             shapePath = Path()
             progressPaint.color = progressColor
             progressPaint.strokeWidth = strokeWidth
@@ -162,9 +165,6 @@ class RoundRectProgressBar @JvmOverloads constructor(
             trackPaint.strokeWidth = strokeWidth
             trackPaint.style = Paint.Style.STROKE
             trackPaint.strokeCap = Paint.Cap.ROUND
-
-            t.recycle()
-        }
     }
 
     override fun setPaintMax(max: Int) {
@@ -172,7 +172,7 @@ class RoundRectProgressBar @JvmOverloads constructor(
     }
 
     override fun setPaintProgress(progress: Int) {
-        if (this.progress == progress) {
+        if (this.progress == (if (progress > max) 0 else max - progress)) {
             return
         }
         // The stored value is inverted: with max 100, a progress of 30 stores 70 and draws 70% of

@@ -107,8 +107,10 @@ class MADAdController private constructor() {
         states[adId] = ADState.LOADING
         view.adListener = object : GmaAdListener() {
             override fun onAdLoaded() {
+                val previous = loadedAds[adId]
                 states[adId] = ADState.LOADED
                 loadedAds[adId] = view
+                if (previous !== view) (previous as? BaseAdView)?.destroy()
                 listener?.onAdLoaded(view)
             }
 

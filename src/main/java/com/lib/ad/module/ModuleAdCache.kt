@@ -355,7 +355,7 @@ object ModuleAdCache {
     fun addCacheCallback(adName: ModuleAdName, adCallback: AdCallback) {
         synchronized(cacheCallbackLists) {
             if (!cacheCallbackLists.containsKey(adName)) {
-                cacheCallbackLists.put(adName, java.util.ArrayList<AdCallback>())
+                cacheCallbackLists.put(adName, java.util.concurrent.CopyOnWriteArrayList<AdCallback>())
             }
             val list: MutableList<AdCallback>? =
                 cacheCallbackLists.get(adName)
@@ -366,7 +366,7 @@ object ModuleAdCache {
     fun addDisplayCallback(adName: ModuleAdName, adCallback: AdCallback) {
         synchronized(displayCallbackLists) {
             if (!displayCallbackLists.containsKey(adName)) {
-                displayCallbackLists.put(adName, java.util.ArrayList<AdCallback>())
+                displayCallbackLists.put(adName, java.util.concurrent.CopyOnWriteArrayList<AdCallback>())
             }
             val list: MutableList<AdCallback>? =
                 displayCallbackLists.get(adName)

@@ -26,6 +26,7 @@ class ModuleCachedAdLoader(val moduleAdName: ModuleAdName) {
      */
     private val handler = Handler()
     private val taskQueue: LinkedList<ModuleWaterfallUnit> = LinkedList()
+    private var currentRunnable: Runnable? = null
 
     fun checkToLoadCacheAd(
         adCacheTrigger: ModuleAdCacheTrigger,
@@ -97,6 +98,7 @@ class ModuleCachedAdLoader(val moduleAdName: ModuleAdName) {
         // callback fires.
         if (task != null) {
             val runnable = Runnable { runNextTask(callback) }
+            currentRunnable = runnable
             val timeout = task.getTimeout()
             task.loadAd(WaterfallAdCallback(task, this, runnable, callback))
             // If the unit neither loads nor fails within getTimeout milliseconds, the runnable
@@ -109,6 +111,12 @@ class ModuleCachedAdLoader(val moduleAdName: ModuleAdName) {
 
     private fun runNextTask(callback: AdCallback) {
         AdLogger.log(TAG, "loadNextRunnable.run: " + moduleAdName.getName())
+        if (taskQueue.isEmpty()) {
+            currentRunnable = null
+            isLoading = false
+            callback.onAdFailed("timeout")
+            return
+        }
         scheduleNextTask(callback)
     }
 
@@ -129,6 +137,9 @@ class ModuleCachedAdLoader(val moduleAdName: ModuleAdName) {
 
         override fun onAdFailed(error: String) {
             AdLogger.log(TAG, "onAdFailed: " + unit + ", error: " + error)
+            if (loader.currentRunnable !== runnable) {
+                return
+            }
             // Only the last unit's error is passed on; errors from earlier units are only logged.
             loader.handler.removeCallbacks(runnable)
             if (loader.taskQueue.isEmpty()) {

@@ -87,7 +87,7 @@ internal class ViewAnimationManager(
     ) {
         coroutineScope.launch(coroutineDispatchers.viewDispatcher()) {
             val view = fetchPhaseView(adPhase) ?: return@launch
-            stopAnimation(view, eventType, hideAfterEnd, true, onStart, onEnd)
+            playAnimation(view, eventType, hideAfterEnd, true, onStart, onEnd)
         }
     }
 
@@ -137,7 +137,7 @@ internal class ViewAnimationManager(
     ) {
         // Stored before the readiness wait so stop, play or isRunning calls during the wait
         // already find it. Replaces any handler with the same view id.
-        handlers[view.id] = handler
+        handlers.put(view.id, handler)?.takeIf { it !== handler }?.release()
         if (waitForReadiness) {
             awaitViewReady(view)
         }

@@ -144,7 +144,7 @@ object CommonUtils {
     /** Returns the first character of [text] uppercased followed by the remainder lowercased. */
     @JvmStatic
     fun capitalize(text: String): String =
-        text.substring(0, 1).uppercase(Locale.getDefault()) + text.substring(1).lowercase(Locale.getDefault())
+        text.take(1).uppercase(Locale.getDefault()) + text.drop(1).lowercase(Locale.getDefault())
 
     @JvmStatic
     fun sanitize(text: String): String = io.bidmachine.util.sanitize(text)

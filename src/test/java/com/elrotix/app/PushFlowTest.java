@@ -69,6 +69,28 @@ public class PushFlowTest {
   }
 
   @Test
+  public void aPictureThatFailsToLoadStillNotifies() throws Exception {
+    com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/gone.png", ex -> { ex.sendResponseHeaders(404, -1); ex.close(); });
+    server.start();
+    try {
+      Application ctx = RuntimeEnvironment.getApplication();
+      NotificationManager nm = ctx.getSystemService(NotificationManager.class);
+      String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.png";
+      String msg = MSG.replace("\"style\":0", "\"style\":0,\"pub_img_1\":\"" + url + "\"").replace("7001", "7004");
+      Intent in = new Intent(ctx, PushMessagingService.class).setAction(FirebaseMessagingService.ACTION_RECEIVE).putExtra("msg", msg);
+      Robolectric.buildService(PushMessagingService.class, in).create().startCommand(0, 1);
+      for (int k = 0; k < 100 && shadowOf(nm).getAllNotifications().isEmpty(); k++) {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  @Test
   public void unlockTriggerShowsStoredMessage() throws Exception {
     Application ctx = RuntimeEnvironment.getApplication();
     NotificationManager nm = ctx.getSystemService(NotificationManager.class);

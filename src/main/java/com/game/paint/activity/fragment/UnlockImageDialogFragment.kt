@@ -316,8 +316,8 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
     }
 
     override fun onFinish() {
-      // Not resumed at the end: nothing is logged and the dialog stays open.
-      if (!isResumed) {
+      // Detached at the end: nothing is logged.
+      if (!isAdded) {
         return
       }
       if (canUnlockNow(rewardGranted)) {

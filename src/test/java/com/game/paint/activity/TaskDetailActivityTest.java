@@ -95,6 +95,17 @@ public class TaskDetailActivityTest extends ServerTestBase {
   }
 
   @Test
+  public void aTurnOfTheDeviceWithTheDetailOpenDoesNotCrash() throws Exception {
+    PaintingTaskBrief brief = PaintingTaskActivityTest.brief("nature", "heart");
+    ActivityController<TaskDetailActivity> c = Robolectric.buildActivity(TaskDetailActivity.class,
+        TaskDetailActivity.Companion.buildIntentForTask(RuntimeEnvironment.getApplication(), "heart", brief, "my_works")).setup();
+    settle(500);
+    assertNotNull(c.get().getSupportFragmentManager().findFragmentByTag("my_works"));
+    c.recreate();
+    settle(500);
+  }
+
+  @Test
   public void restartAsksFirstThenEmptiesTheProgressAndOpensThePaintingScreen() throws Exception {
     TaskDetailActivity a = finishedDetail("nature", "heart", 71, 80, 128, 80, 100, 187);
     dialog(a, "my_works").findViewById(R.id.tv_restart).performClick();

@@ -100,6 +100,19 @@ public class HomeActivityTest extends ServerTestBase {
     }));
   }
 
+  @Test
+  public void aTurnOfTheDeviceLeavesOneTabPageShown() {
+    ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+    settle(300);
+    c.recreate();
+    settle(300);
+    int shown = 0;
+    for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+      if (f.isVisible()) shown++;
+    }
+    assertEquals(1, shown);
+  }
+
   private static Set<String> finishedIds(int count) {
     Set<String> ids = new HashSet<>();
     for (int i = 0; i < count; i++) ids.add("finished" + i);

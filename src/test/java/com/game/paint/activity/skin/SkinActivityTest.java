@@ -18,6 +18,8 @@ import com.game.paint.activity.HomeActivity;
 import com.game.paint.testing.ServerTestBase;
 import com.game.paint.utils.PalGamesPrefs;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,18 @@ public class SkinActivityTest extends ServerTestBase {
     // what the next start restores (SkinEngine.restoreSkin): the stored choice and the unpacked skin
     assertEquals("skin_night", PalGamesPrefs.INSTANCE.getString(SkinEngine.skinKeyPref, ""));
     assertTrue(new File(SkinEngine.INSTANCE.getSkinsDir(app), "skin_night").isDirectory());
+  }
+
+  @Test
+  public void aSkinWithAColourItCannotReadFallsBackToTheDefaultSkin() throws Exception {
+    File skin = new File(SkinEngine.INSTANCE.getSkinsDir(RuntimeEnvironment.getApplication()), "bad_colour");
+    skin.mkdirs();
+    Files.write(new File(skin, "config.json").toPath(),
+        "{\"type\":\"1\",\"colors\":{\"primary\":\"not a colour\"}}".getBytes(StandardCharsets.UTF_8));
+
+    SkinState state = SkinEngine.INSTANCE.loadSkinState(skin);
+    assertEquals(SkinEngine.defaultSkinId, state.getSkinId());
+    assertEquals("404", state.getType());
   }
 
   @After

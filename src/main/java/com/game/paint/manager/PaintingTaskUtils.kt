@@ -82,14 +82,14 @@ fun getRootPath(context: Context): String {
             CrashReporter.report(Throwable("Get root path failed, " + exception.message))
             try {
                 rootPath =
-                    context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath + "/" + TASK_DIR_NAME + "/"
+                    context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.let { it.absolutePath + "/" + TASK_DIR_NAME + "/" }
             } catch (ex: IllegalStateException) {
                 CrashReporter.report(Throwable("Get root path failed, " + ex.message))
             }
         }
     }
-    // If both lookups threw, the cache stays null, an empty string is returned, and the next call
-    // tries again.
+    // If no lookup gave a folder, the cache stays null, an empty string is returned, and the next
+    // call tries again.
     return rootPath ?: ""
 }
 

@@ -11,6 +11,7 @@ import com.game.paint.data.PaintingTask;
 import com.game.paint.data.PaintingTaskBrief;
 import com.game.paint.database.DatabaseManager;
 import com.game.paint.database.entity.ExecuteState;
+import com.game.paint.manager.resource.PaintingTaskBriefLoader;
 import com.game.paint.manager.resource.Resource;
 import com.game.paint.request.RequestManager;
 import com.game.paint.testing.ServerTestBase;
@@ -89,5 +90,27 @@ public class PaintingTaskManagerTest extends ServerTestBase {
     assertFalse(PaintingTaskManager.Companion.saveTask(sun, null, false, ok -> result[0] = ok, false, false));
     assertFalse(result[0]);
     assertNull(DatabaseManager.database().executeStatusDao().findById("sun"));
+  }
+
+  @Test
+  public void deletingAPictureNoLongerLoadedTakesItOffTheInProgressList() throws Exception {
+    saveBriefs("places");
+    PaintingTask house = load("house");
+    house.getExecutedRegions().add(1);
+    house.setExecuteStatus(ExecuteStatus.Processing);
+    Boolean[] result = new Boolean[2];
+    assertTrue(PaintingTaskManager.Companion.saveTask(house, null, false, ok -> result[0] = ok, false, false));
+    for (int i = 0; i < 100 && result[0] == null; i++) settle(100);
+    PaintingTaskManager.Companion.removeCachedResource("house", null);
+    PaintingTaskBriefLoader inProgress = PaintingTaskManager.Companion.getLocalTaskHolder();
+    inProgress.loadBriefs();
+    for (int i = 0; i < 100 && !inProgress.containsTask("house"); i++) settle(50);
+    assertTrue(inProgress.containsTask("house"));
+
+    PaintingTaskManager.Companion.deleteTask("house", false, true, ok -> result[1] = ok);
+    for (int i = 0; i < 100 && result[1] == null; i++) settle(100);
+    assertTrue(result[1]);
+    for (int i = 0; i < 50 && inProgress.containsTask("house"); i++) settle(50);
+    assertFalse(inProgress.containsTask("house"));
   }
 }

@@ -83,7 +83,8 @@ object SvgFileParser{
                     } else if (line.contains("style")) {
                         for (i in 1 until tags.size) {
 
-                            val styles = tags[i]
+                            val close = if (tags[i].startsWith("\"")) tags[i].indexOf('"', 1) else -1
+                            val styles = if (close > 0) tags[i].substring(0, close + 1) else tags[i]
 
                             if (tags[i - 1].endsWith("style")) {
                                 if (!parentApplied) {

@@ -3,6 +3,7 @@ package com.game.paint.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,5 +34,16 @@ public class SvgFileParserTest {
         + "</svg>\n");
     assertEquals(1, shapes.size());
     assertEquals(3f, shapes.get(0).getStrokeWidth(), 0f);
+  }
+
+  @Test
+  public void aColourWithSpacesAfterTheCommasIsRead() throws Exception {
+    List<PaintShape> shapes = parse("<svg width=\"20\" height=\"20\">\n"
+        + "<g style=\"fill:rgb(10, 20, 30);\">\n"
+        + "<path d=\"M2,2 L18,2 L18,18 Z\"/>\n"
+        + "</g>\n"
+        + "</svg>\n");
+    assertEquals(1, shapes.size());
+    assertEquals(Color.rgb(10, 20, 30), shapes.get(0).getFillPaint().getColor());
   }
 }

@@ -525,7 +525,7 @@ object BannerAdManager {
                                 }
                             })
 
-                        ToastQueue.logAdShow("banner " + s + " ")
+                        ToastQueue.logAdFailure("banner " + s + " ")
                     }
 
                     override fun onAdsChanged() {

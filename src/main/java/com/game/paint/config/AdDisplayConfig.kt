@@ -2,28 +2,28 @@ package com.game.paint.config
 
 import ad.system.AdSpace
 import com.game.paint.ad.AdSettings
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default so the mapper can build an empty instance first and set only the keys
  * present in the JSON.
  */
 data class AdDisplayConfig(
-    @field:c_2("ad_display_switch")
+    @field:SerializedName("ad_display_switch")
     var adDisplaySwitch: Boolean = false,
-    @field:c_2("ad_type")
+    @field:SerializedName("ad_type")
     var adType: String = "",
-    @field:c_2("ad_id")
+    @field:SerializedName("ad_id")
     var adId: String = "",
-    @field:c_2("ad_frequency")
+    @field:SerializedName("ad_frequency")
     var freq: Int = 0,
-    @field:c_2("start_time")
+    @field:SerializedName("start_time")
     var startTime: String = "",
-    @field:c_2("end_time")
+    @field:SerializedName("end_time")
     var endTime: String = "",
-    @field:c_2("interval_seconds")
+    @field:SerializedName("interval_seconds")
     var intervalSeconds: Long? = null,
-    @field:c_2("min_stay_seconds")
+    @field:SerializedName("min_stay_seconds")
     var minStaySeconds: Long? = null
 
 

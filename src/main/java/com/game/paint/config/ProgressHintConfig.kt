@@ -1,22 +1,22 @@
 package com.game.paint.config
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields have defaults so the mapper can start from an empty instance and fill only the keys
  * present.
  */
 data class ProgressHintConfig(
-    @field:c_2("enabled")
+    @field:SerializedName("enabled")
     var enabled:Boolean = false,
 
-    @field:c_2("start_time")
+    @field:SerializedName("start_time")
     var startTime: String = "",
-    @field:c_2("end_time")
+    @field:SerializedName("end_time")
     var endTime: String = "",
-    @field:c_2("display_progress")
+    @field:SerializedName("display_progress")
     var displayProgress: Int? = null,
-    @field:c_2("hint_reward_count")
+    @field:SerializedName("hint_reward_count")
     var hintRewardCount: Int? = null
 
 ) {

@@ -1,15 +1,15 @@
 package com.game.paint.data
 
 import com.game.paint.BuildConfig
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
- * JSON keys come from FieldName. Missing keys leave id empty and unitPrice at zero.
+ * JSON keys come from SerializedName. Missing keys leave id empty and unitPrice at zero.
  */
 public data class ColorPrice(
-  @field:FieldName("id")
+  @field:SerializedName("id")
   public var id: String = "",
-  @field:FieldName("unit_price")
+  @field:SerializedName("unit_price")
   public var unitPrice: Int = 0
 ) {
   // Reads as 0 unless the build flag is set; writing always updates unitPrice.

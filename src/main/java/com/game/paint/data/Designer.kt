@@ -3,15 +3,15 @@
  */
 package com.game.paint.data
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Designer(
-    @field:c_2("name")
+    @field:SerializedName("name")
     var name: String = "",
 
-    @field:c_2("avatar")
+    @field:SerializedName("avatar")
     var avatar: String = "",
 
-    @field:c_2("info")
+    @field:SerializedName("info")
     var info: String = "",
 )

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
 
 /**
- * Maps PaintingTaskBrief to and from JSON using the same keys as the c_2 annotations. Keys absent
+ * Maps PaintingTaskBrief to and from JSON using the same keys as the SerializedName annotations. Keys absent
  * from the input keep the constructor defaults.
  */
 class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {

@@ -1,171 +1,171 @@
 package com.game.paint.data
 
 import com.game.paint.BuildConfig
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Calendar
 
 /**
  * Server data for one painting task. Each constructor property is filled from the JSON key named
- * in its c_2 annotation. The class-body fields below hold local state. equals, hashCode and
+ * in its SerializedName annotation. The class-body fields below hold local state. equals, hashCode and
  * toString are written by hand, so a property added to the constructor must also be added to all
  * three and to the JSON mapper.
  */
 data class PaintingTaskBrief(
-    @field:c_2("id")
+    @field:SerializedName("id")
     var id: String = "",  // 绘画id
 
-    @field:c_2("title")
+    @field:SerializedName("title")
     var title: String ="",  // 绘画title
 
-    @field:c_2("brief")
+    @field:SerializedName("brief")
     var brief: String? = null,  // 绘画简介
 
-    @field:c_2("description")
+    @field:SerializedName("description")
     var description: String? = null, // 绘画描述
 
-    @field:c_2("preview")
+    @field:SerializedName("preview")
     var preview: String  = "", // 绘画预览
 
-    @field:c_2("preview_clean")
+    @field:SerializedName("preview_clean")
     var previewClean: String? = null,
 
-    @field:c_2("preview_square")
+    @field:SerializedName("preview_square")
     var previewSquare: String? = null,
 
-    @field:c_2("preview_finish")
+    @field:SerializedName("preview_finish")
     var previewFinish: String? = null,   // 完成后预览
 
-    @field:c_2("finish")
+    @field:SerializedName("finish")
     var finish: String? = null, // 完成效果
 
-    @field:c_2("url")
+    @field:SerializedName("url")
     var url: String? = null,
 
-    @field:c_2("category_sub")
+    @field:SerializedName("category_sub")
     var sub_script: Int = SUB_NONE, // 角标类型
 
-    @field:c_2("date")
+    @field:SerializedName("date")
     var date: String = "",
 
-    @field:c_2("video_sub")
+    @field:SerializedName("video_sub")
     var videoAd: Int = 0,
 
-    @field:c_2("resource_total")
+    @field:SerializedName("resource_total")
     var resourceTotal: Int = 0,
 
-    @field:c_2("sub_new")
+    @field:SerializedName("sub_new")
     var subNew: Int = SUB_NONE, // 是否显示新作标
 
-    @field:c_2("ori_layout")
+    @field:SerializedName("ori_layout")
     var taskType: Int = LAYOUT_ZERO,
 
-    @field:c_2("preview_gif")
+    @field:SerializedName("preview_gif")
     var previewAnimation: String? = null,
 
-    @field:c_2("show_gray")
+    @field:SerializedName("show_gray")
     var showGray: Int = GRAY_OFF,  // 灰白模式 0、关闭 1、开启
 
-    @field:c_2("banner_img2")
+    @field:SerializedName("banner_img2")
     var bannerImg: String? = null,
 
-    @field:c_2("swap_url")
+    @field:SerializedName("swap_url")
     var gpUrl: String? = null,
 
-    @field:c_2("download_num")
+    @field:SerializedName("download_num")
     var downloadNum: Int = DEFAULT_PRICE,
 
-    @field:c_2("unit_price")
+    @field:SerializedName("unit_price")
     var unitPrice: Int = CATEGORY_ZERO,
 
-    @field:c_2("color_price_list")
+    @field:SerializedName("color_price_list")
     var colorPriceList: List<ColorPrice>? = null,
 
-    @field:c_2("social_url")
+    @field:SerializedName("social_url")
     var socialUrl: String? = null,
 
-    @field:c_2("designer")
+    @field:SerializedName("designer")
     var designer: Designer? = null,
 
-    @field:c_2("designer_name")
+    @field:SerializedName("designer_name")
     var designerName: String? = "",   // 绘者
 
-    @field:c_2("last_update_time")
+    @field:SerializedName("last_update_time")
     var moduleEventLastUpdateTime: Long? = null,
 
-    @field:c_2("music")
+    @field:SerializedName("music")
     var music: String? = null,
 
-    @field:c_2("block")
+    @field:SerializedName("block")
     var block: Int = FLAG_OFF,  // 黑名单标识
 
-    @field:c_2("created_at")
+    @field:SerializedName("created_at")
     var createdAt: Long = 0,
 
-    @field:c_2("likes")
+    @field:SerializedName("likes")
     var likes: Int = 0,
 
-    @field:c_2("owner")
+    @field:SerializedName("owner")
     var owner: Owner? = null,
 
-    @field:c_2("blind")
+    @field:SerializedName("blind")
     var blind: Int = FLAG_OFF,
 
-    @field:c_2("gifZip")
+    @field:SerializedName("gifZip")
     var animUrl: String? = null,
 
-    @field:c_2("pic1")
+    @field:SerializedName("pic1")
     var pic1: String? = null,
 
-    @field:c_2("pic1Gif")
+    @field:SerializedName("pic1Gif")
     var pic1Gif: String? = null,
 
-    @field:c_2("pic2")
+    @field:SerializedName("pic2")
     var pic2: String? = null,
 
-    @field:c_2("pic3")
+    @field:SerializedName("pic3")
     var pic3: String? = null,
 
-    @field:c_2("pic4")
+    @field:SerializedName("pic4")
     var pic4: String? = null,
 
-    @field:c_2("colorNum1")
+    @field:SerializedName("colorNum1")
     var colorNum1: String? = null,
 
-    @field:c_2("colorNum2")
+    @field:SerializedName("colorNum2")
     var colorNum2: String? = null,
 
-    @field:c_2("colorNum3")
+    @field:SerializedName("colorNum3")
     var colorNum3: String? = null,
 
-    @field:c_2("colorNum4")
+    @field:SerializedName("colorNum4")
     var colorNum4: String? = null,
 
-    @field:c_2("theme_key")
+    @field:SerializedName("theme_key")
     var themeKey: String = "",
 
-    @field:c_2("theme_name")
+    @field:SerializedName("theme_name")
     var themeName: String = "",
 
-    @field:c_2("theme_preview")
+    @field:SerializedName("theme_preview")
     var themePreview: String = "",
 
-    @field:c_2("theme_brief")
+    @field:SerializedName("theme_brief")
     var themeBrief: String = "",
 
-    @field:c_2("module_key")
+    @field:SerializedName("module_key")
     var moduleKey: String = "",
 
-    @field:c_2("colors")
+    @field:SerializedName("colors")
     var moduleBannerPreviewList: List<ModuleBannerPreview>? = null,
 
-    @field:c_2("opened_at")
+    @field:SerializedName("opened_at")
     var openAt: Long? = null,
 
-    @field:c_2("badge_url")
+    @field:SerializedName("badge_url")
     var badgeUrl: String? = null,
 
-    @field:c_2("desc")
+    @field:SerializedName("desc")
     var todayTipsText: String? = null,
 
     ) : Serializable {

@@ -3,22 +3,22 @@ package com.game.paint.tasklist
 import com.game.paint.utils.AppContextHolder
 import com.game.paint.utils.PalGamesPrefs
 import config.RemoteConfig
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class TaskCategory(
-    @field:c_2("id")
+    @field:SerializedName("id")
     var taskId: String? = null,
 
-    @field:c_2("name")
+    @field:SerializedName("name")
     var displayName: Name? = null,
 
-    @field:c_2("channel")
+    @field:SerializedName("channel")
     var channels: List<String>? = null,
 
-    @field:c_2("achievement")
+    @field:SerializedName("achievement")
     var achievement: String? = null,
 
-    @field:c_2("imgPreview")
+    @field:SerializedName("imgPreview")
     var previewImage: String? = null
 ) {
     // Both branches yield the task id; the channel and flag checks are still evaluated.

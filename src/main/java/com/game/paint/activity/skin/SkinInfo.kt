@@ -1,6 +1,6 @@
 package com.game.paint.activity.skin
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the constructor fields are read or written by the JSON mapper, so unlocked, version and
@@ -8,46 +8,46 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class SkinInfo(
     /** 皮肤id，defaultSkin(默认皮肤) comingSoon(coming soon皮肤) */
-    @c_2("id")
+    @SerializedName("id")
     var id: String = "",
 
     /** 显示名 */
-    @c_2("name")
+    @SerializedName("name")
     var name: String = "",
 
     /** 皮肤类型 */
-    @c_2("type")
+    @SerializedName("type")
     var type: Int = 1,
 
     /** 对不同皮肤不同的描叙 */
-    @c_2("description")
+    @SerializedName("description")
     var description: String = "",
 
     /** 解锁类型 */
-    @c_2("unlock_type")
+    @SerializedName("unlock_type")
     var unlockType: Int = 3,
 
     /** 解锁所需次数 */
-    @c_2("unlock_required_count")
+    @SerializedName("unlock_required_count")
     var unlockRequiredCount: Int? = null,
 
     /** 皮肤预览图 */
-    @c_2("preview")
+    @SerializedName("preview")
     var preview: String = "",
 
-    @c_2("banner")
+    @SerializedName("banner")
     var banner: String = "",
 
     /** 皮肤资源 zip url */
-    @c_2("zip_url")
+    @SerializedName("zip_url")
     var zipUrl: String = "",
 
     /** 活动开始时间 */
-    @c_2("startAt")
+    @SerializedName("startAt")
     var startTime: Long = 0L,
 
     /** 活动结束时间 */
-    @c_2("endAt")
+    @SerializedName("endAt")
     var endTime: Long? = null,
 ) {
     /** 是否解锁 */

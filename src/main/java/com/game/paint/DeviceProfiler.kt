@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import crash.CrashReporter
 
 /**
- * Sets GameApplication.isActive, isVerified and screenScale from CPU name, device codename and
+ * Sets GameApplication.isLowEndDevice, isVerified and screenScale from CPU name, device codename and
  * memory, then reports a memory bucket as an analytics user property.
  */
 class DeviceProfiler {
@@ -131,13 +131,13 @@ class DeviceProfiler {
             LOW_PERF_CPU_LIST.firstOrNull { token ->
                 cpuInfo.contains(token)
             }?.apply {
-                GameApplication.isActive = true
+                GameApplication.isLowEndDevice = true
             }
             for (model in LOW_END_MODEL_LIST) {
                 // Codenames are compared whole but ignoring case. A match sets both flags, so the
                 // TV-list check below is skipped.
                 if (model.equals(android.os.Build.DEVICE, ignoreCase = true)) {
-                    GameApplication.isActive = true
+                    GameApplication.isLowEndDevice = true
                     GameApplication.isVerified = true
                     break
                 }
@@ -152,7 +152,7 @@ class DeviceProfiler {
                 // && binds tighter than ||, so model SM-T510 alone is enough. Otherwise screen
                 // width must be at most 770 and the heap at most 384 MiB.
                 if (totalMem <= 770 && maxMem <= 384 || Build.MODEL == "SM-T510") {
-                    GameApplication.isActive = true
+                    GameApplication.isLowEndDevice = true
                 }
                 (application.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)
                     ?.apply {
@@ -163,12 +163,12 @@ class DeviceProfiler {
                         LogUtils.log(TAG, "totalMem ${GameApplication.screenScale}")
 
                         if (GameApplication.screenScale < 1.5) {
-                            GameApplication.isActive = true
+                            GameApplication.isLowEndDevice = true
                         }
-                        // When the preference key exists, its value replaces every isActive result
+                        // When the preference key exists, its value replaces every isLowEndDevice result
                         // set earlier in this method.
                         if (PalGamesPrefs.containsKey("PalGames_prefForceLowDevice")) {
-                            GameApplication.isActive =
+                            GameApplication.isLowEndDevice =
                                 PalGamesPrefs.getBoolean(application, "PalGames_prefForceLowDevice")
                         }
                         // The TV list is only consulted at 1 GiB or less, and only when no earlier

@@ -25,7 +25,7 @@ class GameApplication : Application() {
         com.android.painting.logger.XLogWrapper.initialize(this, true, BuildConfig.VERSION_CODE.toString())
         // App-open / resume ad bookkeeping follows the screens going to and from the background.
         registerActivityLifecycleCallbacks(AppLifecycleDelegate(AppStateTracker))
-        // Low-end flags (isActive, isVerified, screenScale) before anything reads them.
+        // Low-end flags (isLowEndDevice, isVerified, screenScale) before anything reads them.
         DeviceProfiler.classifyDevice(this)
         // The task-container module the main fragments look up.
         PaintModuleLoader().registerModules(this)
@@ -65,7 +65,7 @@ class GameApplication : Application() {
 
         /** Low-end device: set by DeviceProfiler. */
         @JvmStatic
-        var isActive = false
+        var isLowEndDevice = false
 
         @JvmStatic
         var isVerified = false
@@ -106,7 +106,7 @@ class GameApplication : Application() {
 
         /** Low-end devices load ads one after another. */
         @JvmStatic
-        fun isSequentialLoad(): Boolean = isActive
+        fun isSequentialLoad(): Boolean = isLowEndDevice
 
         @JvmStatic
         fun shouldCheckNotifications(): Boolean = true

@@ -83,7 +83,7 @@ object AdSdkWrapper {
 
     fun configureAdLibrary() {
         AdSystemHolder.delegate = AdEventListener()
-        AdSystemHolder.initialized = GameApplication.isActive
+        AdSystemHolder.initialized = GameApplication.isLowEndDevice
     }
 
     fun initGoogleAd(context: Context) {

@@ -16,7 +16,7 @@ object DeviceUtils {
 
     /** Low-end device, as DeviceProfiler classified it at start. */
     @JvmStatic
-    fun isLowEndDevice(context: Context): Boolean = GameApplication.isActive
+    fun isLowEndDevice(context: Context): Boolean = GameApplication.isLowEndDevice
 
     /** A device on DeviceProfiler's model lists, where optional extras (skins, daily share) stay off. */
     @JvmStatic

@@ -8,5 +8,5 @@ import com.game.paint.GameApplication
  */
 object TaskRetentionPolicy {
     @JvmStatic
-    fun shouldRetain(taskId: String): Boolean = !GameApplication.isActive
+    fun shouldRetain(taskId: String): Boolean = !GameApplication.isLowEndDevice
 }

@@ -66,7 +66,7 @@ public class SkinActivityTest extends ServerTestBase {
   public void applyingASkinDownloadsItRepaintsTheHomeScreenAndSurvivesARestart() {
     Application app = RuntimeEnvironment.getApplication();
     // Robolectric reports no device memory, which DeviceProfiler takes for a low-end device that keeps skins off
-    GameApplication.Companion.setActive(false);
+    GameApplication.Companion.setLowEndDevice(false);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     settle(500);
     row(skinList(), "Night").performClick();

@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import crash.CrashReporter
 
 /**
- * Sets GameApplication.isLowEndDevice, isVerified and screenScale from CPU name, device codename and
+ * Sets GameApplication.isLowEndDevice, isLowEndModel and screenScale from CPU name, device codename and
  * memory, then reports a memory bucket as an analytics user property.
  */
 class DeviceProfiler {
@@ -138,7 +138,7 @@ class DeviceProfiler {
                 // TV-list check below is skipped.
                 if (model.equals(android.os.Build.DEVICE, ignoreCase = true)) {
                     GameApplication.isLowEndDevice = true
-                    GameApplication.isVerified = true
+                    GameApplication.isLowEndModel = true
                     break
                 }
             }
@@ -173,10 +173,10 @@ class DeviceProfiler {
                         }
                         // The TV list is only consulted at 1 GiB or less, and only when no earlier
                         // model match occurred.
-                        if (GameApplication.screenScale <= 1f && GameApplication.isVerified == false) {
+                        if (GameApplication.screenScale <= 1f && GameApplication.isLowEndModel == false) {
                             for (codename in LOW_END_MODEL_TV_LIST) {
                                 if (codename.equals(android.os.Build.DEVICE, ignoreCase = true)) {
-                                    GameApplication.isVerified = true
+                                    GameApplication.isLowEndModel = true
                                     // Returning here skips the bucketing, so the totalMemory
                                     // property is never set on this path.
                                     return

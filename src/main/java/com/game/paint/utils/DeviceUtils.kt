@@ -20,7 +20,7 @@ object DeviceUtils {
 
     /** A device on DeviceProfiler's model lists, where optional extras (skins, daily share) stay off. */
     @JvmStatic
-    fun isRestrictedDevice(context: Context): Boolean = GameApplication.isVerified
+    fun isRestrictedDevice(context: Context): Boolean = GameApplication.isLowEndModel
 
     /** A large screen: smallest width of 600 dp or more. */
     @JvmStatic

@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import crash.CrashReporter
 
 /**
- * Sets GameApplication.isLowEndDevice, isLowEndModel and screenScale from CPU name, device codename and
+ * Sets GameApplication.isLowEndDevice, isLowEndModel and totalMemoryGib from CPU name, device codename and
  * memory, then reports a memory bucket as an analytics user property.
  */
 class DeviceProfiler {
@@ -158,11 +158,11 @@ class DeviceProfiler {
                     ?.apply {
                         val memoryInfo = ActivityManager.MemoryInfo()
                         this.getMemoryInfo(memoryInfo)
-                        GameApplication.screenScale =
+                        GameApplication.totalMemoryGib =
                             (memoryInfo.totalMem.toFloat() / 1024f / 1024f / 1024f)
-                        LogUtils.log(TAG, "totalMem ${GameApplication.screenScale}")
+                        LogUtils.log(TAG, "totalMem ${GameApplication.totalMemoryGib}")
 
-                        if (GameApplication.screenScale < 1.5) {
+                        if (GameApplication.totalMemoryGib < 1.5) {
                             GameApplication.isLowEndDevice = true
                         }
                         // When the preference key exists, its value replaces every isLowEndDevice result
@@ -173,7 +173,7 @@ class DeviceProfiler {
                         }
                         // The TV list is only consulted at 1 GiB or less, and only when no earlier
                         // model match occurred.
-                        if (GameApplication.screenScale <= 1f && GameApplication.isLowEndModel == false) {
+                        if (GameApplication.totalMemoryGib <= 1f && GameApplication.isLowEndModel == false) {
                             for (codename in LOW_END_MODEL_TV_LIST) {
                                 if (codename.equals(android.os.Build.DEVICE, ignoreCase = true)) {
                                     GameApplication.isLowEndModel = true
@@ -186,35 +186,35 @@ class DeviceProfiler {
                         // Buckets include their upper bound, except "4G", which uses <. Exactly
                         // 4.0 GiB therefore lands in "5G". For example 2.8 gives "3G".
                         totalMemory = when {
-                            GameApplication.screenScale <= 1.0f -> {
+                            GameApplication.totalMemoryGib <= 1.0f -> {
                                 "1G"
                             }
 
-                            GameApplication.screenScale <= 1.5 -> {
+                            GameApplication.totalMemoryGib <= 1.5 -> {
                                 "1_5G"
                             }
 
-                            GameApplication.screenScale <= 2.0f -> {
+                            GameApplication.totalMemoryGib <= 2.0f -> {
                                 "2G"
                             }
 
-                            GameApplication.screenScale <= 2.5 -> {
+                            GameApplication.totalMemoryGib <= 2.5 -> {
                                 "2_5G"
                             }
 
-                            GameApplication.screenScale <= 3.0f -> {
+                            GameApplication.totalMemoryGib <= 3.0f -> {
                                 "3G"
                             }
 
-                            GameApplication.screenScale <= 3.5 -> {
+                            GameApplication.totalMemoryGib <= 3.5 -> {
                                 "3_5G"
                             }
 
-                            GameApplication.screenScale < 4.0f -> {
+                            GameApplication.totalMemoryGib < 4.0f -> {
                                 "4G"
                             }
 
-                            GameApplication.screenScale <= 5.0f -> {
+                            GameApplication.totalMemoryGib <= 5.0f -> {
                                 "5G"
                             }
 

@@ -25,7 +25,7 @@ class GameApplication : Application() {
         com.android.painting.logger.XLogWrapper.initialize(this, true, BuildConfig.VERSION_CODE.toString())
         // App-open / resume ad bookkeeping follows the screens going to and from the background.
         registerActivityLifecycleCallbacks(AppLifecycleDelegate(AppStateTracker))
-        // Low-end flags (isLowEndDevice, isLowEndModel, screenScale) before anything reads them.
+        // Low-end flags (isLowEndDevice, isLowEndModel, totalMemoryGib) before anything reads them.
         DeviceProfiler.classifyDevice(this)
         // The task-container module the main fragments look up.
         PaintModuleLoader().registerModules(this)
@@ -72,7 +72,7 @@ class GameApplication : Application() {
 
         /** Total memory in GiB, set by DeviceProfiler. */
         @JvmStatic
-        var screenScale = 0f
+        var totalMemoryGib = 0f
 
         /** True in a process other than the app's main process. */
         @JvmStatic

@@ -76,7 +76,7 @@ class GameApplication : Application() {
 
         /** True in a process other than the app's main process. */
         @JvmStatic
-        val processName: Boolean
+        val isSecondaryProcess: Boolean
             get() = created?.let { Application.getProcessName() != it.packageName } ?: false
 
         @JvmStatic

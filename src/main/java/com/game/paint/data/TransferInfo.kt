@@ -19,7 +19,7 @@ data class TransferInfo(
         get() {
             if (transferUrl == null || transferImg == null) return false
             if (!AdManager.getInstance().isEnabled()) return false
-            if (GameApplication.processName) return false
+            if (GameApplication.isSecondaryProcess) return false
 
                 // 取 URL 中第一个 '=' 与第一个 '&' 之间的包名
                 val startIndex = transferUrl!!.indexOf("=") + 1

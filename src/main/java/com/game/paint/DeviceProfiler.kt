@@ -145,13 +145,13 @@ class DeviceProfiler {
             // "NaN" is reported when ActivityManager is unavailable or anything below throws.
             var totalMemory = "NaN"
             try {
-                val totalMem = PaintingTaskView.getScreenWidth(application)
+                val screenWidth = PaintingTaskView.getScreenWidth(application)
                 // Heap limit in MiB, using integer division. For example 402653184 bytes gives
                 // 384.
                 val maxMem = Runtime.getRuntime().maxMemory() / 1024L / 1024L
                 // && binds tighter than ||, so model SM-T510 alone is enough. Otherwise screen
                 // width must be at most 770 and the heap at most 384 MiB.
-                if (totalMem <= 770 && maxMem <= 384 || Build.MODEL == "SM-T510") {
+                if (screenWidth <= 770 && maxMem <= 384 || Build.MODEL == "SM-T510") {
                     GameApplication.isLowEndDevice = true
                 }
                 (application.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)

@@ -34,10 +34,10 @@ class SvgStyleParser {
         val rgbStrings = rgbString.split(",").toTypedArray()
 
         val red = Integer.valueOf(rgbStrings[0].trim())
-        val blue = Integer.valueOf(rgbStrings[1].trim())
-        val green = Integer.valueOf(rgbStrings[2].trim())
+        val green = Integer.valueOf(rgbStrings[1].trim())
+        val blue = Integer.valueOf(rgbStrings[2].trim())
 
-        return Color.argb(255, red, blue, green)
+        return Color.argb(255, red, green, blue)
     }
 
     private fun parsePercentColor(style: String): Int {

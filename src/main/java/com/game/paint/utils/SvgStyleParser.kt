@@ -87,10 +87,10 @@ class SvgStyleParser {
 
     // parse and add style to shape/paint, if paintForParent not null - use settings
     // from that
-    fun applyStyle(s: String, paintFill: Paint, paintStroke: Paint, SVG: PaintShape, paintForParent: PaintShape? = null, placeHolder: String = "placeHolder") {
+    fun applyStyle(s: String, paintFill: Paint, paintStroke: Paint, shape: PaintShape, paintForParent: PaintShape? = null, placeHolder: String = "placeHolder") {
         // Inherited values are copied first so that declarations in s override them.
         if (paintForParent != null) {
-            SVG.strokeWidth = paintForParent.strokeWidth
+            shape.strokeWidth = paintForParent.strokeWidth
             paintFill.strokeWidth = paintForParent.fillPaint.strokeWidth
             paintFill.strokeMiter = paintForParent.fillPaint.strokeMiter
             paintFill.style = paintForParent.fillPaint.style
@@ -113,7 +113,7 @@ class SvgStyleParser {
                 val strokeWidth = value.toFloat()
                 paintFill.strokeWidth = strokeWidth
                 paintStroke.strokeWidth = strokeWidth
-                SVG.strokeWidth = strokeWidth
+                shape.strokeWidth = strokeWidth
             } else if (styles[szPos].startsWith("stroke-miterlimit")) {
                 val value = styles[szPos].substring(styles[szPos].indexOf(":") + 1)
                 val strokeMiter = value.toFloat()

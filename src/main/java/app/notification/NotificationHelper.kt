@@ -25,7 +25,7 @@ object NotificationHelper {
      * Shared by both alerting setups, so changing it changes every channel these helpers
      * configure.
      */
-    private val IMPORTANCE_HIGH = 2
+    private val IMPORTANCE_LOW = NotificationManager.IMPORTANCE_LOW
     private val VISIBILITY_PUBLIC = Notification.VISIBILITY_PUBLIC
     private val vibratePattern = listOf(1000L, 500L)
     /**
@@ -55,7 +55,7 @@ object NotificationHelper {
     }
 
     private fun configureAlerting(channel: String, alerting: MusicNotifier.Alerts) {
-        alerting.setChannelImportance(IMPORTANCE_HIGH)
+        alerting.setChannelImportance(IMPORTANCE_LOW)
         alerting.setChannelKey(channel)
         alerting.setLockScreenVisibility(VISIBILITY_PUBLIC)
         alerting.setVibrationPattern(vibratePattern)
@@ -81,7 +81,7 @@ object NotificationHelper {
     }
 
     private fun configureContentAlerting(channel: String, alerting: MusicNotifier.Alerts) {
-        alerting.setChannelImportance(IMPORTANCE_HIGH)
+        alerting.setChannelImportance(IMPORTANCE_LOW)
         alerting.setChannelKey(channel)
         alerting.setLockScreenVisibility(VISIBILITY_PUBLIC)
         alerting.setVibrationPattern(vibratePattern)

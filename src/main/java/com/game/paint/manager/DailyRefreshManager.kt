@@ -16,7 +16,7 @@ object DailyRefreshManager : Handler.Callback {
     private val resetTask by lazy { createResetTask() }
     private val dateTickTask by lazy { createDateTickTask() }
     private var midnightTimer: Timer? = null
-    private var noonTimer: Timer? = null
+    private var resetTimer: Timer? = null
 
     private fun createDateTickTask(): CallbackTimerTask {
         return CallbackTimerTask(DateTickCallback())
@@ -51,16 +51,16 @@ object DailyRefreshManager : Handler.Callback {
         calendar.set(Calendar.SECOND, 59)
         calendar.set(Calendar.MILLISECOND, 0)
         val now = Calendar.getInstance().timeInMillis
-        var diffToNoon = calendar.timeInMillis
+        var untilMidnight = calendar.timeInMillis
         // Only true during the final second of the day, after 23:59:59.000.
-        if (now > diffToNoon) {
-            diffToNoon += TimeUnit.DAYS.toMillis(1L) // 增加一天的毫秒数
+        if (now > untilMidnight) {
+            untilMidnight += TimeUnit.DAYS.toMillis(1L) // 增加一天的毫秒数
         }
-        diffToNoon -= now
+        untilMidnight -= now
 
         // 如果目标时间已经过去，则将目标时间推迟到第二天的23:59:59
 
-        return diffToNoon
+        return untilMidnight
     }
 
     override fun handleMessage(msg: Message): Boolean {
@@ -83,19 +83,19 @@ object DailyRefreshManager : Handler.Callback {
         return false
     }
 
-    fun scheduleNoonTimer() {
-        val diffToNoon = millisUntilMidnight()
-        LogUtils.log("tag", "diffToNoon=$diffToNoon")
-        noonTimer = Timer()
-        noonTimer!!.schedule(createResetTask(), 0)
-        noonTimer!!.schedule(resetTask, diffToNoon, TimeUnit.DAYS.toMillis(1L))
+    fun scheduleDailyResetTimer() {
+        val untilMidnight = millisUntilMidnight()
+        LogUtils.log("tag", "untilMidnight=$untilMidnight")
+        resetTimer = Timer()
+        resetTimer!!.schedule(createResetTask(), 0)
+        resetTimer!!.schedule(resetTask, untilMidnight, TimeUnit.DAYS.toMillis(1L))
     }
 
     /**
      * Runs on first access of the object, so the timer starts when the manager is first used.
      */
     init {
-        scheduleNoonTimer()
+        scheduleDailyResetTimer()
     }
 
     /**

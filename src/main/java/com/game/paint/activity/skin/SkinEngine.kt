@@ -113,7 +113,7 @@ object SkinEngine {
                         })
                         // Loaded from the root rather than configDir, so the skin id stays the
                         // stored folder name.
-                        loadSkinSync(skinRoot)
+                        loadSkinAsync(skinRoot)
                     }
                 }
             }
@@ -135,7 +135,7 @@ object SkinEngine {
      * Launches on the Default dispatcher and returns before the state is emitted. loadSkinState
      * parses on the calling thread instead.
      */
-    fun loadSkinSync(dir: File) {
+    fun loadSkinAsync(dir: File) {
         scope.launch {
             val configDir = resolveConfigDir(dir)
             val state = parseSkinState(dir, configDir)

@@ -11,8 +11,8 @@ import tracking.AdjustTracker
 import java.lang.ref.WeakReference
 
 /**
- * Tracks started activities to call open() when the last BaseActivity stops and close() when the
- * first one starts.
+ * Tracks started activities to call onBackground() when the last BaseActivity stops and
+ * onForeground() when the first one starts.
  */
 class AppLifecycleDelegate(private val appLifecycleCallback: Controller) : Application.ActivityLifecycleCallbacks {
     private var startedCount = 0
@@ -58,7 +58,7 @@ class AppLifecycleDelegate(private val appLifecycleCallback: Controller) : Appli
             ++startedCount
 
             if (startedCount == 1) {
-                appLifecycleCallback.close()
+                appLifecycleCallback.onForeground()
             } else {
                 // A later BaseActivity starting while one is already started calls
                 // disallowResumeAd.
@@ -79,7 +79,7 @@ class AppLifecycleDelegate(private val appLifecycleCallback: Controller) : Appli
         if (isBaseActivity) {
             --startedCount
             if (startedCount == 0) {
-                appLifecycleCallback.open()
+                appLifecycleCallback.onBackground()
             }
         }
 

@@ -1,10 +1,10 @@
 package com.game.paint
 
 /**
- * What AppLifecycleDelegate tells the app: open() when the last screen stops (the app goes to the
- * background), close() when the first screen starts again.
+ * What AppLifecycleDelegate tells the app: onBackground() when the last screen stops (the app
+ * goes to the background), onForeground() when the first screen starts again.
  */
 interface Controller {
-    fun open()
-    fun close()
+    fun onBackground()
+    fun onForeground()
 }

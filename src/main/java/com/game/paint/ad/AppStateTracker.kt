@@ -63,10 +63,10 @@ object AppStateTracker : Controller {
     }
 
     /** The last screen stopped: the app went to the background (AppLifecycleDelegate). */
-    override fun open() = onAppBackgrounded()
+    override fun onBackground() = onAppBackgrounded()
 
     /** The first screen started again: the app came back (AppLifecycleDelegate). */
-    override fun close() = onAppForegrounded()
+    override fun onForeground() = onAppForegrounded()
 
 
 }

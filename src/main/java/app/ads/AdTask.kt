@@ -14,7 +14,7 @@ abstract class AdTask(
     abstract fun isLoading(): Boolean
     abstract fun getAd(): Any?
     abstract fun loadAd(adCallback: AdCallback)
-    abstract fun destroy2()
+    abstract fun destroy()
 
     companion object {
         val TAG: String = AdTask::class.java.simpleName

@@ -34,7 +34,7 @@ class AdxBannerAdTask(
         Handler(Looper.getMainLooper()).post { loadBannerAd(this, adCallback) }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // Null when no banner view exists; nothing is destroyed then.
         val baseAdView: BaseAdView? = getAd()
         if (baseAdView != null) {

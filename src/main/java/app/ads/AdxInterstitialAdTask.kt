@@ -33,6 +33,6 @@ class AdxInterstitialAdTask(
     /**
      * Intentionally empty: nothing is released for interstitials here.
      */
-    override fun destroy2() {
+    override fun destroy() {
     }
 }

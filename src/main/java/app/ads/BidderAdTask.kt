@@ -30,7 +30,7 @@ class BidderAdTask(
         OXAdManager.loadAd(adId, trackItem, BidderAdListener(adCallback))
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         // Release is keyed by adId in OXAdManager, not done through the view from getAd.
         OXAdManager.destroyAd(adId)
     }

@@ -33,7 +33,7 @@ class NativeAdTask(
         Handler(Looper.getMainLooper()).post { loadNativeAd(this, adCallback) }
     }
 
-    override fun destroy2() {
+    override fun destroy() {
         val ad = getAd()
         // Only a NativeAd is destroyed; any other object or null is left alone.
         if (ad != null && ad is NativeAd) {

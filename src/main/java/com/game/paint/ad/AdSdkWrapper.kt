@@ -155,7 +155,7 @@ object AdSdkWrapper {
         adEnabled.set(enabled)
     }
 
-    fun showMediationDebugger2(activity: Activity) {
+    fun showMediationDebugger(activity: Activity) {
         AppLovinSdk.getInstance(activity).showMediationDebugger()
     }
 

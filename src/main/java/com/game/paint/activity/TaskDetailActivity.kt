@@ -66,10 +66,10 @@ class TaskDetailActivity : BaseActivity(), DialogDismissHandler {
 
         val taskId = intent.getStringExtra(EXTRA_TASK_ID) ?: ""
         // Prefer the brief handed over through the large data cache, else look it up by id
-        var paintingTaskBrief = LargeDataCache.get(getTaskLargeKeyExtra2() ?: "").let { it as? PaintingTaskBrief }
+        var paintingTaskBrief = LargeDataCache.get(taskLargeKeyExtra ?: "").let { it as? PaintingTaskBrief }
         // The entry is removed right after reading, so the cache does not keep the brief alive;
         // onDestroy removes the key again in case this line was never reached.
-        LargeDataCache.remove(getTaskLargeKeyExtra2() ?: "")
+        LargeDataCache.remove(taskLargeKeyExtra ?: "")
 
         if (paintingTaskBrief == null) {
             paintingTaskBrief = PaintingTaskManager.findPaintingTaskBrief(taskId)
@@ -77,7 +77,7 @@ class TaskDetailActivity : BaseActivity(), DialogDismissHandler {
 
         // If no brief is found, or a fragment already holds the source tag, the activity finishes
         // instead of showing a second dialog.
-        if (paintingTaskBrief != null && supportFragmentManager.findFragmentByTag(getFromExtra2()) == null) {
+        if (paintingTaskBrief != null && supportFragmentManager.findFragmentByTag(fromExtra) == null) {
             dialogFragment = TaskDetailDialogFragment.newInstance(
                     taskId,
                     paintingTaskBrief.taskType,
@@ -89,7 +89,7 @@ class TaskDetailActivity : BaseActivity(), DialogDismissHandler {
             // reaches onDialogDismiss and finishes the activity.
             dialogFragment!!.isCancelable = false
             dialogFragment!!.setDismissHandler(this)
-            dialogFragment?.show(supportFragmentManager, getFromExtra2() ?: "")
+            dialogFragment?.show(supportFragmentManager, fromExtra ?: "")
         } else {
             LogUtils.log("TaskDetailActivity", "paintingTaskBrief==null")
             finish()
@@ -102,17 +102,9 @@ class TaskDetailActivity : BaseActivity(), DialogDismissHandler {
         dialogFragment?.setDismissHandler(null)
         dialogFragment?.dismissAllowingStateLoss()
         dialogFragment = null
-        getTaskLargeKeyExtra2()?.run {
+        taskLargeKeyExtra?.run {
             LargeDataCache.remove(this)
         }
         super.onDestroy()
-    }
-
-    fun getFromExtra2(): String? {
-        return fromExtra
-    }
-
-    fun getTaskLargeKeyExtra2(): String? {
-        return taskLargeKeyExtra
     }
 }

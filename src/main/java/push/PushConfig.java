@@ -65,7 +65,7 @@ public class PushConfig {
         return ContextCompat.getColor(context(), R.color.notification_icon_color);
     }
 
-    public Class<? extends Activity> getMainActivityCLass() {
+    public Class<? extends Activity> getMainActivityClass() {
         return null;
     }
 
@@ -73,7 +73,7 @@ public class PushConfig {
         return null;
     }
 
-    public Class<? extends Activity> getSplashActivityCLass() {
+    public Class<? extends Activity> getSplashActivityClass() {
         return null;
     }
 

@@ -37,7 +37,7 @@ object LaunchIntentManager {
         } else if (targetType == 1) {
             // Lookup order: the configured class, then the resource when no class name is
             // configured, then the configured class name.
-            val mainClass = PushConfig.getInstance().getMainActivityCLass()
+            val mainClass = PushConfig.getInstance().getMainActivityClass()
             if (mainClass != null) {
                 intent = getActivityIntent(context, mainClass)
             } else if (TextUtils.isEmpty(PushConfig.getInstance().getMainActivityName())) {
@@ -73,7 +73,7 @@ object LaunchIntentManager {
             || PushConfig.getInstance().getSplashTargetTypes().contains(targetType)) {
             // Lookup follows the same order as the main activity branch, using the splash
             // resource.
-            val splashClassStr = PushConfig.getInstance().getSplashActivityCLass()
+            val splashClassStr = PushConfig.getInstance().getSplashActivityClass()
             if (splashClassStr != null) {
                 intent = getActivityIntent(context, splashClassStr)
             } else if (TextUtils.isEmpty(PushConfig.getInstance().getSplashActivityName())) {

@@ -209,8 +209,8 @@ public class AppPushMsgManager {
         // reports false, so it is never saved or shown. It has to run before the content checks
         // because a removal carries no content.
         if (msgBody.getData().getMsgType() == 4) {
-            String[] whereSatanients = new String[]{String.valueOf(msgBody.getData().getPubId())};
-            List<PushMsgData> listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereSatanients);
+            String[] whereArgs = new String[]{String.valueOf(msgBody.getData().getPubId())};
+            List<PushMsgData> listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereArgs);
             if (listPub != null && listPub.size() > 0) {
                 for (int i = 0; i < listPub.size(); i++) {
                     listPub.get(i).deleteSubData();
@@ -230,8 +230,8 @@ public class AppPushMsgManager {
 
         List<PushMsgData> listPub = null;
         try {
-            String[] whereSatanients = new String[]{String.valueOf(msgBody.getData().getPubId())};
-            listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereSatanients);
+            String[] whereArgs = new String[]{String.valueOf(msgBody.getData().getPubId())};
+            listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereArgs);
         } catch (SQLiteException e) {
             // A database error here is only printed. listPub stays null and the message is treated
             // as not yet stored.
@@ -372,8 +372,8 @@ public class AppPushMsgManager {
      * Delete advertisement messages
      */
     private static void deleteAdInfoAfterShow(long pubId) {
-        String[] whereSatanients = new String[]{String.valueOf(pubId)};
-        List<PushMsgData> listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereSatanients);
+        String[] whereArgs = new String[]{String.valueOf(pubId)};
+        List<PushMsgData> listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereArgs);
         if (listPub != null && listPub.size() > 0) {
             for (int i = 0; i < listPub.size(); i++) {
                 listPub.get(i).deleteSubData();
@@ -391,8 +391,8 @@ public class AppPushMsgManager {
     }
 
     private static void doCheckByTrigCondition(final int trigCond) {
-        String[] whereSatanients = new String[]{String.valueOf(trigCond)};
-        List<PushMsgData> list = RecordStore.find(PushMsgData.class, "TRIG_CONDITION = ?", whereSatanients);
+        String[] whereArgs = new String[]{String.valueOf(trigCond)};
+        List<PushMsgData> list = RecordStore.find(PushMsgData.class, "TRIG_CONDITION = ?", whereArgs);
         if (list.isEmpty()) {
             return;
         }

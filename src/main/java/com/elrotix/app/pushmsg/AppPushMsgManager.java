@@ -831,18 +831,18 @@ public class AppPushMsgManager {
         doCheckByTrigCondition(trigCond);
     }
 
-    private static void loadBitmapIntoBundle(Context context, String pubImg1, int i, int i2, int windowWidth,
+    private static void loadBitmapIntoBundle(Context context, String imageUrl, int width, int height, int windowWidth,
                                              Consumer<SoftReference<Bitmap>> consumer) {
         // Callers in this class only pass non-empty URLs. An empty URL would return without
         // calling the consumer.
-        if (TextUtils.isEmpty(pubImg1)) return;
+        if (TextUtils.isEmpty(imageUrl)) return;
 
         // Glide starts a load into a target only on the main thread, and notifyUser runs on the
         // background executor, so the load is posted there.
         AppExecutors.INSTANCE.mainThread().execute(() -> Glide.with(context)
                 .asBitmap()
-                .load(pubImg1)
-                .override(i, i2)
+                .load(imageUrl)
+                .override(width, height)
                 .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {

@@ -774,7 +774,7 @@ public class AppPushMsgManager {
         return getBitmapFromDrawable(drawable);
     }
 
-    private static String getDefaultTSubtitle() {
+    private static String getDefaultSubtitle() {
         String subTitle = PushConfig.getInstance().getDefaultSubtitle();
         if (subTitle == null) {
             return "";
@@ -1095,7 +1095,7 @@ public class AppPushMsgManager {
                         // even if they are empty.
                         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(subTitle)) {
                             title = getDefaultTitle();
-                            subTitle = getDefaultTSubtitle();
+                            subTitle = getDefaultSubtitle();
                         }
                     } else {
                         bitmap = imgBundle.bitmap3.get();
@@ -1162,7 +1162,7 @@ public class AppPushMsgManager {
                         if (imgBundle.bitmap6 == null || imgBundle.bitmap6.get() == null) {
                             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(subTitle)) {
                                 title = getDefaultTitle();
-                                subTitle = getDefaultTSubtitle();
+                                subTitle = getDefaultSubtitle();
                             }
 
                             NotificationHelper.showIconNotification(context, noticeId, from, pendingIntent,

@@ -216,12 +216,12 @@ open class FontTextView @JvmOverloads constructor(
         // with limit 101.
         if (widthMode == MeasureSpec.AT_MOST && strokeWidth > 0) {
             // 获取原测量宽度
-            val màxWidth: Int = this.measuredWidth
+            val originalWidth: Int = this.measuredWidth
             // 获取父布局给出的最大宽度
             val suggestedMinimumWidth: Int = MeasureSpec.getSize(widthMeasureSpec)
 
             // 宽度未达上限时补上半个描边宽度，不超过上限
-            if (màxWidth < suggestedMinimumWidth) {
+            if (originalWidth < suggestedMinimumWidth) {
                 var width: Int = this.measuredWidth
                 val height: Int = this.measuredHeight
                 width += min(

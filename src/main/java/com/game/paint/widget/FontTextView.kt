@@ -218,15 +218,15 @@ open class FontTextView @JvmOverloads constructor(
             // 获取原测量宽度
             val originalWidth: Int = this.measuredWidth
             // 获取父布局给出的最大宽度
-            val suggestedMinimumWidth: Int = MeasureSpec.getSize(widthMeasureSpec)
+            val widthLimit: Int = MeasureSpec.getSize(widthMeasureSpec)
 
             // 宽度未达上限时补上半个描边宽度，不超过上限
-            if (originalWidth < suggestedMinimumWidth) {
+            if (originalWidth < widthLimit) {
                 var width: Int = this.measuredWidth
                 val height: Int = this.measuredHeight
                 width += min(
                     (strokeWidth / 2).toDouble(),
-                    (suggestedMinimumWidth - width).toDouble()
+                    (widthLimit - width).toDouble()
                 ).toInt()
                 setMeasuredDimension(width, height)
             }

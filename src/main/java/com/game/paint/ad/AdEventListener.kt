@@ -39,8 +39,8 @@ class AdEventListener : AdStateLogger {
     }
 
     override fun getAdIndex(key: String): Int {
-        val `val` = AdSdkWrapper.intValues[key]
-        LogUtils.logDebug("ShowFrequency", "ad getInt $key, " + (`val` ?: 1))
+        val value = AdSdkWrapper.intValues[key]
+        LogUtils.logDebug("ShowFrequency", "ad getInt $key, " + (value ?: 1))
         // Keys never reported through logAdStatus default to 1.
         return AdSdkWrapper.intValues[key] ?: 1
     }

@@ -165,8 +165,8 @@ object LaunchIntentManager {
         return context.packageManager.getLaunchIntentForPackage(context.packageName)
     }
 
-    private fun getActivityIntent(context: Context, `class`: Class<out Activity>): Intent {
-        return Intent(context, `class`)
+    private fun getActivityIntent(context: Context, activityClass: Class<out Activity>): Intent {
+        return Intent(context, activityClass)
     }
 
     /**

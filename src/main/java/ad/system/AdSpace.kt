@@ -121,24 +121,24 @@ class AdSpace(var adUnits: List<AdUnit>) : AdLoader {
             listener?.onAdImpression()
         }
 
-        override fun onAdFailed(s: String?) {
-            listener?.onAdFailed(s)
+        override fun onAdFailed(errorMsg: String?) {
+            listener?.onAdFailed(errorMsg)
         }
 
         override fun onAdOpened() {
             listener?.onAdOpened()
         }
 
-        override fun onAdLoaded(o: Any?) {
-            listener?.onAdLoaded(o)
+        override fun onAdLoaded(ad: Any?) {
+            listener?.onAdLoaded(ad)
         }
 
         override fun onAdLeftApplication() {
             listener?.onAdLeftApplication()
         }
 
-        override fun onAdRewarded(i: Int, s: String?) {
-            listener?.onAdRewarded(i, s)
+        override fun onAdRewarded(rewardAmount: Int, rewardItem: String?) {
+            listener?.onAdRewarded(rewardAmount, rewardItem)
         }
 
         override fun onAdClicked() {

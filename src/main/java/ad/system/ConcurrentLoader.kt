@@ -30,22 +30,22 @@ class ConcurrentLoader(
         var result: Any? = null
 
         private val callback = object : MADAdController.AdLoadResultListener() {
-            override fun onAdFailed(s: String?) {
-                super.onAdFailed(s)
+            override fun onAdFailed(errorMsg: String?) {
+                super.onAdFailed(errorMsg)
                 
                 
                 AdLog.debug("LoadAdTask AdFailed $adName")
                 state = STATE_FAILED
                 // A null failure message is replaced, because checkLoadedAd needs a non-null
                 // String.
-                loader.checkLoadedAd(s ?: "unknow")
+                loader.checkLoadedAd(errorMsg ?: "unknow")
             }
 
-            override fun onAdLoaded(o: Any?) {
-                super.onAdLoaded(o)
+            override fun onAdLoaded(ad: Any?) {
+                super.onAdLoaded(ad)
                 
                 state = STATE_LOADED
-                result = o
+                result = ad
                 loader.checkLoadedAd("")
             }
         }
@@ -58,19 +58,19 @@ class ConcurrentLoader(
             loader.listener?.let {
                 state = STATE_LOADING
                 it.onStartLoading(adUnit, object : MADAdController.AdLoadResultListener() {
-                                            override fun onAdFailed(s: String?) {
-                        super.onAdFailed(s)
+                                            override fun onAdFailed(errorMsg: String?) {
+                        super.onAdFailed(errorMsg)
                         state = STATE_FAILED
                         // The caller is told before the loader re-checks, so in sequential mode
                         // the next unit starts first.
-                        listener?.onAdFailed(s)
-                        callback.onAdFailed(s)
+                        listener?.onAdFailed(errorMsg)
+                        callback.onAdFailed(errorMsg)
                     }
 
-                    override fun onAdLoaded(o: Any?) {
-                        super.onAdLoaded(o)
+                    override fun onAdLoaded(ad: Any?) {
+                        super.onAdLoaded(ad)
                         state = STATE_LOADED
-                        callback.onAdLoaded(o)
+                        callback.onAdLoaded(ad)
                     }
                 })
             }
@@ -140,8 +140,8 @@ class ConcurrentLoader(
     fun loadFromIndex(index: Int) {
         // Past the last index getOrNull returns null, which ends the chain.
         loadTasks.getOrNull(index)?.startLoading(object : MADAdController.AdLoadResultListener() {
-            override fun onAdFailed(s: String?) {
-                super.onAdFailed(s)
+            override fun onAdFailed(errorMsg: String?) {
+                super.onAdFailed(errorMsg)
                 loadFromIndex(index + 1)
             }
         })

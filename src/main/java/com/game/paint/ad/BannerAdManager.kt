@@ -509,23 +509,23 @@ object BannerAdManager {
                     }
 
                     // The reason logged is "network error" whenever the device is offline,
-                    // whatever s says. Otherwise it is s, or "unknow" when s is null.
-                    override fun onFail(s: String?) {
-                        LogUtils.debug(logTag, "onFail s=$s")
+                    // whatever msg says. Otherwise it is msg, or "unknow" when msg is null.
+                    override fun onFail(msg: String?) {
+                        LogUtils.debug(logTag, "onFail msg=$msg")
                         AnalyticsTracker.logEvent(
                             "AdLoad_Failure",
                             Bundle().apply {
                                 putString("type", "banner")
                                 if (!DeviceUtils.isNetworkAvailable(GameApplication.getAppContext())) {
                                     putString("reason", "network error")
-                                } else if (s == null) {
+                                } else if (msg == null) {
                                     putString("reason", "unknow")
                                 } else {
-                                    putString("reason", s)
+                                    putString("reason", msg)
                                 }
                             })
 
-                        ToastQueue.logAdFailure("banner " + s + " ")
+                        ToastQueue.logAdFailure("banner " + msg + " ")
                     }
 
                     override fun onAdsChanged() {

@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import crash.CrashReporter
 
 /**
- * Sets GameApplication.isActive, isVerified and screenScale from CPU name, device codename and
+ * Sets GameApplication.isLowEndDevice, isLowEndModel and totalMemoryGib from CPU name, device codename and
  * memory, then reports a memory bucket as an analytics user property.
  */
 class DeviceProfiler {
@@ -131,52 +131,52 @@ class DeviceProfiler {
             LOW_PERF_CPU_LIST.firstOrNull { token ->
                 cpuInfo.contains(token)
             }?.apply {
-                GameApplication.isActive = true
+                GameApplication.isLowEndDevice = true
             }
             for (model in LOW_END_MODEL_LIST) {
                 // Codenames are compared whole but ignoring case. A match sets both flags, so the
                 // TV-list check below is skipped.
                 if (model.equals(android.os.Build.DEVICE, ignoreCase = true)) {
-                    GameApplication.isActive = true
-                    GameApplication.isVerified = true
+                    GameApplication.isLowEndDevice = true
+                    GameApplication.isLowEndModel = true
                     break
                 }
             }
             // "NaN" is reported when ActivityManager is unavailable or anything below throws.
             var totalMemory = "NaN"
             try {
-                val totalMem = PaintingTaskView.getScreenWidth(application)
+                val screenWidth = PaintingTaskView.getScreenWidth(application)
                 // Heap limit in MiB, using integer division. For example 402653184 bytes gives
                 // 384.
                 val maxMem = Runtime.getRuntime().maxMemory() / 1024L / 1024L
                 // && binds tighter than ||, so model SM-T510 alone is enough. Otherwise screen
                 // width must be at most 770 and the heap at most 384 MiB.
-                if (totalMem <= 770 && maxMem <= 384 || Build.MODEL == "SM-T510") {
-                    GameApplication.isActive = true
+                if (screenWidth <= 770 && maxMem <= 384 || Build.MODEL == "SM-T510") {
+                    GameApplication.isLowEndDevice = true
                 }
                 (application.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)
                     ?.apply {
                         val memoryInfo = ActivityManager.MemoryInfo()
                         this.getMemoryInfo(memoryInfo)
-                        GameApplication.screenScale =
+                        GameApplication.totalMemoryGib =
                             (memoryInfo.totalMem.toFloat() / 1024f / 1024f / 1024f)
-                        LogUtils.log(TAG, "totalMem ${GameApplication.screenScale}")
+                        LogUtils.log(TAG, "totalMem ${GameApplication.totalMemoryGib}")
 
-                        if (GameApplication.screenScale < 1.5) {
-                            GameApplication.isActive = true
+                        if (GameApplication.totalMemoryGib < 1.5) {
+                            GameApplication.isLowEndDevice = true
                         }
-                        // When the preference key exists, its value replaces every isActive result
+                        // When the preference key exists, its value replaces every isLowEndDevice result
                         // set earlier in this method.
                         if (PalGamesPrefs.containsKey("PalGames_prefForceLowDevice")) {
-                            GameApplication.isActive =
+                            GameApplication.isLowEndDevice =
                                 PalGamesPrefs.getBoolean(application, "PalGames_prefForceLowDevice")
                         }
                         // The TV list is only consulted at 1 GiB or less, and only when no earlier
                         // model match occurred.
-                        if (GameApplication.screenScale <= 1f && GameApplication.isVerified == false) {
+                        if (GameApplication.totalMemoryGib <= 1f && GameApplication.isLowEndModel == false) {
                             for (codename in LOW_END_MODEL_TV_LIST) {
                                 if (codename.equals(android.os.Build.DEVICE, ignoreCase = true)) {
-                                    GameApplication.isVerified = true
+                                    GameApplication.isLowEndModel = true
                                     // Returning here skips the bucketing, so the totalMemory
                                     // property is never set on this path.
                                     return
@@ -186,35 +186,35 @@ class DeviceProfiler {
                         // Buckets include their upper bound, except "4G", which uses <. Exactly
                         // 4.0 GiB therefore lands in "5G". For example 2.8 gives "3G".
                         totalMemory = when {
-                            GameApplication.screenScale <= 1.0f -> {
+                            GameApplication.totalMemoryGib <= 1.0f -> {
                                 "1G"
                             }
 
-                            GameApplication.screenScale <= 1.5 -> {
+                            GameApplication.totalMemoryGib <= 1.5 -> {
                                 "1_5G"
                             }
 
-                            GameApplication.screenScale <= 2.0f -> {
+                            GameApplication.totalMemoryGib <= 2.0f -> {
                                 "2G"
                             }
 
-                            GameApplication.screenScale <= 2.5 -> {
+                            GameApplication.totalMemoryGib <= 2.5 -> {
                                 "2_5G"
                             }
 
-                            GameApplication.screenScale <= 3.0f -> {
+                            GameApplication.totalMemoryGib <= 3.0f -> {
                                 "3G"
                             }
 
-                            GameApplication.screenScale <= 3.5 -> {
+                            GameApplication.totalMemoryGib <= 3.5 -> {
                                 "3_5G"
                             }
 
-                            GameApplication.screenScale < 4.0f -> {
+                            GameApplication.totalMemoryGib < 4.0f -> {
                                 "4G"
                             }
 
-                            GameApplication.screenScale <= 5.0f -> {
+                            GameApplication.totalMemoryGib <= 5.0f -> {
                                 "5G"
                             }
 

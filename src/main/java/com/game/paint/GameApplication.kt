@@ -25,7 +25,7 @@ class GameApplication : Application() {
         com.android.painting.logger.XLogWrapper.initialize(this, true, BuildConfig.VERSION_CODE.toString())
         // App-open / resume ad bookkeeping follows the screens going to and from the background.
         registerActivityLifecycleCallbacks(AppLifecycleDelegate(AppStateTracker))
-        // Low-end flags (isActive, isVerified, screenScale) before anything reads them.
+        // Low-end flags (isLowEndDevice, isLowEndModel, totalMemoryGib) before anything reads them.
         DeviceProfiler.classifyDevice(this)
         // The task-container module the main fragments look up.
         PaintModuleLoader().registerModules(this)
@@ -65,18 +65,18 @@ class GameApplication : Application() {
 
         /** Low-end device: set by DeviceProfiler. */
         @JvmStatic
-        var isActive = false
+        var isLowEndDevice = false
 
         @JvmStatic
-        var isVerified = false
+        var isLowEndModel = false
 
         /** Total memory in GiB, set by DeviceProfiler. */
         @JvmStatic
-        var screenScale = 0f
+        var totalMemoryGib = 0f
 
         /** True in a process other than the app's main process. */
         @JvmStatic
-        val processName: Boolean
+        val isSecondaryProcess: Boolean
             get() = created?.let { Application.getProcessName() != it.packageName } ?: false
 
         @JvmStatic
@@ -106,7 +106,7 @@ class GameApplication : Application() {
 
         /** Low-end devices load ads one after another. */
         @JvmStatic
-        fun isSequentialLoad(): Boolean = isActive
+        fun isSequentialLoad(): Boolean = isLowEndDevice
 
         @JvmStatic
         fun shouldCheckNotifications(): Boolean = true

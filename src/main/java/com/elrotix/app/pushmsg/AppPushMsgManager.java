@@ -209,8 +209,8 @@ public class AppPushMsgManager {
         // reports false, so it is never saved or shown. It has to run before the content checks
         // because a removal carries no content.
         if (msgBody.getData().getMsgType() == 4) {
-            String[] whereSatanients = new String[]{String.valueOf(msgBody.getData().getPubId())};
-            List<PushMsgData> listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereSatanients);
+            String[] whereArgs = new String[]{String.valueOf(msgBody.getData().getPubId())};
+            List<PushMsgData> listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereArgs);
             if (listPub != null && listPub.size() > 0) {
                 for (int i = 0; i < listPub.size(); i++) {
                     listPub.get(i).deleteSubData();
@@ -230,8 +230,8 @@ public class AppPushMsgManager {
 
         List<PushMsgData> listPub = null;
         try {
-            String[] whereSatanients = new String[]{String.valueOf(msgBody.getData().getPubId())};
-            listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereSatanients);
+            String[] whereArgs = new String[]{String.valueOf(msgBody.getData().getPubId())};
+            listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereArgs);
         } catch (SQLiteException e) {
             // A database error here is only printed. listPub stays null and the message is treated
             // as not yet stored.
@@ -372,8 +372,8 @@ public class AppPushMsgManager {
      * Delete advertisement messages
      */
     private static void deleteAdInfoAfterShow(long pubId) {
-        String[] whereSatanients = new String[]{String.valueOf(pubId)};
-        List<PushMsgData> listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereSatanients);
+        String[] whereArgs = new String[]{String.valueOf(pubId)};
+        List<PushMsgData> listPub = RecordStore.find(PushMsgData.class, "PUB_ID = ?", whereArgs);
         if (listPub != null && listPub.size() > 0) {
             for (int i = 0; i < listPub.size(); i++) {
                 listPub.get(i).deleteSubData();
@@ -391,8 +391,8 @@ public class AppPushMsgManager {
     }
 
     private static void doCheckByTrigCondition(final int trigCond) {
-        String[] whereSatanients = new String[]{String.valueOf(trigCond)};
-        List<PushMsgData> list = RecordStore.find(PushMsgData.class, "TRIG_CONDITION = ?", whereSatanients);
+        String[] whereArgs = new String[]{String.valueOf(trigCond)};
+        List<PushMsgData> list = RecordStore.find(PushMsgData.class, "TRIG_CONDITION = ?", whereArgs);
         if (list.isEmpty()) {
             return;
         }
@@ -774,7 +774,7 @@ public class AppPushMsgManager {
         return getBitmapFromDrawable(drawable);
     }
 
-    private static String getDefaultTSubtitle() {
+    private static String getDefaultSubtitle() {
         String subTitle = PushConfig.getInstance().getDefaultSubtitle();
         if (subTitle == null) {
             return "";
@@ -831,18 +831,18 @@ public class AppPushMsgManager {
         doCheckByTrigCondition(trigCond);
     }
 
-    private static void loadBitmapIntoBundle(Context context, String pubImg1, int i, int i2, int windowWidth,
+    private static void loadBitmapIntoBundle(Context context, String imageUrl, int width, int height, int windowWidth,
                                              Consumer<SoftReference<Bitmap>> consumer) {
         // Callers in this class only pass non-empty URLs. An empty URL would return without
         // calling the consumer.
-        if (TextUtils.isEmpty(pubImg1)) return;
+        if (TextUtils.isEmpty(imageUrl)) return;
 
         // Glide starts a load into a target only on the main thread, and notifyUser runs on the
         // background executor, so the load is posted there.
         AppExecutors.INSTANCE.mainThread().execute(() -> Glide.with(context)
                 .asBitmap()
-                .load(pubImg1)
-                .override(i, i2)
+                .load(imageUrl)
+                .override(width, height)
                 .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -1095,7 +1095,7 @@ public class AppPushMsgManager {
                         // even if they are empty.
                         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(subTitle)) {
                             title = getDefaultTitle();
-                            subTitle = getDefaultTSubtitle();
+                            subTitle = getDefaultSubtitle();
                         }
                     } else {
                         bitmap = imgBundle.bitmap3.get();
@@ -1162,7 +1162,7 @@ public class AppPushMsgManager {
                         if (imgBundle.bitmap6 == null || imgBundle.bitmap6.get() == null) {
                             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(subTitle)) {
                                 title = getDefaultTitle();
-                                subTitle = getDefaultTSubtitle();
+                                subTitle = getDefaultSubtitle();
                             }
 
                             NotificationHelper.showIconNotification(context, noticeId, from, pendingIntent,

@@ -83,7 +83,7 @@ object AdSdkWrapper {
 
     fun configureAdLibrary() {
         AdSystemHolder.delegate = AdEventListener()
-        AdSystemHolder.initialized = GameApplication.isActive
+        AdSystemHolder.initialized = GameApplication.isLowEndDevice
     }
 
     fun initGoogleAd(context: Context) {
@@ -155,7 +155,7 @@ object AdSdkWrapper {
         adEnabled.set(enabled)
     }
 
-    fun showMediationDebugger2(activity: Activity) {
+    fun showMediationDebugger(activity: Activity) {
         AppLovinSdk.getInstance(activity).showMediationDebugger()
     }
 

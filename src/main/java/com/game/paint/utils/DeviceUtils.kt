@@ -16,11 +16,11 @@ object DeviceUtils {
 
     /** Low-end device, as DeviceProfiler classified it at start. */
     @JvmStatic
-    fun isLowEndDevice(context: Context): Boolean = GameApplication.isActive
+    fun isLowEndDevice(context: Context): Boolean = GameApplication.isLowEndDevice
 
     /** A device on DeviceProfiler's model lists, where optional extras (skins, daily share) stay off. */
     @JvmStatic
-    fun isRestrictedDevice(context: Context): Boolean = GameApplication.isVerified
+    fun isRestrictedDevice(context: Context): Boolean = GameApplication.isLowEndModel
 
     /** A large screen: smallest width of 600 dp or more. */
     @JvmStatic

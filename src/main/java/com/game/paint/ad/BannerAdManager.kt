@@ -164,8 +164,7 @@ object BannerAdManager {
             }
         }
         if (effectTag.has("btn_radius")) {
-            val btnRadius = effectTag.getInt("btn_radius")
-            effect.buttonRadius = btnRadius
+            effect.buttonRadius = effectTag.getInt("btn_radius")
         }
 
         if (effectTag.has("bg_color")) {
@@ -479,7 +478,7 @@ object BannerAdManager {
                                     val adObject: Any? = MADAdController.getInstance().getLoadedAd(adId)
                                     if (adObject is NativeAd) {
                                         val nativeBannerEffect = adWrapper.effect
-                                        nativeAdView = createNativeAdView(context, adObject as NativeAd, nativeBannerEffect)
+                                        nativeAdView = createNativeAdView(context, adObject, nativeBannerEffect)
                                         showAdView(
                                             nativeAdView,
                                             adId,
@@ -488,14 +487,14 @@ object BannerAdManager {
                                     }
                                 } else if (AdType.AD_TYPE_MAX_BANNER_AD == adType) {
                                     if (adObject is View) {
-                                        showAdView(adObject as View?, adId, adType)
+                                        showAdView(adObject, adId, adType)
                                     }
                                 } else if (adType == AdType.AD_TYPE_ADMOB_BANNER_AD) {
                                     if (adObject is AdView) {
                                         adMobBannerView = adObject
                                     }
                                     if (adObject is View) {
-                                        showAdView(adObject as View?, adId, adType)
+                                        showAdView(adObject, adId, adType)
                                     }
                                 }
                                 // Recorded even when adObject had an unexpected type. Any

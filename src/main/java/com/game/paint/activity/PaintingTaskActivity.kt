@@ -66,7 +66,6 @@ import com.game.paint.media.PaintingMp3Manager
 import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.utils.ToastUtils
 import com.game.paint.view.PaintingTaskView
-import com.game.paint.view.TaskCircularProgressView
 import com.lib.ad.controllers.MADAdController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -773,7 +772,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
             b.tvGroupBg.isSelected = group === paintingView?.selectedGroup
             b.tvGroupId.text = if (left == 0) "\u2713" else group.id.toString()
             b.tvGroupId.setTextColor(b.tvGroupBg.currentTextColor)
-            (b.progressView as TaskCircularProgressView).progress = if (total == 0) 100 else (total - left) * 100 / total
+            b.progressView.progress = if (total == 0) 100 else (total - left) * 100 / total
             b.ivLock.visibility = View.GONE
             b.lockProgressBar.visibility = View.GONE
             b.root.setOnClickListener { if (left > 0) selectGroup(group) }

@@ -49,7 +49,7 @@ class ReflectionCache {
             val supertypes = runCatching {
                 // The walk stops before Object, so only interfaces from the class and its
                 // superclasses are gathered.
-                generateSequence(clazz as Class<*>) { it.superclass }
+                generateSequence(clazz) { it.superclass }
                     .takeWhile { it != Any::class.java }
                     .flatMap { collectInterfaces(it) }
                     .toSet()
@@ -121,7 +121,7 @@ class ReflectionCache {
         }
 
         // Try declared methods (including private/protected) walking up hierarchy
-        generateSequence(clazz as Class<*>?) { it.superclass }
+        generateSequence(clazz) { it.superclass }
             .takeWhile { it != Any::class.java }
             .mapNotNull { cls ->
                 runCatching { cls.getDeclaredMethod(methodName, *paramArray) }.getOrNull()
@@ -146,7 +146,7 @@ class ReflectionCache {
             val fields = runCatching {
                 // Fields of the class come before those of its superclasses. A failure is cached
                 // as an empty array.
-                generateSequence(clazz as Class<*>) { it.superclass }
+                generateSequence(clazz) { it.superclass }
                     .takeWhile { it != Any::class.java }
                     .flatMap { it.declaredFields.asSequence() }
                     .filter { !Modifier.isStatic(it.modifiers) }

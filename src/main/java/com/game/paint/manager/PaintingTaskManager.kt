@@ -157,7 +157,7 @@ class PaintingTaskManager {
                     val nullableTaskBriefList = nullableLocalTaskListResource.data?.fullList
                     if (nullableTaskBriefList != null) {
                         for (paintingTaskBrief in nullableTaskBriefList) {
-                            if (paintingTaskBrief!!.id == id) {
+                            if (paintingTaskBrief.id == id) {
                                 return paintingTaskBrief
                             }
                         }
@@ -221,10 +221,7 @@ class PaintingTaskManager {
             from: String? = null,
         ): PaintingTaskResource {
 
-            val paintingTaskNewResource =
-                PaintingTaskResource(appContext.applicationContext, id, localPaintingTaskBrief)
-
-            return paintingTaskNewResource
+            return PaintingTaskResource(appContext.applicationContext, id, localPaintingTaskBrief)
 
         }
 
@@ -306,15 +303,12 @@ class PaintingTaskManager {
 
             if (localTaskLazy.isInitialized()) {
 
-                val localTaskHolder = localTaskHolder
-
                 if (localTaskHolder.containsTask(taskId)) {
                     localTaskHolder.loadBriefs()
                 }
             }
 
             if (doneTaskLazy.isInitialized()) {
-                val doneTaskHolder = doneTaskHolder
                 if (doneTaskHolder.containsTask(taskId)) {
                     doneTaskHolder.loadBriefs()
                 }
@@ -324,9 +318,7 @@ class PaintingTaskManager {
 
         fun refreshModule(moduleKey: String) {
 
-            val dailyTaskListController = moduleResources[moduleKey]
-
-            dailyTaskListController?.refresh(true)
+            moduleResources[moduleKey]?.refresh(true)
 
         }
 
@@ -346,9 +338,7 @@ class PaintingTaskManager {
 
         fun refreshTaskList(taskListKey: String) {
 
-            val taskListModel = taskListCache[taskListKey]
-
-            taskListModel?.refresh(true)
+            taskListCache[taskListKey]?.refresh(true)
 
         }
 
@@ -357,9 +347,7 @@ class PaintingTaskManager {
          */
         fun updateTaskList(taskListKey: String, needCheckTaskComplete: Boolean) {
 
-            val taskListModel = taskListCache[taskListKey]
-
-            taskListModel?.refresh(needCheckTaskComplete)
+            taskListCache[taskListKey]?.refresh(needCheckTaskComplete)
 
         }
 

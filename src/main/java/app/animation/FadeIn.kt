@@ -17,12 +17,10 @@ class FadeIn(
     override fun createAnimator(view: View): Animator {
         // The explicit start value makes the view jump to startAlpha on start, whatever its
         // current alpha.
-        val fadeIn = ObjectAnimator.ofFloat(view, "alpha", startAlpha, 1f).apply {
+        return ObjectAnimator.ofFloat(view, "alpha", startAlpha, 1f).apply {
             duration = durationMillis
             interpolator = this@FadeIn.interpolator
         }
-
-        return fadeIn
     }
 
     companion object {

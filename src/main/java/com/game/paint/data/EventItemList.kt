@@ -41,8 +41,6 @@ data class EventItemList(
 
         // The card list is searched first, so an id present in both lists resolves to the card
         // entry.
-        val find = getCardItems().firstOrNull { it.id == id } ?: puzzleAndBadgeItems.find { it.id == id }
-
-        return find
+        return getCardItems().firstOrNull { it.id == id } ?: puzzleAndBadgeItems.find { it.id == id }
     }
 }

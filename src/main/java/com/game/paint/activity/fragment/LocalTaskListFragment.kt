@@ -296,8 +296,7 @@ class LocalTaskListFragment : BaseFragment() {
             return false
         }
 
-        var scrollY = mRvPaintingTaskList.computeVerticalScrollOffset()
-        return scrollY > threshold
+        return mRvPaintingTaskList.computeVerticalScrollOffset() > threshold
     }
 
     /**

@@ -175,13 +175,11 @@ object LaunchIntentManager {
      */
     private fun getActivityIntent(context: Context, clazz: String): Intent? {
         val alertClazz = getAlertClazz(clazz)
-        val intent = if (alertClazz != null) {
+        return if (alertClazz != null) {
             Intent(context, alertClazz)
         } else {
             getLaunchIntent(context)
         }
-
-        return intent
     }
 
     /**

@@ -335,8 +335,7 @@ class PaintingTaskListFragment : BaseFragment() {
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflater.inflate(R.layout.fragment_painting_task_list_with_refresh, parent, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_painting_task_list_with_refresh, parent, false)
     }
 
     override fun onDestroy() {

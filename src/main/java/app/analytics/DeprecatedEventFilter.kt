@@ -109,8 +109,7 @@ object DeprecatedEventFilter {
                                 // removes nothing.
                                 val rule = EventParamRule(eventName, ArrayList<String>())
                                 if (deprecatedParam != null) {
-                                    val list = Utility.convertJSONArrayToList(deprecatedParam)
-                                    rule.deprecatedParams = list
+                                    rule.deprecatedParams = Utility.convertJSONArrayToList(deprecatedParam)
                                 }
                                 deprecatedRules.add(rule)
                             }

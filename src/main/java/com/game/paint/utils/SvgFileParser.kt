@@ -59,8 +59,7 @@ object SvgFileParser{
                                 applied = true
                             } else if (data.startsWith("\"M")) {
                                 val start = data.indexOf("\"", 2)
-                                val mpath = PathParser.parse(data.substring(1, start))
-                                aData.path = mpath
+                                aData.path = PathParser.parse(data.substring(1, start))
                                 continue
                             } else if (data.startsWith("\"matrix")) {
                                 val begin = data.indexOf('(') + 1

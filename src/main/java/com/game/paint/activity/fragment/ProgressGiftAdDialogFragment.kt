@@ -105,8 +105,7 @@ class ProgressGiftAdDialogFragment : DialogStyleFragment() {
         buttonText = view.findViewById<AppCompatTextView>(R.id.button_text).apply {
             // First access to rewardCount, so the arguments must already be set, as newInstance
             // does.
-            val text = String.format(context.getString(R.string.progress_dialog_reward), rewardCount)
-            this.text = text
+            this.text = String.format(context.getString(R.string.progress_dialog_reward), rewardCount)
         }
         buttonIcon = view.findViewById(R.id.button_ic)
 

@@ -329,14 +329,12 @@ class CustomTabLayout @JvmOverloads constructor(
 
         // 2. 强制更新字体
         if (force || (targetFont != null && targetFont != currentFont)) {
-            // 明确声明变量类型
-            val fontPath: String? = targetFont
-            if (fontPath != null) {
+            if (targetFont != null) {
                 tabText.typeface = FontLoader.getTypeface(
                     tabText.context,
-                    fontPath  // 使用明确类型变量
+                    targetFont
                 )
-                tabText.setTag(R.id.tag_tab_font, fontPath)  // 传递String类型
+                tabText.setTag(R.id.tag_tab_font, targetFont)  // 传递String类型
             }
         }
 

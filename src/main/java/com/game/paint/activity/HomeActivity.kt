@@ -539,8 +539,7 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
 
     // True only on the first call of each day; the day is remembered in prefs
     private fun shouldShowDailyRedDot(): Boolean {
-        val f = "yyyy-MM-dd"
-        val today = SimpleDateFormat(f, Locale.getDefault()).format(Date())
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
         // The stored value is a yyyy-MM-dd string. If it already contains today's date, the answer
         // is false. Otherwise today is stored and the answer is true, so a second call on the same
         // day returns false.

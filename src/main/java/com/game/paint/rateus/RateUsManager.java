@@ -290,8 +290,7 @@ public class RateUsManager {
      * @param activity Activity dùng để hiển thị dialog
      */
     public boolean showOnOpenAppSecondTime(@Nullable final Activity activity) {
-        DialogShowReason reason = DialogShowReason.OPEN_APP_SECOND_TIME;
-        showReason = reason;
+        showReason = DialogShowReason.OPEN_APP_SECOND_TIME;
         submitListener = null;
         // forceShow is false, so the dialog is shown only if it has never been shown.
         return tryShowDialog(activity, false);

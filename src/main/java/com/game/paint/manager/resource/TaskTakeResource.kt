@@ -71,8 +71,7 @@ class TaskTakeResource(
         GameApplication.applicationScope.launch {
             try {
                 val calendarDao = DatabaseManager.getInstance().calendarDao()
-                val takeTaskInfoDao = calendarDao.getTakeTaskInfo(paintingTask.id)
-                var takeTaskInfo = takeTaskInfoDao
+                var takeTaskInfo = calendarDao.getTakeTaskInfo(paintingTask.id)
                 // Measured when the coroutine runs, then startTime is reset so the same time is
                 // never added twice.
                 val takeOffTime = System.currentTimeMillis() - startTime.get()

@@ -49,8 +49,7 @@ class LogInOnDifferenceDeviceDialogFragment : DialogStyleFragment() {
             if (window != null) {
                 // A transparent window background lets the layout's own shape show. A title
                 // feature must be requested before the dialog content is set.
-                val colorDrawable = ColorDrawable(0)
-                window.setBackgroundDrawable(colorDrawable)
+                window.setBackgroundDrawable(ColorDrawable(0))
 
                 window.requestFeature(Window.FEATURE_NO_TITLE)
             }

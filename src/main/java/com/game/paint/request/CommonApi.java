@@ -117,21 +117,18 @@ public interface CommonApi {
             if ((mask & 2) != 0) {
                 pageNumParam = 1;
             }
-            int pageNum = pageNumParam;
             if ((mask & 4) != 0) {
                 pageSizeParam = 100;
             }
-            int pageSize = pageSizeParam;
             if ((mask & 8) != 0) {
                 liveParam = UtilsKt.getLive();
             }
-            int live = liveParam;
             if ((mask & 16) != 0) {
                 // Taken from the app config on every call, so a config change applies to the next
                 // request.
                 showNewTag = AppConfigHolder.Companion.getConfig().isShowNewTag();
             }
-            return commonApi.getPaintingTaskList(cateKey, pageNum, pageSize, live, showNewTag);
+            return commonApi.getPaintingTaskList(cateKey, pageNumParam, pageSizeParam, liveParam, showNewTag);
         }
 
         /**
@@ -151,11 +148,10 @@ public interface CommonApi {
             if ((mask & 2) != 0) {
                 pageNumParam = 1;
             }
-            int pageNum = pageNumParam;
             if ((mask & 4) != 0) {
                 pageSize = 100;
             }
-            return commonApi.getModuleItems(moduleKey, pageNum, pageSize);
+            return commonApi.getModuleItems(moduleKey, pageNumParam, pageSize);
         }
     }
 }

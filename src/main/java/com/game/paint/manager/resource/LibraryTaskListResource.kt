@@ -196,12 +196,7 @@ class LibraryTaskListResource(private val listKey: String = "") {
                             LogUtils.d("tag_gallery", "loadTaskCategoryList Null request response")
                             // A missing body reuses the cache already in memory without reading it
                             // again.
-                            val list = if (cacheTaskCategoryList?.tasks == null) {
-                                null
-                            } else {
-                                cacheTaskCategoryList?.tasks
-                            }
-                            filterTaskCategoryList(list, taskListObserver)
+                            filterTaskCategoryList(cacheTaskCategoryList?.tasks, taskListObserver)
                             return
                         }
                         val data = resultData.data
@@ -224,12 +219,7 @@ class LibraryTaskListResource(private val listKey: String = "") {
                                 "tag_gallery",
                                 "refreshTaskCategoryList, dur=${System.currentTimeMillis() - start}"
                             )
-                            val list = if (cacheTaskCategoryList?.tasks == null) {
-                                null
-                            } else {
-                                cacheTaskCategoryList?.tasks
-                            }
-                            filterTaskCategoryList(list, taskListObserver)
+                            filterTaskCategoryList(cacheTaskCategoryList?.tasks, taskListObserver)
                         } else {
                             // A failed save is only logged, and the fetched list is still
                             // published below.

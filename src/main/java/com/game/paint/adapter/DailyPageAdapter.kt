@@ -338,8 +338,7 @@ class DailyPageAdapter(
             val monthNames = itemView.context.resources.getStringArray(R.array.month)
             // The month must be "1" to "12". For example, "5" selects monthNames[4]; anything else
             // throws.
-            val monthName = monthNames[month.toInt() - 1]
-            monthText.text = monthName
+            monthText.text = monthNames[month.toInt() - 1]
         }
     }
 
@@ -363,8 +362,7 @@ class DailyPageAdapter(
             }
             // The date needs at least three dash-separated parts. The day is shown unchanged, so
             // "07" stays "07".
-            val dayText = task.date.split("-")[2]
-            monthDayText.text = dayText
+            monthDayText.text = task.date.split("-")[2]
             itemView.setPressScaleEffect {
                 clickListener?.onTaskClick(task, 0, itemView)
             }

@@ -270,10 +270,9 @@ object LogInSubSystem {
      */
     fun getCachedIdToken(): String? {
         if (cachedIdToken != null) return cachedIdToken
-        val pref = PalGamesPrefs
-        if (pref.containsKey("PalGames_pref_firebase_sign_in_user_token")) {
+        if (PalGamesPrefs.containsKey("PalGames_pref_firebase_sign_in_user_token")) {
             cachedIdToken =
-                pref.getString("PalGames_pref_firebase_sign_in_user_token")
+                PalGamesPrefs.getString("PalGames_pref_firebase_sign_in_user_token")
         }
         return cachedIdToken
     }
@@ -283,9 +282,8 @@ object LogInSubSystem {
      */
     fun getCachedUserId(): String? {
         if (cachedUserId != null) return cachedUserId
-        val pref = PalGamesPrefs
-        if (pref.containsKey("PalGames_pref_firebase_sign_in_user_id")) {
-            cachedUserId = pref.getString(
+        if (PalGamesPrefs.containsKey("PalGames_pref_firebase_sign_in_user_id")) {
+            cachedUserId = PalGamesPrefs.getString(
                 "PalGames_pref_firebase_sign_in_user_id")
         }
         return cachedUserId

@@ -61,9 +61,8 @@ data class BadgeEventInfo(
      */
     fun loadProgress() {
         try {
-            val prefs = PalGamesPrefs
             val key = CacheKeys.keyOf(id!!)
-            val progressJson = prefs.getString(key, "{}")
+            val progressJson = PalGamesPrefs.getString(key, "{}")
             // 使用 Gson 解析 JSON 数据为 TaskGuideState 对象
             val gson = Gson()
             progress = gson.fromJson(progressJson, TaskGuideState::class.java)

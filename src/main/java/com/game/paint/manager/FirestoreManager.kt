@@ -98,18 +98,17 @@ object FirestoreManager {
         // isSyncing stops overlapping runs, for example a retry firing during a manual check. It
         // is cleared in finally, so an exception or cancellation cannot leave it stuck.
         if (!isLoggedIn || isSyncing) return
-        val prefs = PalGamesPrefs
 
-        val version = prefs.getInt("PalGames_prefSyncFixVersion", 0)
+        val version = PalGamesPrefs.getInt("PalGames_prefSyncFixVersion", 0)
         // Runs once per stored version below SYNC_FIX_VERSION. Writing 0 bypasses the one-day
         // skip, so the next step does a full sync.
         if (version < SYNC_FIX_VERSION) {
             LogUtils.d(TAG, "Sync fix version upgrade: resetting timestamp for full re-sync")
-            prefs.putLong("PalGames_prefLastFirestoreSyncTimestamp", 0L)
-            prefs.putInt("PalGames_prefSyncFixVersion", SYNC_FIX_VERSION)
+            PalGamesPrefs.putLong("PalGames_prefLastFirestoreSyncTimestamp", 0L)
+            PalGamesPrefs.putInt("PalGames_prefSyncFixVersion", SYNC_FIX_VERSION)
         }
 
-        val lastSyncedTimestamp = prefs.getLong("PalGames_prefLastFirestoreSyncTimestamp")
+        val lastSyncedTimestamp = PalGamesPrefs.getLong("PalGames_prefLastFirestoreSyncTimestamp")
         val currentTime = System.currentTimeMillis()
         val oneDayMs = 24 * 60 * 60 * 1000L
 
@@ -127,7 +126,7 @@ object FirestoreManager {
             val count = syncByFirestore()
             LogUtils.d(TAG, "syncByCheck count: $count");
             if (count >= 0) {
-                prefs.putLong("PalGames_prefLastFirestoreSyncTimestamp", System.currentTimeMillis())
+                PalGamesPrefs.putLong("PalGames_prefLastFirestoreSyncTimestamp", System.currentTimeMillis())
                 retryCount = 0
                 retryJob?.cancel()
                 // The PaintingTaskManager refresh calls run on the main thread, after the new
@@ -140,7 +139,7 @@ object FirestoreManager {
             } else {
                 // The -1 written here is the only signal the retry loop checks, so it must be
                 // stored before startRetryLoop.
-                prefs.putLong("PalGames_prefLastFirestoreSyncTimestamp", -1L)
+                PalGamesPrefs.putLong("PalGames_prefLastFirestoreSyncTimestamp", -1L)
                 startRetryLoop()
             }
         } finally {

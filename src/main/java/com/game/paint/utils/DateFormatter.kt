@@ -23,8 +23,7 @@ object DateFormatter {
      */
     val serverTimeMillis: Long
         get() {
-            val prefs = PalGamesPrefs
-            val checkServer = prefs.getBoolean("PalGames_prefCheckServerData", true)
+            val checkServer = PalGamesPrefs.getBoolean("PalGames_prefCheckServerData", true)
             val serverTimestamp =
                 ResourceRegistry.getResource().value?.data?.timestamp ?: 0L
             return if (checkServer && serverTimestamp > 0) serverTimestamp * 1000

@@ -33,9 +33,8 @@ class LongPressGuideDialogFragment : DialogStyleFragment() {
          */
         fun shouldShowGuide(context: Context): Boolean {
             if (!BuildConfig.vibrationEnabled) return false
-            val prefs = PalGamesPrefs
             val hasShown =
-                prefs.getBoolean(context, "PalGames_prefLongPressGuideShown", false)
+                PalGamesPrefs.getBoolean(context, "PalGames_prefLongPressGuideShown", false)
             return !hasShown
         }
 

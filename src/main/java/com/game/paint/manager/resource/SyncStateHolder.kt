@@ -32,7 +32,6 @@ class SyncStateHolder {
      * 即使加载失败或不存在，也要确保至少设置一个默认状态。
      */
     fun loadSyncState() {
-        val prefs = PalGamesPrefs
         // Missing keys fall back to STATE_NONE and an empty time, so observers always receive a
         // value.
         val loadedState = PalGamesPrefs.getString("PalGames_prefLastSyncState", SyncState.STATE_NONE)
@@ -75,22 +74,21 @@ class SyncStateHolder {
                     ?: ""
             }
 
-            val prefs = PalGamesPrefs
             // 只有在状态或显示的时间字符串发生变化时才写入偏好设置
             val currentState =
-                prefs.getString(context, "PalGames_prefLastSyncState")
+                PalGamesPrefs.getString(context, "PalGames_prefLastSyncState")
             if (currentState != state) {
-                prefs.putString(
+                PalGamesPrefs.putString(
                     context,
                     "PalGames_prefLastSyncState",
                     state
                 )
             }
 
-            val currentTimeString = prefs.getString(
+            val currentTimeString = PalGamesPrefs.getString(
                 context, "PalGames_prefLastSyncTimeString")
             if (currentTimeString != newLastSyncedTimeString) {
-                prefs.putString(
+                PalGamesPrefs.putString(
                     context,
                     "PalGames_prefLastSyncTimeString",
                     newLastSyncedTimeString

@@ -170,8 +170,7 @@ public class RateUsManager {
     public void loadShownState() {
         // This key must match the one written in markShown. Otherwise the first-time-only check
         // never sees the saved flag.
-        String key = "PalGames_prefRateUsDialogShowed";
-        dialogShown = readFlag(key, dialogShown);
+        dialogShown = readFlag("PalGames_prefRateUsDialogShowed", dialogShown);
     }
 
     /**
@@ -259,9 +258,7 @@ public class RateUsManager {
         // save.
         dialogShown = true;
 
-        String key = "PalGames_prefRateUsDialogShowed";
-
-        saveFlag(key, true);
+        saveFlag("PalGames_prefRateUsDialogShowed", true);
 
         if (context != null) {
             SaveGameDataManager.save(context, "app_type_shared_preference");

@@ -450,28 +450,27 @@ class CustomTabLayout @JvmOverloads constructor(
         var getSelectedTabView: View? = null
 
         for ((i, pageInfo) in newTabPageTitles.withIndex()) {
-            val finalI = i
             // 1. 创建并设置 LayoutParams
             val thisView = LayoutInflater.from(context)
                 .inflate(R.layout.item_custom_tab, innerLinearLayout, false)
             // The last enabled item wins: flags [false, true, true] give selectedIndex 2. If none
             // is enabled, selectedIndex keeps its previous value and no tab is scrolled to.
             if (pageInfo.enabled) {
-                selectedIndex = finalI
+                selectedIndex = i
                 getSelectedTabView = thisView
             }
             // Force the bind because a freshly inflated view has no font tag and no padding from
             // an earlier bind.
-            bindTabView(thisView, finalI, pageInfo, pageInfo.enabled, true)
+            bindTabView(thisView, i, pageInfo, pageInfo.enabled, true)
 
             val tabParams = LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT
             )
             thisView.setOnClickListener {
-                // finalI is captured separately in each iteration, so each listener keeps its own
+                // i is captured separately in each iteration, so each listener keeps its own
                 // position.
-                onTabClicked(finalI, this, it)
+                onTabClicked(i, this, it)
             }
             tabParams.gravity = Gravity.CENTER_VERTICAL
 
@@ -484,7 +483,7 @@ class CustomTabLayout @JvmOverloads constructor(
             )
             // Keys are appended in increasing order, so keyAt and valueAt in applySkin walk the
             // tabs in order.
-            tabViews.append(finalI, thisView)
+            tabViews.append(i, thisView)
             // 4. 将当前 Tab 和间隔视图添加到主布局
             innerLinearLayout.addView(thisView, tabParams)
             // Spacers go only between tabs. Three tabs with 10dp spacing add 20dp, plus the start

@@ -329,14 +329,12 @@ class CustomTabLayout @JvmOverloads constructor(
 
         // 2. 强制更新字体
         if (force || (targetFont != null && targetFont != currentFont)) {
-            // 明确声明变量类型
-            val fontPath: String? = targetFont
-            if (fontPath != null) {
+            if (targetFont != null) {
                 tabText.typeface = FontLoader.getTypeface(
                     tabText.context,
-                    fontPath  // 使用明确类型变量
+                    targetFont
                 )
-                tabText.setTag(R.id.tag_tab_font, fontPath)  // 传递String类型
+                tabText.setTag(R.id.tag_tab_font, targetFont)  // 传递String类型
             }
         }
 
@@ -452,28 +450,27 @@ class CustomTabLayout @JvmOverloads constructor(
         var getSelectedTabView: View? = null
 
         for ((i, pageInfo) in newTabPageTitles.withIndex()) {
-            val finalI = i
             // 1. 创建并设置 LayoutParams
             val thisView = LayoutInflater.from(context)
                 .inflate(R.layout.item_custom_tab, innerLinearLayout, false)
             // The last enabled item wins: flags [false, true, true] give selectedIndex 2. If none
             // is enabled, selectedIndex keeps its previous value and no tab is scrolled to.
             if (pageInfo.enabled) {
-                selectedIndex = finalI
+                selectedIndex = i
                 getSelectedTabView = thisView
             }
             // Force the bind because a freshly inflated view has no font tag and no padding from
             // an earlier bind.
-            bindTabView(thisView, finalI, pageInfo, pageInfo.enabled, true)
+            bindTabView(thisView, i, pageInfo, pageInfo.enabled, true)
 
             val tabParams = LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT
             )
             thisView.setOnClickListener {
-                // finalI is captured separately in each iteration, so each listener keeps its own
+                // i is captured separately in each iteration, so each listener keeps its own
                 // position.
-                onTabClicked(finalI, this, it)
+                onTabClicked(i, this, it)
             }
             tabParams.gravity = Gravity.CENTER_VERTICAL
 
@@ -486,7 +483,7 @@ class CustomTabLayout @JvmOverloads constructor(
             )
             // Keys are appended in increasing order, so keyAt and valueAt in applySkin walk the
             // tabs in order.
-            tabViews.append(finalI, thisView)
+            tabViews.append(i, thisView)
             // 4. 将当前 Tab 和间隔视图添加到主布局
             innerLinearLayout.addView(thisView, tabParams)
             // Spacers go only between tabs. Three tabs with 10dp spacing add 20dp, plus the start

@@ -146,22 +146,22 @@ class CustomTabLayout @JvmOverloads constructor(
     init {
         val a =
             context.obtainStyledAttributes(attrs, R.styleable.CustomTabLayout)
-        shadowEnabled = a.getBoolean(1, true)
+        shadowEnabled = a.getBoolean(R.styleable.CustomTabLayout_ctlShadowEnabled, true)
         unselectedTextColor = a.getColor(
-            12,
+            R.styleable.CustomTabLayout_ctlUnselectedTextColor,
             ContextCompat.getColor(context, R.color.tab_indicator_text_color_unselected)
         )
         selectedTextColor = a.getColor(
-            7,
+            R.styleable.CustomTabLayout_ctlSelectedTextColor,
             ContextCompat.getColor(context, R.color.tab_indicator_text_color_selected)
         )
-        shadowColor = a.getColor(0, Color.parseColor("#80000000"))
-        iconWidth = a.getDimension(9, 18f.dipToPx())
-        iconHeight = a.getDimension(14, 18f.dipToPx())
-        selectedPadding = a.getDimension(8, 0f.dipToPx())
-        unselectedPadding = a.getDimension(13, 0f.dipToPx())
-        selectedFontName = a.getString(10)
-        unselectedFontName = a.getString(15)
+        shadowColor = a.getColor(R.styleable.CustomTabLayout_ctlShadowColor, Color.parseColor("#80000000"))
+        iconWidth = a.getDimension(R.styleable.CustomTabLayout_ctlIconWidth, 18f.dipToPx())
+        iconHeight = a.getDimension(R.styleable.CustomTabLayout_ctlIconHeight, 18f.dipToPx())
+        selectedPadding = a.getDimension(R.styleable.CustomTabLayout_ctlSelectedPadding, 0f.dipToPx())
+        unselectedPadding = a.getDimension(R.styleable.CustomTabLayout_ctlUnselectedPadding, 0f.dipToPx())
+        selectedFontName = a.getString(R.styleable.CustomTabLayout_ctlSelectedFontName)
+        unselectedFontName = a.getString(R.styleable.CustomTabLayout_ctlUnselectedFontName)
 
         // If either font attribute is missing, both names are set to the same empty value, so
         // selected and unselected tabs follow one font setting.
@@ -170,12 +170,12 @@ class CustomTabLayout @JvmOverloads constructor(
             unselectedFontName = ""
         }
         startPadding =
-            a.getDimension(6, 15f.dipToPx())
-        endPadding = a.getDimension(5, 15f.dipToPx())
-        tabSpacing = a.getDimension(4, 10f.dipToPx())
+            a.getDimension(R.styleable.CustomTabLayout_ctlStartPadding, 15f.dipToPx())
+        endPadding = a.getDimension(R.styleable.CustomTabLayout_ctlEndPadding, 15f.dipToPx())
+        tabSpacing = a.getDimension(R.styleable.CustomTabLayout_ctlTabSpacing, 10f.dipToPx())
         tabPaddingHorizontal =
-            a.getDimension(6, 10f.dipToPx())
-        tabHeight = a.getDimension(3, 42f.dipToPx())
+            a.getDimension(R.styleable.CustomTabLayout_ctlStartPadding, 10f.dipToPx())
+        tabHeight = a.getDimension(R.styleable.CustomTabLayout_ctlTabHeight, 42f.dipToPx())
         a.recycle()
     }
 

@@ -14,7 +14,7 @@ class DeleteConfirmDialogStyleFragment : DialogStyleFragment() {
             val fragment = DeleteConfirmDialogStyleFragment()
             fragment.isCancelable = false
             val bundle = Bundle()
-            bundle.putInt("extra_dialog_style", 0)
+            bundle.putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_CENTER)
             fragment.arguments = bundle
             return fragment
         }

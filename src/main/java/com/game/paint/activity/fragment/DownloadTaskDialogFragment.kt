@@ -26,7 +26,7 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
             val fragment = DownloadTaskDialogFragment()
             fragment.isCancelable = false
             val bundle = Bundle()
-            bundle.putInt("extra_dialog_style", 1)
+            bundle.putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_BOTTOM)
             fragment.arguments = bundle
             return fragment
         }

@@ -55,7 +55,7 @@ class ExitDetailConfirmDialogFragment : DialogStyleFragment() {
             val bundle = Bundle()
             // Stored already formatted, e.g. 45 becomes "45%".
             bundle.putString(KEY_PERCENTAGE, "$percentage%")
-            bundle.putInt("extra_dialog_style", 0)
+            bundle.putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_CENTER)
             fragment.arguments = bundle
             return fragment
         }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.activity.SettingsHighlightAreaGroup
+import com.game.paint.activity.fragment.style.DialogStyleFragment
 import com.game.paint.utils.PalGamesPrefs
 import com.game.paint.view.SettingsHighlightAreaItemView
 
@@ -20,7 +21,7 @@ class HighlightAreaDialogFragment : SettingsDialogStyleFragment() {
             return HighlightAreaDialogFragment().apply {
                 arguments = Bundle().apply {
                     putInt(SHOW_GRAY_ARG, showGray)
-                    putInt("extra_dialog_style", 0)
+                    putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_CENTER)
                 }
                 isCancelable = false
             }

@@ -31,7 +31,7 @@ class LogOutDialogFragment : DialogStyleFragment() {
             fragment.isCancelable = false
             val args = Bundle()
             // Stored in the arguments so the value is kept when the fragment is recreated.
-            args.putInt("extra_dialog_style", 0)
+            args.putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_CENTER)
             fragment.arguments = args
             return fragment
         }

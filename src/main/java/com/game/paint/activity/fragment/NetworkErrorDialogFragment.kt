@@ -26,7 +26,7 @@ class NetworkErrorDialogFragment : DialogStyleFragment() {
         fun newInstance(): NetworkErrorDialogFragment {
             val dialogFragment = NetworkErrorDialogFragment()
             val args = Bundle()
-            args.putInt("extra_dialog_style", 0)
+            args.putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_CENTER)
             dialogFragment.arguments = args
             // Back press does not close it, which leaves the listener as the only way out.
             dialogFragment.isCancelable = false

@@ -14,7 +14,7 @@ class RestartConfirmDialogStyleFragment : DialogStyleFragment() {
             dialogFragment.isCancelable = false
             val args = Bundle()
             // Same style argument as the log-out and network error dialogs.
-            args.putInt("extra_dialog_style", 0)
+            args.putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_CENTER)
             dialogFragment.arguments = args
             return dialogFragment
         }

@@ -33,7 +33,7 @@ class ShareTaskDialogFragment: DialogStyleFragment() {
             fragment.isCancelable = false
 
             val arguments = Bundle()
-            arguments.putInt("extra_dialog_style", 1)
+            arguments.putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_BOTTOM)
             fragment.arguments = arguments
 
             return fragment

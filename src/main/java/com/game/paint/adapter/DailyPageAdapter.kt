@@ -206,7 +206,7 @@ class DailyPageAdapter(
         is MonthLabelViewHolder -> {
             getItem(toDataPosition(position))?.let {
                 when (it.itemType) {
-                    1000 -> {
+                    PaintingTaskBrief.LIMIT_THOUSAND -> {
                         val year = it.year.orEmpty()
                         val month = it.month.orEmpty()
                         holder.bindMonth(year, month)

@@ -328,9 +328,9 @@ class DailyFragment : BaseSkinFragment() {
                     null
                 }
                 return when (viewType) {
-                    // View types 1001, 2 and 1 span the full row; all other items take one column.
-                    1001, 2 -> spanCount
-                    1 -> spanCount
+                    // Banner, label and today rows span the full row; all other items take one column.
+                    DailyPageAdapter.TYPE_BANNER, DailyPageAdapter.TYPE_LABEL -> spanCount
+                    DailyPageAdapter.TYPE_TODAY -> spanCount
                     else -> 1
                 }
             }

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.events.MyWorkSwitchCompletedEvent
 import com.color.by.numbers.dark.coloring.pages.R
+import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.SettingsActivity
 import com.game.paint.activity.skin.SkinFactory
 import com.game.paint.activity.skin.SkinState
@@ -203,7 +204,7 @@ class LocalTaskListContainerFragment : BaseSkinFragment() {
     }
 
     private fun onSettingsClicked(activity: FragmentActivity, view: View) {
-        startActivityForResultLogged(requireActivity(), SettingsActivity.newIntent(activity), 113)
+        startActivityForResultLogged(requireActivity(), SettingsActivity.newIntent(activity), HomeActivity.REQUEST_CODE_SETTINGS)
         requireActivity().overridePendingTransition(R.anim.slide_from_right_in, R.anim.activity_fake_anim)
     }
 

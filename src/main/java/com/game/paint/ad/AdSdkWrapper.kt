@@ -92,7 +92,7 @@ object AdSdkWrapper {
         LogUtils.logInfo(TAG_AD, "initGoogleAd")
         googleAdsInitialized.set(true)
         GoogleAdConfig.setAppName(context.resources?.getString(R.string.app_name))
-        GoogleAdConfig.setAppInfo(GameApplication.appPackageName, 43, "1.4.3")
+        GoogleAdConfig.setAppInfo(GameApplication.appPackageName, BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME)
         GoogleAdConfig.setAppIcon(R.mipmap.ic_launcher)
         GoogleAdConfig.setStatusProvider(AdStatus.provider)
         GoogleAdConfig.setAdEnabled(BuildConfig.ad_enable)

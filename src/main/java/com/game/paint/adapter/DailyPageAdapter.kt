@@ -396,7 +396,7 @@ class DailyPageAdapter(
             if (context is AppCompatActivity) {
                 banner.registerLifecycleObserver(context.lifecycle)
                 banner.setAdapter(DailyBannerAdapter())
-                banner.setIndicatorVisibility(8)
+                banner.setIndicatorVisibility(View.GONE)
                 banner.setIndicatorView(NoOpIndicatorView(banner.context))
                 banner.setInterval(4000)
                 banner.setScrollDuration(800)

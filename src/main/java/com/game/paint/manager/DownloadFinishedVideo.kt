@@ -65,7 +65,7 @@ fun downloadFinishedVideo(
         // error.
         callback.invoke(true, "")
     } else {
-        ToastUtils.makeText(activity, R.string.toast_message_download_fail, 0).show()
+        ToastUtils.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
         callback.invoke(false, "")
     }
 }

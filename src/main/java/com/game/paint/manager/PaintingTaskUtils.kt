@@ -553,7 +553,7 @@ private fun insertVideoToMediaStore(
     val sdkVersion = Build.VERSION.SDK_INT
     val videoUri: Uri
     // From API 29 the primary external volume is addressed explicitly.
-    if (sdkVersion >= 29) {
+    if (sdkVersion >= Build.VERSION_CODES.Q) {
         videoUri =
             MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
     } else {
@@ -573,7 +573,7 @@ private fun insertVideoToMediaStore(
         dialog.getString(R.string.app_name)
     )
     values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis())
-    if (sdkVersion >= 29) {
+    if (sdkVersion >= Build.VERSION_CODES.Q) {
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, videoDirPath)
     }
     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
@@ -582,7 +582,7 @@ private fun insertVideoToMediaStore(
         val success = copyFileToUri(
             dialog, dialog.contentResolver, srcVideoPath, videoUri2
         )
-        if (success && sdkVersion >= 29) {
+        if (success && sdkVersion >= Build.VERSION_CODES.Q) {
             dialog.contentResolver.update(videoUri2, values, null, null)
         }
     }

@@ -121,15 +121,15 @@ class SvgStyleParser {
                 paintStroke.strokeMiter = strokeMiter
             } else if (styles[szPos].startsWith("fill:")) {
                 val fillColor = parseColor(styles[szPos])
-                // -1 is Color.WHITE, so a white fill leaves the previous fill style and colour in
-                // place. "none" still applies, as transparent.
-                if (fillColor != -1) {
+                // A white fill leaves the previous fill style and colour in place. "none" still
+                // applies, as transparent.
+                if (fillColor != Color.WHITE) {
                     paintFill.style = Paint.Style.FILL
                     paintFill.color = fillColor
                 }
             } else if (styles[szPos].startsWith("stroke:")) {
                 val strokeColor = parseColor(styles[szPos])
-                if (strokeColor != -1) {
+                if (strokeColor != Color.WHITE) {
                     paintStroke.style = Paint.Style.STROKE
                     paintStroke.color = strokeColor
                 }

@@ -1,5 +1,6 @@
 package com.game.paint.activity.fragment
 
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -70,7 +71,7 @@ class ExitDetailConfirmDialogFragment : DialogStyleFragment() {
         dialog?.window?.apply {
             // A transparent window background lets the layout's own shape show. requestFeature
             // only takes effect before the dialog's content view is set.
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             requestFeature(Window.FEATURE_NO_TITLE)
         }
         return rootView
@@ -154,7 +155,7 @@ class ExitDetailConfirmDialogFragment : DialogStyleFragment() {
         if (index >= 0) {
             // TypefaceSpan taking a Typeface is only used from API 29 up. Older versions get a
             // bold StyleSpan instead of the loaded font.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 sp.setSpan(TypefaceSpan(typeface), index, index + percentage.length, 0)
             } else {
                 sp.setSpan(StyleSpan(Typeface.BOLD), index, index + percentage.length, 0)

@@ -2,6 +2,7 @@ package com.game.paint.activity.fragment
 
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,7 +50,7 @@ class LogInOnDifferenceDeviceDialogFragment : DialogStyleFragment() {
             if (window != null) {
                 // A transparent window background lets the layout's own shape show. A title
                 // feature must be requested before the dialog content is set.
-                val colorDrawable = ColorDrawable(0)
+                val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                 window.setBackgroundDrawable(colorDrawable)
 
                 window.requestFeature(Window.FEATURE_NO_TITLE)

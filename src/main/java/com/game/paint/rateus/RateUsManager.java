@@ -185,7 +185,7 @@ public class RateUsManager {
 
         // Only exactly 5 opens the store. Any other value, including -1 when nothing was chosen,
         // goes to email.
-        if (selectedStars == 5) {
+        if (selectedStars == starCount) {
             DeviceUtils.openAppStore(vSubmit.getContext());
         } else {
             sendFeedbackEmail(vSubmit.getContext());

@@ -60,7 +60,7 @@ interface LoadingAnimation {
             val screenWidth = context.resources.displayMetrics.widthPixels
             // Type 1 gets a tall box with height 1.7591836 times the width; other types get a
             // square. On a phone, 210dp wide gives about 369dp tall.
-            if (taskType == 1) {
+            if (taskType == PaintingTaskBrief.LAYOUT_ONE) {
                 val params = item.loadingImageContainer?.layoutParams as? ConstraintLayout.LayoutParams
                 if (params != null) {
                     if (isTablet) {

@@ -138,7 +138,7 @@ class PaintingLoadingAnimation : BaseLoadingAnimation(), LoadingAnimation {
         subtitleView?.visibility = View.GONE
         val currentWidth = (taskView.sWidth * taskView.limitedScale(0f)).toInt()
         // Type 1 gets a 9:16 preview derived from the width
-        val currentHeight = if (canvasType == 1) {
+        val currentHeight = if (canvasType == PaintingTaskBrief.LAYOUT_ONE) {
             (1.7777777777f * currentWidth).toInt()
         } else {
             (taskView.sHeight * taskView.limitedScale(0f)).toInt()

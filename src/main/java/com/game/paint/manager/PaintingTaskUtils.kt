@@ -491,7 +491,7 @@ private fun createDownloadVideo(
             return "encode video fail2"
         }
         // Task type 1 gets the wallpaper end card; every other type gets the default one.
-        val waterMarkId = if (paintingTaskBrief.taskType == 1) {
+        val waterMarkId = if (paintingTaskBrief.taskType == PaintingTaskBrief.LAYOUT_ONE) {
             R.drawable.video_finish_wallpaper
         } else {
             R.drawable.video_finish

@@ -59,7 +59,7 @@ fun PaintingTaskBrief.loadPaintingImage(
     }
     when(executeStatus){
         ExecuteStatus.None ->{
-            imagePath = getPreviewForSize(true, taskType != 1)
+            imagePath = getPreviewForSize(true, taskType != PaintingTaskBrief.LAYOUT_ONE)
             Glide.with(imageView)
                 .load(imagePath)
                 .apply(options)
@@ -72,7 +72,7 @@ fun PaintingTaskBrief.loadPaintingImage(
         // off in this branch only, so each load reads the source again.
         ExecuteStatus.Processing -> {
             imagePath = if(TextUtils.isEmpty(localPreviewFilePath) ){
-                getPreviewForSize(true, taskType != 1)
+                getPreviewForSize(true, taskType != PaintingTaskBrief.LAYOUT_ONE)
             }else{
                 // TextUtils.isEmpty counts null as empty, so this branch only sees a non-empty
                 // path. The elvis operator is there only to satisfy the nullable type.

@@ -142,7 +142,7 @@ class LibraryTaskListResource(private val listKey: String = "") {
             // When nothing has been saved yet, the default list bundled in assets is used instead.
             if (savedData.isNullOrEmpty()) {
                 val input = context.assets.open("gallery_tab_default.json")
-                val reader = BufferedReader(InputStreamReader(input, Charsets.UTF_8), 8192)
+                val reader = BufferedReader(InputStreamReader(input, Charsets.UTF_8), DEFAULT_BUFFER_SIZE)
                 val text = reader.use { it.readText() }
                 return Gson().fromJson(text, TaskCategoryList::class.java)!!
             } else {

@@ -3,6 +3,7 @@ package painting.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.game.paint.activity.fragment.LocalTaskPagerAdapter
 import com.game.paint.data.PaintingTaskBriefList
 import com.game.paint.manager.PaintingTaskManager
 import com.game.paint.manager.resource.PaintingTaskBriefLoader
@@ -15,8 +16,8 @@ import com.game.paint.manager.resource.Resource
 class TaskListViewModel(application: Application, pageType: Int) : AndroidViewModel(application) {
 
     private val holder: PaintingTaskBriefLoader = when (pageType) {
-        1 -> PaintingTaskManager.doneTaskHolder
-        2 -> PaintingTaskManager.remoteTaskHolder
+        LocalTaskPagerAdapter.TAB_ACHIEVED -> PaintingTaskManager.doneTaskHolder
+        LocalTaskPagerAdapter.TAB_EXTRA -> PaintingTaskManager.remoteTaskHolder
         else -> PaintingTaskManager.localTaskHolder
     }
 

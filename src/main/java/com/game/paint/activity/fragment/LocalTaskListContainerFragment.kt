@@ -147,7 +147,7 @@ class LocalTaskListContainerFragment : BaseSkinFragment() {
         ivScrollToTop.setOnClickListener { onScrollToTopClicked(it) }
 
         // ── ViewModel + done count ──
-        val factory = TaskListViewModelFactory(activity.application, 1)
+        val factory = TaskListViewModelFactory(activity.application, LocalTaskPagerAdapter.TAB_ACHIEVED)
         model = ViewModelProvider(this, factory).get(TaskListViewModel::class.java)
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed and a
         // recreated view does not get duplicate observers.

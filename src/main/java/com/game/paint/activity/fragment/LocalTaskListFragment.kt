@@ -304,27 +304,27 @@ class LocalTaskListFragment : BaseFragment() {
      * Page types other than 0 and 1 yield 0, meaning no string resource.
      */
     val emptyTitleRes: Int
-        get() = if (pageType == 0) {
+        get() = if (pageType == LocalTaskPagerAdapter.TAB_IN_PROGRESS) {
             R.string.empty_message_in_progress_title
-        } else if (pageType == 1) {
+        } else if (pageType == LocalTaskPagerAdapter.TAB_ACHIEVED) {
             R.string.empty_message_achieved_title
         } else {
             0
         }
 
     val emptySubtitleRes: Int
-        get() = if (pageType == 0) {
+        get() = if (pageType == LocalTaskPagerAdapter.TAB_IN_PROGRESS) {
             R.string.empty_message_in_progress_subtitle
-        } else if (pageType == 1) {
+        } else if (pageType == LocalTaskPagerAdapter.TAB_ACHIEVED) {
             R.string.empty_message_achieved_subtitle
         } else {
             0
         }
 
     private val pageStatusLabel: String
-        private get() = if (pageType == 0) {
+        private get() = if (pageType == LocalTaskPagerAdapter.TAB_IN_PROGRESS) {
             "in progress"
-        } else if (pageType == 1) {
+        } else if (pageType == LocalTaskPagerAdapter.TAB_ACHIEVED) {
             "achieved"
         } else {
             ""

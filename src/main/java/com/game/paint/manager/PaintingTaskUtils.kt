@@ -426,7 +426,7 @@ private fun createDownloadVideo(
     isShare: Boolean = false
 ): String {
     LogUtils.log("newWindow", "createDownloadVideo")
-    val frameSize = 1024
+    val frameSize = VideoEncoder.DEFAULT_SIZE
     val videoFrameWriter =
         createVideoFrameWriter(paintingTask, paintingTaskBrief, frameSize)
     val videoEncoder = VideoEncoder()

@@ -206,7 +206,7 @@ class DailyPageAdapter(
         is MonthLabelViewHolder -> {
             getItem(toDataPosition(position))?.let {
                 when (it.itemType) {
-                    1000 -> {
+                    PaintingTaskBrief.LIMIT_THOUSAND -> {
                         val year = it.year.orEmpty()
                         val month = it.month.orEmpty()
                         holder.bindMonth(year, month)
@@ -394,7 +394,7 @@ class DailyPageAdapter(
             if (context is AppCompatActivity) {
                 banner.registerLifecycleObserver(context.lifecycle)
                 banner.setAdapter(DailyBannerAdapter())
-                banner.setIndicatorVisibility(8)
+                banner.setIndicatorVisibility(View.GONE)
                 banner.setIndicatorView(NoOpIndicatorView(banner.context))
                 banner.setInterval(4000)
                 banner.setScrollDuration(800)

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.events.MyWorkSwitchCompletedEvent
 import com.color.by.numbers.dark.coloring.pages.R
+import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.SettingsActivity
 import com.game.paint.activity.skin.SkinFactory
 import com.game.paint.activity.skin.SkinState
@@ -146,7 +147,7 @@ class LocalTaskListContainerFragment : BaseSkinFragment() {
         ivScrollToTop.setOnClickListener { onScrollToTopClicked(it) }
 
         // ── ViewModel + done count ──
-        val factory = TaskListViewModelFactory(activity.application, 1)
+        val factory = TaskListViewModelFactory(activity.application, LocalTaskPagerAdapter.TAB_ACHIEVED)
         model = ViewModelProvider(this, factory).get(TaskListViewModel::class.java)
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed and a
         // recreated view does not get duplicate observers.
@@ -203,7 +204,7 @@ class LocalTaskListContainerFragment : BaseSkinFragment() {
     }
 
     private fun onSettingsClicked(activity: FragmentActivity, view: View) {
-        startActivityForResultLogged(requireActivity(), SettingsActivity.newIntent(activity), 113)
+        startActivityForResultLogged(requireActivity(), SettingsActivity.newIntent(activity), HomeActivity.REQUEST_CODE_SETTINGS)
         requireActivity().overridePendingTransition(R.anim.slide_from_right_in, R.anim.activity_fake_anim)
     }
 

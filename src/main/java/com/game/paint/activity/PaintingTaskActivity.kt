@@ -679,7 +679,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
             // A picture with a downloaded animation shares the GIF.
             this.isVideo = PaintingTask.getGifPath(this@PaintingTaskActivity, task.id).endsWith(".gif")
             // The dialog hands this flag on as "with watermark".
-            this.saveToGallery = !watermarkRemoved
+            this.hasWatermark = !watermarkRemoved
         }.show(supportFragmentManager, "share_task")
     }
 

@@ -56,7 +56,7 @@ class ShareTaskDialogFragment: DialogStyleFragment() {
     var taskBrief: PaintingTaskBrief? = null
     var task: PaintingTask? = null
     var previewBitmap: WeakReference<Bitmap>? = null
-    var saveToGallery = false
+    var hasWatermark = false
     var isVideo = false
     var sharePending = false
     private var shared = false
@@ -156,7 +156,7 @@ class ShareTaskDialogFragment: DialogStyleFragment() {
 
         val taskBrief = taskBrief ?: return
         shareFinishedImage(requireActivity(), taskBrief.id, taskBrief.taskType, sharePictureProgress,
-                task, saveToGallery, ::onPictureExported)
+                task, hasWatermark, ::onPictureExported)
     }
 
     private fun onPictureExported(success: Boolean) {
@@ -174,7 +174,7 @@ class ShareTaskDialogFragment: DialogStyleFragment() {
 
         val taskBrief = taskBrief ?: return
         shareFinishedImageGif(requireActivity(), taskBrief.id, taskBrief.taskType, sharePictureProgress,
-                task, saveToGallery, ::onVideoExported)
+                task, hasWatermark, ::onVideoExported)
     }
 
     private fun onVideoExported(success: Boolean) {

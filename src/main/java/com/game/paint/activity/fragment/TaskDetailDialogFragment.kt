@@ -186,7 +186,7 @@ class TaskDetailDialogFragment : DialogStyleFragment() {
             // A picture with a downloaded animation shares the GIF.
             this.isVideo = hasAnimation
             // The dialog hands this flag on as "with watermark".
-            this.saveToGallery = !isWatermarkRemoved
+            this.hasWatermark = !isWatermarkRemoved
         }.show(parentFragmentManager, "share_task")
     }
 

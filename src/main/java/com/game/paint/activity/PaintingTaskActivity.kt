@@ -690,7 +690,7 @@ class PaintingTaskActivity : BaseActivity(), PaintingTaskView.Listener, UnlockAd
             this.bitmapRef = finishedBitmap?.let { java.lang.ref.WeakReference(it) }
             this.isVideo = PaintingTask.getGifPath(this@PaintingTaskActivity, task.id).endsWith(".gif")
             // The dialog hands this flag on as "with watermark".
-            this.isPictureDone = !watermarkRemoved
+            this.hasWatermark = !watermarkRemoved
         }.show(supportFragmentManager, "download_task")
     }
     // endregion

@@ -50,7 +50,7 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
      * as is.
      */
     var bitmapRef: WeakReference<Bitmap>? = null
-    var isPictureDone: Boolean = false
+    var hasWatermark: Boolean = false
     var isVideo: Boolean = false
     var isThanksgiving: Boolean = false
 
@@ -146,7 +146,7 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
         }
         pictureButton?.isEnabled = false
         pictureLabel?.isEnabled = false
-        downloadFinishedImage(requireActivity(), pictureProgress, taskBrief!!, task!!, hasWaterMark = isPictureDone, callback = {
+        downloadFinishedImage(requireActivity(), pictureProgress, taskBrief!!, task!!, hasWaterMark = hasWatermark, callback = {
             enablePictureButtons()
         })
     }

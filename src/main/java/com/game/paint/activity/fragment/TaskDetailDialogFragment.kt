@@ -199,7 +199,7 @@ class TaskDetailDialogFragment : DialogStyleFragment() {
             this.bitmapRef = previewBitmapRef
             this.isVideo = hasAnimation
             // The dialog hands this flag on as "with watermark".
-            this.isPictureDone = !isWatermarkRemoved
+            this.hasWatermark = !isWatermarkRemoved
         }.show(parentFragmentManager, "download_task")
     }
 

@@ -233,7 +233,7 @@ fun shareFinishedImageGif(
     paintingType: Int,
     createFileProgressBar: ProgressWrapper?,
     paintingTask: PaintingTask,
-    isGif: Boolean,
+    hasWaterMark: Boolean,
     callback: (Boolean) -> Unit
 ) {
     LogUtils.log("newWindow", "shareFinishedImageGif")

@@ -415,7 +415,7 @@ fun createVideoFrameWriter(
 }
 
 private fun createDownloadVideo(
-    dialog: FragmentActivity,
+    activity: FragmentActivity,
     loadingPainting: ProgressWrapper?,
     paintingTaskBrief: PaintingTaskBrief,
     paintingTask: PaintingTask,
@@ -431,7 +431,7 @@ private fun createDownloadVideo(
         createVideoFrameWriter(paintingTask, paintingTaskBrief, frameSize)
     val videoEncoder = VideoEncoder()
     try {
-        videoFrameWriter.prepare(dialog)
+        videoFrameWriter.prepare(activity)
         // The encoder gets the picture's aspect ratio as height / width, so an 800x1200 image
         // gives 1.5 (a 1024x1536 video).
         videoEncoder.startEncoding(path, paintingTask.getImageHeight().toFloat() / paintingTask.getImageWidth())
@@ -499,7 +499,7 @@ private fun createDownloadVideo(
         // This is a bounds-only decode, done just to read outWidth. The sample size is then
         // outWidth / 1024, so a 2048-wide image gives 2 and a 1500-wide image gives 1.
         // BitmapFactory treats anything below 1 as 1.
-        BitmapFactory.decodeResource(dialog.resources, waterMarkId, options)
+        BitmapFactory.decodeResource(activity.resources, waterMarkId, options)
         options.inSampleSize = options.outWidth / frameSize
         options.inJustDecodeBounds = false
         if (!encodeVideo) {
@@ -508,7 +508,7 @@ private fun createDownloadVideo(
             return "encode video fail3"
         }
         val finishBitmap = BitmapFactory.decodeResource(
-            dialog.resources,
+            activity.resources,
             waterMarkId,
             options
         )
@@ -529,7 +529,7 @@ private fun createDownloadVideo(
         videoFrameWriter.release()
         // A shared video is only handed to other apps, not saved to the gallery
         if (!isShare) {
-            insertVideoToMediaStore(dialog, paintingTaskBrief, path)
+            insertVideoToMediaStore(activity, paintingTaskBrief, path)
         }
         return ""
     } catch (e: Exception) {
@@ -544,12 +544,12 @@ private fun createDownloadVideo(
 
 //region 媒体库操作
 private fun insertVideoToMediaStore(
-    dialog: FragmentActivity,
+    activity: FragmentActivity,
     paintingTaskBrief: PaintingTaskBrief,
     srcVideoPath: String
 ) {
     LogUtils.log("newWindow", "insertVideoToDIMC")
-    val contentResolver = dialog.contentResolver
+    val contentResolver = activity.contentResolver
     val sdkVersion = Build.VERSION.SDK_INT
     val videoUri: Uri
     // From API 29 the primary external volume is addressed explicitly.
@@ -559,7 +559,7 @@ private fun insertVideoToMediaStore(
     } else {
         videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
     }
-    val appName = dialog.resources.getString(R.string.app_name)
+    val appName = activity.resources.getString(R.string.app_name)
     // Videos go under Movies/<app name>/.
     val videoDirPath = (Environment.DIRECTORY_MOVIES + File.separator + appName
             + File.separator)
@@ -570,7 +570,7 @@ private fun insertVideoToMediaStore(
     )
     values.put(
         MediaStore.Video.Media.DESCRIPTION,
-        dialog.getString(R.string.app_name)
+        activity.getString(R.string.app_name)
     )
     values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis())
     if (sdkVersion >= Build.VERSION_CODES.Q) {
@@ -580,10 +580,10 @@ private fun insertVideoToMediaStore(
     val videoUri2 = contentResolver.insert(videoUri, values)
     if (videoUri2 != null) {
         val success = copyFileToUri(
-            dialog, dialog.contentResolver, srcVideoPath, videoUri2
+            activity, activity.contentResolver, srcVideoPath, videoUri2
         )
         if (success && sdkVersion >= Build.VERSION_CODES.Q) {
-            dialog.contentResolver.update(videoUri2, values, null, null)
+            activity.contentResolver.update(videoUri2, values, null, null)
         }
     }
 }

@@ -416,7 +416,7 @@ fun createVideoFrameWriter(
 
 private fun createDownloadVideo(
     activity: FragmentActivity,
-    loadingPainting: ProgressWrapper?,
+    progressBar: ProgressWrapper?,
     paintingTaskBrief: PaintingTaskBrief,
     paintingTask: PaintingTask,
     isFinished: Boolean,
@@ -465,8 +465,8 @@ private fun createDownloadVideo(
             val result = videoFrameWriter.encodeFrame(videoEncoder, element, bitmap)
             // The counter moves on for every step, but the bar is only updated for steps the
             // writer reports as written.
-            if (result && loadingPainting != null) {
-                loadingPainting.setProgress(currentHandingFrame * 100 / totalHandledFrame)
+            if (result && progressBar != null) {
+                progressBar.setProgress(currentHandingFrame * 100 / totalHandledFrame)
             }
             currentHandingFrame++
         }
@@ -478,7 +478,7 @@ private fun createDownloadVideo(
                 videoFrameWriter.release()
                 return "encode video fail1"
             }
-            loadingPainting?.setProgress(currentHandingFrame * 100 / totalHandledFrame)
+            progressBar?.setProgress(currentHandingFrame * 100 / totalHandledFrame)
             currentHandingFrame++
             videoEncoder.drawFrame(bitmap)
         }
@@ -520,7 +520,7 @@ private fun createDownloadVideo(
                 videoFrameWriter.release()
                 return "encode video fail4"
             }
-            loadingPainting?.setProgress(currentHandingFrame * 100 / totalHandledFrame)
+            progressBar?.setProgress(currentHandingFrame * 100 / totalHandledFrame)
             currentHandingFrame++
             videoEncoder.drawFrame(finishBitmap!!)
         }

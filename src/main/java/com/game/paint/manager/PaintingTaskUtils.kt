@@ -577,13 +577,13 @@ private fun insertVideoToMediaStore(
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, videoDirPath)
     }
     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-    val videoUri2 = contentResolver.insert(videoUri, values)
-    if (videoUri2 != null) {
+    val insertedUri = contentResolver.insert(videoUri, values)
+    if (insertedUri != null) {
         val success = copyFileToUri(
-            activity, activity.contentResolver, srcVideoPath, videoUri2
+            activity, activity.contentResolver, srcVideoPath, insertedUri
         )
         if (success && sdkVersion >= Build.VERSION_CODES.Q) {
-            activity.contentResolver.update(videoUri2, values, null, null)
+            activity.contentResolver.update(insertedUri, values, null, null)
         }
     }
 }

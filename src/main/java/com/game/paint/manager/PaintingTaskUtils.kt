@@ -720,14 +720,14 @@ fun setWallpaper(
                 windowSize.x.toFloat() / bitmap.width,
                 windowSize.y.toFloat() / bitmap.height
             )
-            val bitmap1 = Bitmap.createScaledBitmap(
+            val scaledBitmap = Bitmap.createScaledBitmap(
                 bitmap,
                 (bitmap.width * scale).toInt(),
                 (bitmap.height * scale).toInt(),
                 true
             )
             val wallpaperManager = WallpaperManager.getInstance(activity)
-            wallpaperManager?.setBitmap(bitmap1)
+            wallpaperManager?.setBitmap(scaledBitmap)
             LogUtils.log("newWindow", "setWallpaper success")
             withContext(Dispatchers.Main) {
                 runSetWallpaperSuccess(activity, prSetAsWallpaper)

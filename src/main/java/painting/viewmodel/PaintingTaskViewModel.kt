@@ -30,11 +30,11 @@ open class PaintingTaskViewModel(appContext : Application, private val id : Stri
     val taskId get() : String = id
     val taskLiveData : LiveData<Resource<PaintingTask>> get() = getTasks()
 
-    fun deletePaintingTask(taskId :String, force :Boolean = false, notifyUser :Boolean = true, callback :PaintingTaskManager.ResultCallback? = null) {
+    fun deletePaintingTask(taskId :String, deleteFacilityTask :Boolean = false, deletePic :Boolean = true, callback :PaintingTaskManager.ResultCallback? = null) {
         // Once the manager finishes, My Work is refreshed before the optional caller callback
         // receives the result, whether success is true or false. Restart and save follow the same
         // order.
-        PaintingTaskManager.deleteTask(taskId, force, notifyUser, object : PaintingTaskManager.ResultCallback {
+        PaintingTaskManager.deleteTask(taskId, deleteFacilityTask, deletePic, object : PaintingTaskManager.ResultCallback {
             override fun onComplete (success : Boolean) {
                 refreshMyWork()
                 callback?.onComplete(success)
@@ -42,9 +42,9 @@ open class PaintingTaskViewModel(appContext : Application, private val id : Stri
         })
     }
 
-    fun restartPaintingTask(taskId :String, force :Boolean = false, tag :String? = null,
+    fun restartPaintingTask(taskId :String, isLike :Boolean = false, from :String? = null,
                             callback :PaintingTaskManager.ResultCallback? = null) {
-        PaintingTaskManager.restartTask(taskId, force, tag, object : PaintingTaskManager.ResultCallback {
+        PaintingTaskManager.restartTask(taskId, isLike, from, object : PaintingTaskManager.ResultCallback {
             override fun onComplete (success : Boolean) {
                 refreshMyWork()
                 callback?.onComplete(success)
@@ -52,15 +52,15 @@ open class PaintingTaskViewModel(appContext : Application, private val id : Stri
         })
     }
 
-    fun savePaintingTask(paintingTask :PaintingTask, facility : TaskDrawingFacility?, force :Boolean = false,
-                         callback :PaintingTaskManager.ResultCallback? = null, notifyUser :Boolean = false,
-                         ignoreStatus :Boolean = false) {
-        PaintingTaskManager.saveTask(paintingTask, facility, force, object : PaintingTaskManager.ResultCallback {
+    fun savePaintingTask(paintingTask :PaintingTask, facility : TaskDrawingFacility?, releaseByComplete :Boolean = false,
+                         callback :PaintingTaskManager.ResultCallback? = null, forceSave :Boolean = false,
+                         isSaveWhenPainting :Boolean = false) {
+        PaintingTaskManager.saveTask(paintingTask, facility, releaseByComplete, object : PaintingTaskManager.ResultCallback {
             override fun onComplete (success : Boolean) {
                 refreshMyWork()
                 callback?.onComplete(success)
             }
-        }, notifyUser, ignoreStatus)
+        }, forceSave, isSaveWhenPainting)
     }
 
     fun refreshMyWork() {

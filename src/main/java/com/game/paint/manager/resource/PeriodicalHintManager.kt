@@ -13,7 +13,7 @@ class PeriodicalHintManager {
      * 每日填充，返回本次填充的数量，未填充则返回 0
      */
     fun consumeDailyHintCount(): Int {
-        var tappedKey = 0
+        var refillCount = 0
         val now = System.currentTimeMillis()
         if (hintInfo.enable) {
             val elapsed = now - hintInfo.lastFillTime
@@ -25,10 +25,10 @@ class PeriodicalHintManager {
                     "PalGames_prefPeriodicalHintFillTimestamp",
                     now
                 )
-                tappedKey = hintInfo.countPerTime
+                refillCount = hintInfo.countPerTime
             }
         }
-        return tappedKey
+        return refillCount
     }
 
     fun setHintEnabled(enable: Boolean, count: Int) {

@@ -36,11 +36,11 @@ object TaskListCache {
         try {
             // 获取文本文件的写句柄
             val context = AppContextHolder.context
-            val externalCacheDir = File(context.cacheDir, CACHE_DIR_NAME)
-            if (!externalCacheDir.exists()) {
-                externalCacheDir.mkdirs()
+            val cacheDir = File(context.cacheDir, CACHE_DIR_NAME)
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs()
             }
-            val file = File(externalCacheDir, category)
+            val file = File(cacheDir, category)
             if (file.exists()) {
                 file.delete()
             }
@@ -62,11 +62,11 @@ object TaskListCache {
     fun loadTaskList(category: String):PaintingTaskBriefList?{
         try {
             val context = AppContextHolder.context
-            val externalCacheDir = File(context.cacheDir, CACHE_DIR_NAME)
-            if (!externalCacheDir.exists()) {
-                externalCacheDir.mkdirs()
+            val cacheDir = File(context.cacheDir, CACHE_DIR_NAME)
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs()
             }
-            val file = File(externalCacheDir, category)
+            val file = File(cacheDir, category)
             // A missing file falls back to the assets default. An existing but empty file returns
             // null without that fallback.
             if(! file.exists()){

@@ -81,24 +81,24 @@ class LogOutDialogFragment : DialogStyleFragment() {
     private fun applySkin() {
         // With login disabled, both buttons keep the styling from the layout.
         if (!BuildConfig.loginEnabled) return
-        val cancelColorStateList = SkinFactory.getColor(
+        val cancelColor = SkinFactory.getColor(
             "dialog_left_button_color",
             R.color.dialog_left_button_color
         )
 
         // Uses the same skin key as the log-out text, but falls back to a different colour
         // resource.
-        val cancelTextColorStateList = SkinFactory.getColor(
+        val cancelTextColor = SkinFactory.getColor(
             "primary_button_text_color",
             R.color.dialog_left_text_button_color
         )
 
         cancelButton?.apply {
-            tintBackground(cancelColorStateList)
-            setTextColor(cancelTextColorStateList)
+            tintBackground(cancelColor)
+            setTextColor(cancelTextColor)
         }
 
-        val rightTextColorStateList = SkinFactory.getColor(
+        val rightTextColor = SkinFactory.getColor(
             "primary_button_text_color",
             R.color.dialog_right_text_button_color
         )
@@ -108,7 +108,7 @@ class LogOutDialogFragment : DialogStyleFragment() {
                 context.getDimensionPixelSizeFromContext(R.dimen.dp_10),
                 R.drawable.bg_confirm_dialog_btn
             )
-            setTextColor(rightTextColorStateList)
+            setTextColor(rightTextColor)
         }
     }
 

@@ -396,8 +396,8 @@ class PaintingTaskListFragment : BaseFragment() {
         if (index < 0 || index >= currentItemList.size) {
             return
         }
-        val holder = currentItemList.get(index)
-        holder.copyFrom(event.getBrief())
+        val brief = currentItemList.get(index)
+        brief.copyFrom(event.getBrief())
         adapter?.notifyItemChanged(index)
     }
 

@@ -189,15 +189,15 @@ class PaintingTaskBriefLoader(private val mode: Int) {
             val temp = PaintingTaskHelper.getBriefList()
 
             // 将任务简报列表转换为 Map (id -> PaintingTaskBrief) 以优化查找性能
-            val stateMap: MutableMap<String?, PaintingTaskBrief?> =
+            val briefMap: MutableMap<String?, PaintingTaskBrief?> =
                 HashMap<String?, PaintingTaskBrief?>()
             for (task in temp.fullList) {
-                stateMap.put(task.id, task)
+                briefMap.put(task.id, task)
             }
 
             for (executeState in collectedTasks) {
                 // 尝试从Map中获取对应的任务简报
-                val paintingTaskBrief = stateMap[executeState.id]
+                val paintingTaskBrief = briefMap[executeState.id]
 
                 val executeStatus = ExecuteStatus.valueOf(executeState.status)
                 // 如果任务正在进行中

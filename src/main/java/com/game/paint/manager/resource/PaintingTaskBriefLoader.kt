@@ -109,7 +109,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
         get() {
             val distinctExecuteStates = this.distinctExecuteStates
             val displayList = ArrayList<PaintingTaskBrief>()
-            val temp = PaintingTaskHelper.getBriefList()
+            val briefList = PaintingTaskHelper.getBriefList()
 
             // 将 distinctExecuteStates 转换为 Map (id -> ExecuteState) 以优化查找性能
             val stateMap: MutableMap<String?, ExecuteState?> =
@@ -120,7 +120,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
                 stateMap.put(task.id, task)
             }
 
-            for (paintingTaskBrief in temp.fullList) {
+            for (paintingTaskBrief in briefList.fullList) {
                 // 尝试从Map中获取对应的任务状态
                 val executeState = stateMap[paintingTaskBrief.id]
 
@@ -162,8 +162,8 @@ class PaintingTaskBriefLoader(private val mode: Int) {
                 }
             }
             // fullList stays complete. Only displayList reflects the mode filter.
-            temp.displayList = displayList
-            return temp
+            briefList.displayList = displayList
+            return briefList
         }
 
     /**
@@ -186,12 +186,12 @@ class PaintingTaskBriefLoader(private val mode: Int) {
                 }
             }
             val displayList = ArrayList<PaintingTaskBrief>()
-            val temp = PaintingTaskHelper.getBriefList()
+            val briefList = PaintingTaskHelper.getBriefList()
 
             // 将任务简报列表转换为 Map (id -> PaintingTaskBrief) 以优化查找性能
             val briefMap: MutableMap<String?, PaintingTaskBrief?> =
                 HashMap<String?, PaintingTaskBrief?>()
-            for (task in temp.fullList) {
+            for (task in briefList.fullList) {
                 briefMap.put(task.id, task)
             }
 
@@ -228,7 +228,7 @@ class PaintingTaskBriefLoader(private val mode: Int) {
                     displayList.add(paintingTaskBrief)
                 }
             }
-            temp.displayList = displayList
-            return temp
+            briefList.displayList = displayList
+            return briefList
         }
 }

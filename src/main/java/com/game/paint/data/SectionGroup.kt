@@ -38,9 +38,9 @@ class SectionGroup(val id: Int) {
                 sectionGroup.activeIndex = Color.parseColor(group.getString(DELEGATE_COLOR_KEY))
             }
 
-            val sectionGroup2 = group.getJSONArray(SECTION_LIST_KEY)
-            for (i in 0 until sectionGroup2.length()) {
-                val section = sectionGroup2.getJSONObject(i)
+            val sectionArray = group.getJSONArray(SECTION_LIST_KEY)
+            for (i in 0 until sectionArray.length()) {
+                val section = sectionArray.getJSONObject(i)
                 // Every section in this group is labelled with the group id.
                 val paintSection = PaintSection.parse(section, id)
 

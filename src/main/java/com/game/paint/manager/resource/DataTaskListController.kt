@@ -31,7 +31,7 @@ class DataTaskListController(
     val stateLiveData = MutableLiveData<Resource<PagedList<PaintingTaskBrief>>>()
     private var pagedList: LiveData<PagedList<PaintingTaskBrief>>? = null
 
-    private val dataSource: PaintingTaskDataSourceFactory = PaintingTaskDataSourceFactory(
+    private val dataSourceFactory: PaintingTaskDataSourceFactory = PaintingTaskDataSourceFactory(
         taskListKey,
         isPreview,
         isSorted, resetOnCreate, from
@@ -141,7 +141,7 @@ class DataTaskListController(
         if (pagedList == null) {
             stateLiveData.value = Resource.loading(null)
             pagedList =
-                LivePagedListBuilder(dataSource, pagedConfig).build()
+                LivePagedListBuilder(dataSourceFactory, pagedConfig).build()
             // The observer has no lifecycle owner. Each new PagedList gets its execute states
             // applied again.
             pagedList?.observeForever {
@@ -159,7 +159,7 @@ class DataTaskListController(
             if (forceUpdate) {
                 // resetPage only runs on a forced refresh. Both paths invalidate the current
                 // source to trigger a reload.
-                dataSource.resetPage()
+                dataSourceFactory.resetPage()
             }
             pagedList?.value?.dataSource?.invalidate()
         }

@@ -67,7 +67,7 @@ class DataTaskListController(
             .subscribe(subscriber)
     }
 
-    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, it: SingleEmitter<PagedList<PaintingTaskBrief>?>) {
+    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, emitter: SingleEmitter<PagedList<PaintingTaskBrief>?>) {
         // Only the first stored state per id is kept.
         val executeStates =
             PaintingTaskHelper.getExecuteStates().distinctBy { it.id }
@@ -109,10 +109,10 @@ class DataTaskListController(
         }
         // A null or empty list becomes ERROR, not SUCCESS.
         if (null == taskList || taskList.isEmpty()) {
-            it.onError(Throwable("list is empty"))
+            emitter.onError(Throwable("list is empty"))
             return
         }
-        it.onSuccess(taskList)
+        emitter.onSuccess(taskList)
     }
 
     fun refresh(forceUpdate: Boolean = true) {

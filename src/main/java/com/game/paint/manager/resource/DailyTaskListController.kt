@@ -56,7 +56,7 @@ class DailyTaskListController(val moduleKey: String, private val listType: Int) 
             .subscribe(subscriber)
     }
 
-    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, snapshot: List<PaintingTaskBrief>?, it: SingleEmitter<PagedList<PaintingTaskBrief>?>) {
+    private fun applyExecuteStates(taskList: PagedList<PaintingTaskBrief>?, snapshot: List<PaintingTaskBrief>?, emitter: SingleEmitter<PagedList<PaintingTaskBrief>?>) {
         // distinctBy keeps only the first stored state per id, so later duplicates for a task are
         // ignored.
         val executeStates = PaintingTaskHelper.getExecuteStates().distinctBy { it.id }
@@ -113,11 +113,11 @@ class DailyTaskListController(val moduleKey: String, private val listType: Int) 
         // as ERROR, not as SUCCESS.
         snapshot?.run {
             if (isNotEmpty() && taskList != null) {
-                it.onSuccess(taskList)
+                emitter.onSuccess(taskList)
             } else {
-                it.onError(Throwable("list is empty"))
+                emitter.onError(Throwable("list is empty"))
             }
-        } ?: it.onError(Throwable("list is empty"))
+        } ?: emitter.onError(Throwable("list is empty"))
     }
 
     fun refresh(forceUpdate: Boolean = true) {

@@ -75,9 +75,9 @@ object ToastQueue : Handler.Callback {
         return false
     }
 
-    private fun enqueue(it: String) {
+    private fun enqueue(message: String) {
         if (!enabled) return
-        messages.offer(it)
+        messages.offer(message)
         // Only the first message after an idle period posts a tick. Later ones wait for the 2500
         // ms chain.
         if (messages.isNotEmpty() && !showing.get()) {

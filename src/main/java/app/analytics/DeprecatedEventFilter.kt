@@ -66,10 +66,10 @@ object DeprecatedEventFilter {
             }
             // Removing through the iterator drops matching events in place without a
             // concurrent-modification failure.
-            val it = events.iterator()
-            while (it.hasNext()) {
-                if (deprecatedEvents.contains(it.next().name)) {
-                    it.remove()
+            val iterator = events.iterator()
+            while (iterator.hasNext()) {
+                if (deprecatedEvents.contains(iterator.next().name)) {
+                    iterator.remove()
                 }
             }
         } catch (e: Throwable) {

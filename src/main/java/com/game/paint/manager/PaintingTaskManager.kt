@@ -89,10 +89,10 @@ class PaintingTaskManager {
 
             // An existing controller is returned as-is. isLike, isFree, isStore, from and pageSize
             // apply only when the key is first opened or after LruCache has evicted it.
-            val contains = taskListCache.get(taskListKey)
+            val cached = taskListCache.get(taskListKey)
 
-            if (contains!=null){
-                return contains.stateLiveData
+            if (cached!=null){
+                return cached.stateLiveData
             }
 
 

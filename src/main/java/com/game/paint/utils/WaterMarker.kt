@@ -12,7 +12,7 @@ import com.game.paint.GameApplication
 import crash.CrashReporter
 
 /**
- * Draws a watermark icon onto a bitmap in place. waterMarkPos 2 uses fixed placement ratios; other
+ * Draws a watermark icon onto a bitmap in place. taskType 2 uses fixed placement ratios; other
  * values use the ratios from dimension resources.
  */
 object WaterMarker {
@@ -23,7 +23,7 @@ object WaterMarker {
     fun addWaterMark(
         context: Context,
         bitmap: Bitmap,
-        waterMarkPos: Int,
+        taskType: Int,
         waterMarkRatioX: Float = 0.0f,
         waterMarkRatioY: Float = 0.0f,
         waterMarkBmpWidth: Int = bitmap.width,
@@ -60,11 +60,11 @@ object WaterMarker {
 
                 // The caller's offsets shift both the end ratios and the start ratios by the same
                 // amount.
-                val waterMarkWidthRatio = getEndRatioX(context, waterMarkPos) + waterMarkRatioX
-                val waterMarkHeightRatio = getEndRatioY(context, waterMarkPos) + waterMarkRatioY
+                val waterMarkWidthRatio = getEndRatioX(context, taskType) + waterMarkRatioX
+                val waterMarkHeightRatio = getEndRatioY(context, taskType) + waterMarkRatioY
                 // Anchors the icon's bottom-right corner at the end ratios and keeps the fixed 374
                 // pixel size.
-                if (waterMarkPos == 1) {
+                if (taskType == 1) {
                     val endX = (waterMarkWidthRatio * waterMarkBmpWidth).toInt()
                     val endY = (waterMarkHeightRatio * waterMarkBmpHeight).toInt()
                     val toRect = Rect(
@@ -74,9 +74,9 @@ object WaterMarker {
                     canvas.drawBitmap(waterMarkBitmap, null, toRect, Paint())
                 } else {
                     // Spans from the start ratio to the end ratio horizontally. Example for
-                    // position 2 at width 1000: left 762, width 212.
-                    val startRatioX = getStartRatioX(context, waterMarkPos) + waterMarkRatioX
-                    val startRatioY = getStartRatioY(context, waterMarkPos) + waterMarkRatioY
+                    // task type 2 at width 1000: left 762, width 212.
+                    val startRatioX = getStartRatioX(context, taskType) + waterMarkRatioX
+                    val startRatioY = getStartRatioY(context, taskType) + waterMarkRatioY
                     val waterMarkWidthBy = (waterMarkWidthRatio - startRatioX) * waterMarkBmpWidth
                     val left = startRatioX * waterMarkBmpWidth
                     val top = startRatioY * waterMarkBmpHeight
@@ -110,7 +110,7 @@ object WaterMarker {
                 // The icon's bottom-right corner sits dipToPx(22f) in from the right and bottom
                 // edges.
                 val dp2px = dipToPx(22f).toInt()
-                if (waterMarkPos == 1) {
+                if (taskType == 1) {
                     val dp2pxXl = waterMarkBmpWidth - dp2px
                     val dp2pxYl = waterMarkBmpHeight - dp2px
                     canvas
@@ -152,30 +152,30 @@ object WaterMarker {
     /**
      * X and Y use the same dimension resource, so the end point keeps one ratio on both axes.
      */
-    private fun getEndRatioX(context: Context, waterMarkPos: Int): Float {
-        if (waterMarkPos == 2) return 0.975f
+    private fun getEndRatioX(context: Context, taskType: Int): Float {
+        if (taskType == 2) return 0.975f
         val value = TypedValue()
         context.resources.getValue(R.dimen.water_mark_end_ratio, value, true)
         return value.float
     }
 
-    private fun getStartRatioX(context: Context, waterMarkPos: Int): Float {
-        if (waterMarkPos == 2) return 0.7625f
+    private fun getStartRatioX(context: Context, taskType: Int): Float {
+        if (taskType == 2) return 0.7625f
         val value = TypedValue()
         context.resources.getValue(R.dimen.water_mark_start_ratio, value, true)
         return value.float
     }
 
-    private fun getEndRatioY(context: Context, waterMarkPos: Int): Float {
-        if (waterMarkPos == 2) return 0.9449f
+    private fun getEndRatioY(context: Context, taskType: Int): Float {
+        if (taskType == 2) return 0.9449f
         val value = TypedValue()
         context.resources.getValue(R.dimen.water_mark_end_ratio, value, true)
         sum(1, 1)
         return value.float
     }
 
-    private fun getStartRatioY(context: Context, waterMarkPos: Int): Float {
-        if (waterMarkPos == 2) return 0.6833f
+    private fun getStartRatioY(context: Context, taskType: Int): Float {
+        if (taskType == 2) return 0.6833f
         val value = TypedValue()
         context.resources.getValue(R.dimen.water_mark_start_ratio, value, true)
         return value.float

@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.util.TypedValue
 import com.color.by.numbers.dark.coloring.pages.R
 import com.game.paint.GameApplication
+import com.game.paint.data.PaintingTaskBrief
 import crash.CrashReporter
 
 /**
@@ -64,7 +65,7 @@ object WaterMarker {
                 val waterMarkHeightRatio = getEndRatioY(context, taskType) + waterMarkRatioY
                 // Anchors the icon's bottom-right corner at the end ratios and keeps the fixed 374
                 // pixel size.
-                if (taskType == 1) {
+                if (taskType == PaintingTaskBrief.LAYOUT_ONE) {
                     val endX = (waterMarkWidthRatio * waterMarkBmpWidth).toInt()
                     val endY = (waterMarkHeightRatio * waterMarkBmpHeight).toInt()
                     val toRect = Rect(
@@ -110,7 +111,7 @@ object WaterMarker {
                 // The icon's bottom-right corner sits dipToPx(22f) in from the right and bottom
                 // edges.
                 val dp2px = dipToPx(22f).toInt()
-                if (taskType == 1) {
+                if (taskType == PaintingTaskBrief.LAYOUT_ONE) {
                     val dp2pxXl = waterMarkBmpWidth - dp2px
                     val dp2pxYl = waterMarkBmpHeight - dp2px
                     canvas

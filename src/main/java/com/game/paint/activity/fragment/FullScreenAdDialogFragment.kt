@@ -165,9 +165,9 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
      * The block runs only while the fragment is attached to an activity; otherwise the load or
      * show is silently skipped.
      */
-    private fun runWithActivity(from: Fragment, block: (Activity) -> Unit) {
-        if (from.isAdded && null != from.activity) {
-            val activity: Activity = from.requireActivity()
+    private fun runWithActivity(fragment: Fragment, block: (Activity) -> Unit) {
+        if (fragment.isAdded && null != fragment.activity) {
+            val activity: Activity = fragment.requireActivity()
             block.invoke(activity)
         }
     }

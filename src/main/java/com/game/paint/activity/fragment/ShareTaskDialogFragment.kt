@@ -32,9 +32,9 @@ class ShareTaskDialogFragment: DialogStyleFragment() {
             // way out.
             fragment.isCancelable = false
 
-            val arguments = Bundle()
-            arguments.putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_BOTTOM)
-            fragment.arguments = arguments
+            val args = Bundle()
+            args.putInt(DialogStyleFragment.EXTRA_DIALOG_STYLE, DialogStyleFragment.STYLE_BOTTOM)
+            fragment.arguments = args
 
             return fragment
         }

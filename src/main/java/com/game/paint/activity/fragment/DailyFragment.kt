@@ -286,8 +286,8 @@ class DailyFragment : BaseSkinFragment() {
         emptyView?.visibility = View.GONE
     }
 
-    fun openTaskDetail(task: String, brief: PaintingTaskBrief) {
-        LogUtils.log("tag_ad", "Task $task is in processing.")
+    fun openTaskDetail(taskId: String, brief: PaintingTaskBrief) {
+        LogUtils.log("tag_ad", "Task $taskId is in processing.")
         if (!isAdded) return
         startActivity(
             TaskDetailActivity.buildIntentForTask(

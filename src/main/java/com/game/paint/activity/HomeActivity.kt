@@ -112,12 +112,12 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
          * Always targets the Library tab. The flags start a new task when needed and clear
          * activities stacked above an existing home instance.
          */
-        fun createIntent(context: Context, subPage: String? = null, subPage2: String? = null, taskKey: String? = null): Intent {
+        fun createIntent(context: Context, subPage: String? = null, subThemeKey: String? = null, taskKey: String? = null): Intent {
             return Intent(context, HomeActivity::class.java)
                 .putExtra(KEY_MOVE_TO_PAGE, TabInfo.TAB_INFO_LIBRARY.ordinal)
                 .apply {
                     if (subPage != null) putExtra(KEY_MOVE_TO_SUBPAGE_KEY, subPage)
-                    if (subPage2 != null) putExtra(KEY_MOVE_TO_SUB_THEME_KEY, subPage2)
+                    if (subThemeKey != null) putExtra(KEY_MOVE_TO_SUB_THEME_KEY, subThemeKey)
                     if (taskKey != null) putExtra(KEY_MOVE_TO_TASK_KEY, taskKey)
                 }
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)

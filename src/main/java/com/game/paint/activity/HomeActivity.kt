@@ -226,14 +226,14 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
                 // routing again. The reads below use the bundle copy taken from extras.
                 intent.removeExtra("targetType")
 
-                val parseJsonRawId = bundle.getString("targetValue")
+                val targetValue = bundle.getString("targetValue")
 
                 // 103 opens a library page, 116 opens the daily tab
                 when (type) {
                     103 -> {
                         // The notification's targetValue string is passed on as the library
                         // sub-page key.
-                        val fragmentArgument = Bundle().apply { putString(KEY_MOVE_TO_SUBPAGE_KEY, parseJsonRawId) }
+                        val fragmentArgument = Bundle().apply { putString(KEY_MOVE_TO_SUBPAGE_KEY, targetValue) }
                         selectTab(TabInfo.TAB_INFO_LIBRARY, fragmentArgument, false)
                         handled = true
                     }

@@ -371,13 +371,13 @@ class HomeActivity : BaseSkinActivity(), DataHolderListener, AdSdkInitListener {
         }
     }
 
-    private fun selectTab(found: TabInfo, bundle: Bundle? = null, clear: Boolean = true, notifyType: String = "") {
-        // A tab view is activated only when it is the same TabInfo instance as found, so exactly
+    private fun selectTab(tab: TabInfo, bundle: Bundle? = null, clear: Boolean = true, notifyType: String = "") {
+        // A tab view is activated only when it is the same TabInfo instance as tab, so exactly
         // one view is highlighted.
         for (tabInfo in TabListManager.getTabsLiveData().value ?: emptyList()) {
-            getTabView(tabInfo)?.also { it.isActivated = (found === tabInfo) }
+            getTabView(tabInfo)?.also { it.isActivated = (tab === tabInfo) }
         }
-        showFragment(found, bundle)
+        showFragment(tab, bundle)
     }
 
     private fun getTabView(position: Int): TaskTabContainerView? {

@@ -101,20 +101,20 @@ class CustomTabLayout @JvmOverloads constructor(
         /**
          * Clicking the current tab asks for a data refresh, otherwise the pager switches to the clicked tab.
          */
-        private fun onTabClicked(finalI: Int, layout: CustomTabLayout, it: View) {
+        private fun onTabClicked(position: Int, layout: CustomTabLayout, tab: View) {
             // Clicking the tab already shown only asks for a refresh and skips the select
             // listener. With no pager attached, every click goes to the listener.
             layout.viewPager?.let {
                 val currentPosition = it.currentItem
-                if (finalI == currentPosition) {
+                if (position == currentPosition) {
                     layout.refreshDataCallback?.refreshData()
                     return
                 }
             }
-            layout.clickSelectLabel?.onClickSelectLabel(finalI)
+            layout.clickSelectLabel?.onClickSelectLabel(position)
             // The click does not restyle tabs itself. The pager reports the change through
             // onPageSelected, which rebinds the two tabs and scrolls.
-            layout.viewPager?.currentItem = finalI
+            layout.viewPager?.currentItem = position
         }
 
         fun scrollToCenterOnLayout(

@@ -447,7 +447,7 @@ class CustomTabLayout @JvmOverloads constructor(
             innerLinearLayout.addView(paddingView, params)
         }
 
-        var getSelectedTabView: View? = null
+        var selectedTabView: View? = null
 
         for ((i, pageInfo) in newTabPageTitles.withIndex()) {
             // 1. 创建并设置 LayoutParams
@@ -457,7 +457,7 @@ class CustomTabLayout @JvmOverloads constructor(
             // is enabled, selectedIndex keeps its previous value and no tab is scrolled to.
             if (pageInfo.enabled) {
                 selectedIndex = i
-                getSelectedTabView = thisView
+                selectedTabView = thisView
             }
             // Force the bind because a freshly inflated view has no font tag and no padding from
             // an earlier bind.
@@ -532,8 +532,8 @@ class CustomTabLayout @JvmOverloads constructor(
             }
             addView(outLinearLayout, params2)
         }
-        if (getSelectedTabView != null) {
-            scrollToTab(getSelectedTabView)
+        if (selectedTabView != null) {
+            scrollToTab(selectedTabView)
         }
     }
 

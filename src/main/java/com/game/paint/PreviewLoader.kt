@@ -37,17 +37,17 @@ class PreviewLoader {
                 val start = System.currentTimeMillis()
                 LogUtils.i("tag_gallery", "previewGalleryLoadData start")
                 val api = RequestManager.instance.api()
-                var cate: TaskCategoryList? = null
-                var task1Response: Response<ResultData<TaskCategoryList>>
-                task1Response = api.getLibraryTaskList2("").execute()
-                if (task1Response.isSuccessful() && task1Response.body() != null) {
-                    cate = task1Response.body()!!.data
-                    val category = cate?.tasks?.firstOrNull()
-                    if (cate != null && category != null) {
+                var categories: TaskCategoryList? = null
+                var categoryResponse: Response<ResultData<TaskCategoryList>>
+                categoryResponse = api.getLibraryTaskList2("").execute()
+                if (categoryResponse.isSuccessful() && categoryResponse.body() != null) {
+                    categories = categoryResponse.body()!!.data
+                    val category = categories?.tasks?.firstOrNull()
+                    if (categories != null && category != null) {
                         LogUtils.i("tag_gallery", "previewGalleryLoadData cache category")
                         // Categories are stored as soon as the first request succeeds, even if the
                         // second request later fails.
-                        getGalleryCache().categories = cate
+                        getGalleryCache().categories = categories
                         val key: String = category.key ?: ""
                         var tagTaskListResponse =
                             RequestManager.instance.api().getPaintingTaskList2(key, 1, 50).execute()
@@ -92,17 +92,17 @@ class PreviewLoader {
                 val start = System.currentTimeMillis()
                 LogUtils.i("tag_daily", "previewLoadDailyData start")
                 val api = RequestManager.instance.api()
-                var cate: ModuleContentItems? = null
-                var task1Response: Response<ResultData<ModuleContentItems>>
-                task1Response = api.getModuleItems("QT6IVy_v5N", 1, 50).execute()
-                if (task1Response.isSuccessful && task1Response.body() != null) {
-                    cate = task1Response.body()!!.data
-                    if (cate != null) {
+                var dailyItems: ModuleContentItems? = null
+                var dailyResponse: Response<ResultData<ModuleContentItems>>
+                dailyResponse = api.getModuleItems("QT6IVy_v5N", 1, 50).execute()
+                if (dailyResponse.isSuccessful && dailyResponse.body() != null) {
+                    dailyItems = dailyResponse.body()!!.data
+                    if (dailyItems != null) {
                         LogUtils.i("tag_daily", "previewLoadDailyData success")
                         // Only a non-null body marks the daily data as loaded. Failures leave the
                         // flag false, so a later call retries.
                         getDailyCache().dailyLoaded.set(true)
-                        getDailyCache().dailyItems = cate
+                        getDailyCache().dailyItems = dailyItems
                     }
                 }
                 LogUtils.i("tag_daily", "previewLoadDailyData end dur=" + (System.currentTimeMillis() - start))

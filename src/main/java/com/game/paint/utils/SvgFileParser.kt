@@ -42,7 +42,7 @@ object SvgFileParser{
 
                 if (tags.isNotEmpty()) {
                     if (tags[0].contains("path")) {
-                        val aData = PaintShape()
+                        val pathShape = PaintShape()
 
                         var applied = false
                         // A path inherits from the open group, or from the document defaults when
@@ -55,30 +55,30 @@ object SvgFileParser{
                             if (!applied && tags[i - 1].endsWith("style")) {
                                 val close = if (data.startsWith("\"")) data.indexOf('"', 1) else -1
                                 val styleValue = if (close > 0) data.substring(0, close + 1) else data
-                                styleParser.applyStyle(styleValue, aData.fillPaint, aData.strokePaint, aData, styleObj)
+                                styleParser.applyStyle(styleValue, pathShape.fillPaint, pathShape.strokePaint, pathShape, styleObj)
                                 applied = true
                             } else if (data.startsWith("\"M")) {
                                 val start = data.indexOf("\"", 2)
-                                aData.path = PathParser.parse(data.substring(1, start))
+                                pathShape.path = PathParser.parse(data.substring(1, start))
                                 continue
                             } else if (data.startsWith("\"matrix")) {
                                 val begin = data.indexOf('(') + 1
                                 val end = data.indexOf(')')
                                 val matrix = data.substring(begin, end)
-                                styleParser.parseMatrix(matrix, aData)
+                                styleParser.parseMatrix(matrix, pathShape)
                                 continue
                             }
                         }
 
                         // Even without a style attribute, the inherited settings are applied.
                         if (!applied) {
-                            styleParser.applyStyle("", aData.fillPaint, aData.strokePaint, aData, styleObj)
+                            styleParser.applyStyle("", pathShape.fillPaint, pathShape.strokePaint, pathShape, styleObj)
                         }
 
 
-                        aData.finish(areScaledGestures)
+                        pathShape.finish(areScaledGestures)
 
-                        svgValueList.add(aData)
+                        svgValueList.add(pathShape)
                     } else if (line.contains("style")) {
                         for (i in 1 until tags.size) {
 

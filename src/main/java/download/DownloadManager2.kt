@@ -4,15 +4,15 @@ import com.game.paint.utils.AppContextHolder
 import com.game.paint.utils.LogUtils
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchListener
 import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.PrioritySort
 import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2.Status
 import com.tonyodev.fetch2core.DownloadBlock
-import downloader.AdManager
-import downloader.DownloadStateListener
-import downloader.DownloaderConfig
 import java.lang.ref.WeakReference
 
 object DownloadManager2 {
@@ -22,7 +22,7 @@ object DownloadManager2 {
     /*
         缓存 WeakRef 的 Listener 对象
      */
-    private val listeners = mutableMapOf<Int, WeakReference<DownloadStateListener>>()
+    private val listeners = mutableMapOf<Int, WeakReference<FetchListener>>()
 
 
     /*
@@ -40,7 +40,7 @@ object DownloadManager2 {
     /*
         Fetch 下载过程的改变监听
      */
-    class DownloadListener constructor(val request: Request, val callback: DownloadCallback) : DownloadStateListener {
+    class DownloadListener constructor(val request: Request, val callback: DownloadCallback) : FetchListener {
         override fun onCompleted(download: Download) {
             // Every DownloadListener is added to the one shared fetch and receives events for all
             // downloads, so each handler acts only when the event is for its own request id.
@@ -154,7 +154,7 @@ object DownloadManager2 {
      * AppContextHolder.context is read when this object is first used, so it must be set before
      * any call into DownloadManager2.
      */
-    private val fetchConfig = DownloaderConfig.Builder(AppContextHolder.context) //fetch 配置
+    private val fetchConfig = FetchConfiguration.Builder(AppContextHolder.context) //fetch 配置
             .setConcurrentLimit(concurrentLimit) //最大下载数量
             .setRetryAttempts(0) //下载重试次数
             .enableAutoStart(true) //自动启动下载
@@ -165,7 +165,7 @@ object DownloadManager2 {
             .setProgressReportingInterval(600L)
             .build()
 
-    private val fetch: AdManager = AdManager.Provider.getInstance(fetchConfig).apply {
+    private val fetch: Fetch = Fetch.Impl.getInstance(fetchConfig).apply {
         prepare()
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for fetch2core's FetchObserver (com.tonyodev.fetch2core, not served): an observer of a
-// download value. The download replacement (downloader.AdManager) reports through listeners only, so
-// nothing notifies these.
+// download value. The download replacement (com.tonyodev.fetch2.Fetch) reports through listeners
+// only, so nothing notifies these.
 package com.tonyodev.fetch2core
 
 fun interface FetchObserver<T> {

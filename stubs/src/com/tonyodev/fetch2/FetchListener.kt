@@ -1,12 +1,10 @@
-// Stand-in for fetch2's FetchListener (not served; this code names it downloader.DownloadStateListener):
-// the events of the download replacement in downloader.AdManager, all sent on the main thread.
-package downloader
+// Stand-in for fetch2's FetchListener (not served): the events of the download replacement in
+// com.tonyodev.fetch2.Fetch, all sent on the main thread.
+package com.tonyodev.fetch2
 
-import com.tonyodev.fetch2.Download
-import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2core.DownloadBlock
 
-interface DownloadStateListener {
+interface FetchListener {
     fun onAdded(download: Download)
     fun onQueued(download: Download, waitingOnNetwork: Boolean)
     fun onWaitingNetwork(download: Download)

@@ -1,18 +1,13 @@
-// Stand-in for fetch2's Fetch (com.tonyodev.fetch2, not served; this code names it downloader.AdManager):
+// Stand-in for fetch2's Fetch (com.tonyodev.fetch2, not served):
 // a small working download manager handing on to OkHttp. Requests are kept as records by id, run on
 // up to concurrentLimit worker threads (queued ones start by priority), written to their file with
 // progress reports every progressReportingInterval ms, and retried retryAttempts times. Every
 // listener event and callback is delivered on the main thread.
-package downloader
+package com.tonyodev.fetch2
 
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.tonyodev.fetch2.Download
-import com.tonyodev.fetch2.Error
-import com.tonyodev.fetch2.PrioritySort
-import com.tonyodev.fetch2.Request
-import com.tonyodev.fetch2.Status
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import java.io.File
@@ -23,16 +18,16 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class AdManager private constructor(private val config: DownloaderConfig) {
+class Fetch private constructor(private val config: FetchConfiguration) {
 
-    object Provider {
-        private var instance: AdManager? = null
+    object Impl {
+        private var instance: Fetch? = null
 
         /** One download manager per process; the first configuration wins. */
         @JvmStatic
         @Synchronized
-        fun getInstance(config: DownloaderConfig): AdManager =
-            instance ?: AdManager(config).also { instance = it }
+        fun getInstance(config: FetchConfiguration): Fetch =
+            instance ?: Fetch(config).also { instance = it }
     }
 
     private class Record(val request: Request) {
@@ -51,7 +46,7 @@ class AdManager private constructor(private val config: DownloaderConfig) {
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val listeners = CopyOnWriteArrayList<DownloadStateListener>()
+    private val listeners = CopyOnWriteArrayList<FetchListener>()
     private val records = LinkedHashMap<Int, Record>()
     private val client = OkHttpClient()
     private var executor: ExecutorService? = null
@@ -65,11 +60,11 @@ class AdManager private constructor(private val config: DownloaderConfig) {
         }
     }
 
-    fun addListener(listener: DownloadStateListener) {
+    fun addListener(listener: FetchListener) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
-    fun removeListener(listener: DownloadStateListener) {
+    fun removeListener(listener: FetchListener) {
         listeners.remove(listener)
     }
 
@@ -239,7 +234,7 @@ class AdManager private constructor(private val config: DownloaderConfig) {
         }
     }
 
-    private fun notify(record: Record, event: (DownloadStateListener, Download) -> Unit) {
+    private fun notify(record: Record, event: (FetchListener, Download) -> Unit) {
         val download = synchronized(this) { record.snapshot() }
         mainHandler.post {
             for (listener in listeners) event(listener, download)

@@ -1,11 +1,10 @@
-// Stand-in for fetch2's FetchConfiguration (not served; this code names it downloader.DownloaderConfig):
-// the settings of the download replacement in downloader.AdManager.
-package downloader
+// Stand-in for fetch2's FetchConfiguration (not served): the settings of the download replacement
+// in com.tonyodev.fetch2.Fetch.
+package com.tonyodev.fetch2
 
 import android.content.Context
-import com.tonyodev.fetch2.PrioritySort
 
-class DownloaderConfig private constructor(
+class FetchConfiguration private constructor(
     val context: Context,
     val concurrentLimit: Int,
     val retryAttempts: Int,
@@ -36,7 +35,7 @@ class DownloaderConfig private constructor(
         fun enableLogging(enabled: Boolean) = apply { logging = enabled }
         fun setProgressReportingInterval(millis: Long) = apply { progressReportingInterval = millis.coerceAtLeast(0L) }
 
-        fun build() = DownloaderConfig(
+        fun build() = FetchConfiguration(
             appContext, concurrentLimit, retryAttempts, autoStart, prioritySort,
             retryOnNetworkGain, hashCheck, logging, progressReportingInterval
         )

@@ -154,21 +154,21 @@ object WaterMarker {
      * X and Y use the same dimension resource, so the end point keeps one ratio on both axes.
      */
     private fun getEndRatioX(context: Context, taskType: Int): Float {
-        if (taskType == 2) return 0.975f
+        if (taskType == PaintingTaskBrief.LAYOUT_TWO) return 0.975f
         val value = TypedValue()
         context.resources.getValue(R.dimen.water_mark_end_ratio, value, true)
         return value.float
     }
 
     private fun getStartRatioX(context: Context, taskType: Int): Float {
-        if (taskType == 2) return 0.7625f
+        if (taskType == PaintingTaskBrief.LAYOUT_TWO) return 0.7625f
         val value = TypedValue()
         context.resources.getValue(R.dimen.water_mark_start_ratio, value, true)
         return value.float
     }
 
     private fun getEndRatioY(context: Context, taskType: Int): Float {
-        if (taskType == 2) return 0.9449f
+        if (taskType == PaintingTaskBrief.LAYOUT_TWO) return 0.9449f
         val value = TypedValue()
         context.resources.getValue(R.dimen.water_mark_end_ratio, value, true)
         sum(1, 1)
@@ -176,7 +176,7 @@ object WaterMarker {
     }
 
     private fun getStartRatioY(context: Context, taskType: Int): Float {
-        if (taskType == 2) return 0.6833f
+        if (taskType == PaintingTaskBrief.LAYOUT_TWO) return 0.6833f
         val value = TypedValue()
         context.resources.getValue(R.dimen.water_mark_start_ratio, value, true)
         return value.float
@@ -184,7 +184,7 @@ object WaterMarker {
 
     // Looks up the fixed end ratio once, then returns the sum of both values
     private fun sum(first: Int, second: Int): Int {
-        getEndRatioX(GameApplication.instance, 2)
+        getEndRatioX(GameApplication.instance, PaintingTaskBrief.LAYOUT_TWO)
         return first + second
     }
 

@@ -43,6 +43,16 @@ public class PushFlowTest {
     }
   }
 
+  /** Hands one push to the messaging service and waits (up to 10 s) for a notification to be posted. */
+  private static void deliverAndAwaitNotification(Application ctx, NotificationManager nm, String msg) throws InterruptedException {
+    Intent in = new Intent(ctx, PushMessagingService.class).setAction(FirebaseMessagingService.ACTION_RECEIVE).putExtra("msg", msg);
+    Robolectric.buildService(PushMessagingService.class, in).create().startCommand(0, 1);
+    for (int k = 0; k < 100 && shadowOf(nm).getAllNotifications().isEmpty(); k++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
   @Test
   public void bannerStyleLoadsItsImage() throws Exception {
     byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/ic_notification.png"));
@@ -54,12 +64,7 @@ public class PushFlowTest {
       NotificationManager nm = ctx.getSystemService(NotificationManager.class);
       String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/b.png";
       String msg = MSG.replace("\"style\":0", "\"style\":3,\"img2\":\"" + url + "\"").replace("7001", "7002");
-      Intent in = new Intent(ctx, PushMessagingService.class).setAction(FirebaseMessagingService.ACTION_RECEIVE).putExtra("msg", msg);
-      Robolectric.buildService(PushMessagingService.class, in).create().startCommand(0, 1);
-      for (int k = 0; k < 100 && shadowOf(nm).getAllNotifications().isEmpty(); k++) {
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
+      deliverAndAwaitNotification(ctx, nm, msg);
       List<Notification> all = shadowOf(nm).getAllNotifications();
       assertEquals(1, all.size());
       assertEquals("android.app.Notification$BigPictureStyle", all.get(0).extras.getString(Notification.EXTRA_TEMPLATE));
@@ -78,12 +83,7 @@ public class PushFlowTest {
       NotificationManager nm = ctx.getSystemService(NotificationManager.class);
       String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.png";
       String msg = MSG.replace("\"style\":0", "\"style\":0,\"pub_img_1\":\"" + url + "\"").replace("7001", "7004");
-      Intent in = new Intent(ctx, PushMessagingService.class).setAction(FirebaseMessagingService.ACTION_RECEIVE).putExtra("msg", msg);
-      Robolectric.buildService(PushMessagingService.class, in).create().startCommand(0, 1);
-      for (int k = 0; k < 100 && shadowOf(nm).getAllNotifications().isEmpty(); k++) {
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
+      deliverAndAwaitNotification(ctx, nm, msg);
       assertEquals(1, shadowOf(nm).getAllNotifications().size());
     } finally {
       server.stop(0);

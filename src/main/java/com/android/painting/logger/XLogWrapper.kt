@@ -193,12 +193,7 @@ class XLogWrapper {
                     }
                     targetFolder.mkdirs()
                     if (!sourceFolder.exists() || !sourceFolder.isDirectory) {
-                        withContext(Dispatchers.Main) {
-                            callback.invoke(
-                                false,
-                                "log dir not exist or invalid",
-                            )
-                        }
+                        reportFailureOnMain(callback, "log dir not exist or invalid")
                         return@launch
                     }
                     // The walk is recursive, but copies go flat into targetFolder under the source
@@ -257,11 +252,14 @@ class XLogWrapper {
                     e.printStackTrace()
                     // This path and the early return above also call the callback on the main
                     // thread.
-                    withContext(Dispatchers.Main) {
-                        callback.invoke(false, e.message?:"Exception")
-                    }
+                    reportFailureOnMain(callback, e.message?:"Exception")
                 }
             }
+        }
+
+        /** Failures are reported on the main thread, as the success result is. */
+        private suspend fun reportFailureOnMain(callback: (Boolean, String) -> Unit, message: String) {
+            withContext(Dispatchers.Main) { callback.invoke(false, message) }
         }
 
         fun zipLog(
@@ -280,15 +278,11 @@ class XLogWrapper {
                     // A missing folder and a non-directory path get different messages. Both
                     // return before the main-thread report below.
                     if (!sourceFolder.exists()) {
-                        withContext(Dispatchers.Main) {
-                            callback.invoke(false, "log file not exists")
-                        }
+                        reportFailureOnMain(callback, "log file not exists")
                         return@launch
                     }
                     if (!sourceFolder.isDirectory) {
-                        withContext(Dispatchers.Main) {
-                            callback.invoke(false, "log file not directory")
-                        }
+                        reportFailureOnMain(callback, "log file not directory")
                         return@launch
                     }
                     ZipOutputStream(FileOutputStream(zipFile)).use { zipOutputStream ->
@@ -311,9 +305,7 @@ class XLogWrapper {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    withContext(Dispatchers.Main) {
-                        callback.invoke(false, e.message ?: "")
-                    }
+                    reportFailureOnMain(callback, e.message ?: "")
                     return@launch
                 }
                 // The outcome is judged only by whether the zip file exists.

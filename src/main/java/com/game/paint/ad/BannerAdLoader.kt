@@ -125,11 +125,7 @@ class BannerAdLoader(private val adWrapperList: List<AdWrapper>) {
         // adView is untyped, so each known view type is destroyed by cast; any other type is only
         // dropped.
         for (task in loadTasks) {
-            (task.adView as? com.google.android.gms.ads.nativead.NativeAdView)?.destroy()
-            (task.adView as? com.applovin.mediation.ads.MaxAdView)?.destroy()
-            (task.adView as? com.google.android.gms.ads.AdView)?.destroy()
-            (task.adView as? com.pubmatic.sdk.openwrap.banner.POBBannerView)?.destroy()
-            (task.adView as? com.google.android.gms.ads.admanager.AdManagerAdView)?.destroy()
+            destroyAdView(task.adView)
             task.adView = null
         }
         loadTasks.clear()

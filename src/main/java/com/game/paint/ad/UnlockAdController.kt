@@ -142,8 +142,8 @@ class UnlockAdController @JvmOverloads constructor(
             callback?.onUnlockResult(rewardGiven.get())
             return
         }
+        // The offer or the ad is still up: its own callbacks report the result.
         if (adShowed.get()) {
-            callback?.onUnlockResult(rewardGiven.get())
             return
         }
         if (loaded) {
@@ -153,8 +153,8 @@ class UnlockAdController @JvmOverloads constructor(
         if (activity != null && taskFacilityLoaded.get() && loaded) {
             LogUtils.info(logTag, "unlockAdSpace.show")
             loadingTimer?.cancel()
-            // Set before the dialog or ad appears, so a trigger arriving while it is up only
-            // re-reports the result and never shows a second ad.
+            // Set before the dialog or ad appears, so a trigger arriving while it is up neither
+            // reports a result nor shows a second ad.
             adShowed.set(true)
             callback?.setProgress(95, true)
             AnalyticsTracker.instance.sendEvent("unlock")

@@ -214,4 +214,20 @@ public class PaintingTaskActivityTest extends ServerTestBase {
     tap(a, 81, 100);
     assertEquals("25%", text(a, R.id.tv_painting_progress));
   }
+  @Test
+  public void anEntryAdOfferShownAsSoonAsTheAdLoadsKeepsThePictureBehindItUntilTheAdIsWatched() throws Exception {
+    open("nature", "tree").pause().stop().destroy(); // the picture stays loaded, so it is ready before the ad
+    AdSettings.INSTANCE.getUnlockSpace().release(); // no unlock ad in hand: it loads now
+    PaintingTaskActivity a = Robolectric.buildActivity(PaintingTaskActivity.class,
+        PaintingTaskActivity.Companion.buildIntent(RuntimeEnvironment.getApplication(), brief("nature", "tree"), "gallery",
+            null, null, null, "gallery")).setup().get();
+    settle(1000);
+    DialogFragment offer = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ImageAdUnlockDialog");
+    assertNotNull("offered once the ad loaded", offer);
+    settle(3000); // past the loading animation's end
+    assertEquals(View.VISIBLE, a.findViewById(R.id.loading_scene).getVisibility());
+    root(offer).findViewById(R.id.button).performClick();
+    settle(3000);
+    assertEquals(View.GONE, a.findViewById(R.id.loading_scene).getVisibility());
+  }
 }

@@ -262,6 +262,11 @@ object LogInSubSystem {
     fun signOut(context: Context, listener: SignOutListener) {
         val auth = FirebaseAuth.getInstance()
         auth.signOut()
+        // The signed-out account's token and id are forgotten, in memory and in preferences.
+        cachedIdToken = null
+        cachedUserId = null
+        PalGamesPrefs.removeKey(context, "PalGames_pref_firebase_sign_in_user_token")
+        PalGamesPrefs.removeKey(context, "PalGames_pref_firebase_sign_in_user_id")
         listener.onSignedOut()
     }
 

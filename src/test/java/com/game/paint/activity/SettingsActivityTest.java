@@ -20,6 +20,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.color.by.numbers.dark.coloring.pages.R;
+import com.game.paint.LogInSubSystem;
 import com.game.paint.database.DatabaseManager;
 import com.game.paint.manager.SaveGameDataManager;
 import com.game.paint.media.PaintingMp3Manager;
@@ -120,6 +121,7 @@ public class SettingsActivityTest extends ServerTestBase {
     signIn(s);
     assertEquals("Local Player", ((TextView) s.findViewById(R.id.user_name)).getText().toString());
     assertEquals("Log out", ((TextView) s.findViewById(R.id.login_btn)).getText().toString());
+    assertNotNull(LogInSubSystem.INSTANCE.getCachedUserId());
 
     PaintingTaskActivity painting = PaintingTaskActivityTest.open("nature", "heart").get();
     PaintingTaskActivityTest.tap(painting, 71, 80);
@@ -130,6 +132,7 @@ public class SettingsActivityTest extends ServerTestBase {
     dialogView(s, "log_out").findViewById(R.id.log_out).performClick();
     settle(500);
     assertEquals("Log in", ((TextView) s.findViewById(R.id.login_btn)).getText().toString());
+    assertNull("the signed-out account is forgotten", LogInSubSystem.INSTANCE.getCachedUserId());
 
     signIn(s);
     settle(2000);

@@ -78,15 +78,14 @@ class AdmobInterstitial(
 
         override fun onAdLoaded(ad: InterstitialAd) {
             super.onAdLoaded(ad)
-            // The listener hears of the ad before interstitialAd is set, so isLoaded() still
-            // returns false inside its onAdLoaded.
+            // Stored first, so isLoaded() and show() work inside the listener's onAdLoaded.
+            adUnit.interstitialAd = ad
             listener?.onAdLoaded(ad)
 
             ad.setOnPaidEventListener {
                 trackPaidEvent(ad, adUnit, it)
             }
 
-            adUnit.interstitialAd = ad
             adUnit.onLoaded(adUnit.TAG)
         }
 

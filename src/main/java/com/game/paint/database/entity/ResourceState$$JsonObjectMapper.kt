@@ -56,19 +56,20 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
 		} else if ("task_created_at".equals(fieldName)) {
 			instance!!.created_at = jsonParser.valueAsLong
 		} else if ("task_date".equals(fieldName)) {
-			instance!!.date = jsonParser.getValueAsString(null)
+			// A JSON null leaves a non-null string field (date, id, listKey, preview, title) empty.
+			instance!!.date = jsonParser.getValueAsString("")
 		} else if ("task_designer_name".equals(fieldName)) {
 			instance!!.designerName = jsonParser.getValueAsString(null)
 		} else if ("task_finish".equals(fieldName)) {
 			instance!!.finish = jsonParser.getValueAsString(null)
 		} else if ("task_id".equals(fieldName)) {
-			instance!!.id = jsonParser.getValueAsString(null)
+			instance!!.id = jsonParser.getValueAsString("")
 		} else if ("task_if_collect".equals(fieldName)) {
 			instance!!.if_collect = if (jsonParser.currentToken != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null
 		} else if ("task_likes".equals(fieldName)) {
 			instance!!.likes = jsonParser.valueAsInt
 		} else if ("task_listKey".equals(fieldName)) {
-			instance!!.listKey = jsonParser.getValueAsString(null)
+			instance!!.listKey = jsonParser.getValueAsString("")
 		} else if ("task_music".equals(fieldName)) {
 			instance!!.music = jsonParser.getValueAsString(null)
 		} else if ("task_owner".equals(fieldName)) {
@@ -78,7 +79,7 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
 		} else if ("task_parent_theme_id".equals(fieldName)) {
 			instance!!.parent_theme_id = jsonParser.getValueAsString(null)
 		} else if ("task_preview".equals(fieldName)) {
-			instance!!.preview = jsonParser.getValueAsString(null)
+			instance!!.preview = jsonParser.getValueAsString("")
 		} else if ("task_previewClean".equals(fieldName)) {
 			instance!!.previewClean = jsonParser.getValueAsString(null)
 		} else if ("task_previewFinish".equals(fieldName)) {
@@ -100,7 +101,7 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
 		} else if ("task_type".equals(fieldName)) {
 			instance!!.task_type = jsonParser.valueAsInt
 		} else if ("task_title".equals(fieldName)) {
-			instance!!.title = jsonParser.getValueAsString(null)
+			instance!!.title = jsonParser.getValueAsString("")
 		} else if ("task_ugc_liked".equals(fieldName)) {
 			instance!!.ugcLiked = jsonParser.valueAsBoolean
 		} else if ("task_ugc_own".equals(fieldName)) {

@@ -16,6 +16,7 @@ import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.Source
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -130,8 +131,8 @@ object FirestoreManager {
                 retryCount = 0
                 retryJob?.cancel()
                 // The PaintingTaskManager refresh calls run on the main thread, after the new
-                // timestamp is saved.
-                withContext(Dispatchers.Main) {
+                // timestamp is saved, also when the retry job running this sync was just cancelled.
+                withContext(NonCancellable + Dispatchers.Main) {
                     PaintingTaskManager.Companion.refreshAllHolders()
                     PaintingTaskManager.Companion.refreshAllTaskLists()
                     PaintingTaskManager.Companion.refreshAllModules()

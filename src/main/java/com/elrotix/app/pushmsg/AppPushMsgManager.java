@@ -379,9 +379,9 @@ public class AppPushMsgManager {
                 listPub.get(i).deleteSubData();
                 listPub.get(i).delete();
             }
-            // This only runs when a record with this pubId was found. It then deletes every stored
-            // PushMsgContentElroTixList row, not only the rows belonging to this message.
-            List<PushMsgContentElroTixList> elroTixList = RecordStore.listAll(PushMsgContentElroTixList.class);
+            // This only runs when a record with this pubId was found. It then deletes the stored
+            // PushMsgContentElroTixList rows of this message; other messages keep theirs.
+            List<PushMsgContentElroTixList> elroTixList = RecordStore.find(PushMsgContentElroTixList.class, "PUB_ID = ?", whereArgs);
             if (!(elroTixList == null || elroTixList.isEmpty())) {
                 for (int i = 0, size2 = elroTixList.size(); i < size2; ++i) {
                     elroTixList.get(i).delete();

@@ -1,5 +1,7 @@
 package com.lib.ad.module
 
+import android.os.Handler
+import android.os.Looper
 import base.AdCallback
 import model.ModuleAdName
 import org.json.JSONException
@@ -7,9 +9,12 @@ import org.json.JSONObject
 
 /**
  * Loads the ad a module shows now: the units of "display_waterfall" one after another until one
- * loads. [getAd] gives the first unit's ad that is loaded and not expired.
+ * loads, each given its timeout before the next is tried. [getAd] gives the first unit's ad that is
+ * loaded and not expired.
  */
 class ModuleDisplayAdLoader(private val units: List<ModuleWaterfallUnit>) {
+    private val handler = Handler(Looper.getMainLooper())
+    private var currentTimeout: Runnable? = null
 
     fun getAd(): Any? = units.firstOrNull { it.isLoaded() && !it.isExpired() }?.getAd()
 
@@ -19,8 +24,19 @@ class ModuleDisplayAdLoader(private val units: List<ModuleWaterfallUnit>) {
 
     private fun loadFrom(index: Int, callback: AdCallback) {
         val unit = units.getOrNull(index) ?: return callback.onAdFailed("no ad loaded")
+        val timeout = Runnable { if (index + 1 < units.size) loadFrom(index + 1, callback) else callback.onAdFailed("timeout") }
+        currentTimeout = timeout
+        handler.postDelayed(timeout, unit.getTimeout())
         unit.loadAd(object : AdCallback by callback {
+            override fun onAdLoaded() {
+                handler.removeCallbacks(timeout)
+                callback.onAdLoaded()
+            }
+
             override fun onAdFailed(error: String?) {
+                // A unit that already timed out was passed over.
+                if (currentTimeout !== timeout) return
+                handler.removeCallbacks(timeout)
                 if (index + 1 < units.size) loadFrom(index + 1, callback) else callback.onAdFailed(error)
             }
         })

@@ -24,7 +24,7 @@ class ModuleDisplayAdLoader(private val units: List<ModuleWaterfallUnit>) {
 
     private fun loadFrom(index: Int, callback: AdCallback) {
         val unit = units.getOrNull(index) ?: return callback.onAdFailed("no ad loaded")
-        val timeout = Runnable { if (index + 1 < units.size) loadFrom(index + 1, callback) else callback.onAdFailed("timeout") }
+        val timeout = Runnable { loadAfter(index, callback, "timeout") }
         currentTimeout = timeout
         handler.postDelayed(timeout, unit.getTimeout())
         unit.loadAd(object : AdCallback by callback {
@@ -37,9 +37,14 @@ class ModuleDisplayAdLoader(private val units: List<ModuleWaterfallUnit>) {
                 // A unit that already timed out was passed over.
                 if (currentTimeout !== timeout) return
                 handler.removeCallbacks(timeout)
-                if (index + 1 < units.size) loadFrom(index + 1, callback) else callback.onAdFailed(error)
+                loadAfter(index, callback, error)
             }
         })
+    }
+
+    /** The next unit after [index], or the failure when it was the last. */
+    private fun loadAfter(index: Int, callback: AdCallback, error: String?) {
+        if (index + 1 < units.size) loadFrom(index + 1, callback) else callback.onAdFailed(error)
     }
 
     companion object {

@@ -329,8 +329,7 @@ class DailyFragment : BaseSkinFragment() {
                 }
                 return when (viewType) {
                     // Banner, label and today rows span the full row; all other items take one column.
-                    DailyPageAdapter.TYPE_BANNER, DailyPageAdapter.TYPE_LABEL -> spanCount
-                    DailyPageAdapter.TYPE_TODAY -> spanCount
+                    DailyPageAdapter.TYPE_BANNER, DailyPageAdapter.TYPE_LABEL, DailyPageAdapter.TYPE_TODAY -> spanCount
                     else -> 1
                 }
             }
